@@ -1,0 +1,148 @@
+package com.belrozo.videobox.conference.context.cachepolicy;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.ptapp.PTApp;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import us.zoom.androidlib.util.ZMLog;
+
+/**
+ * Batches user command timestamps per command id and hands them to the listener on the 300 ms
+ * tick. The base default constructor sets that interval.
+ */
+public final class UserCmdCachePolicy extends TimedCachePolicy {
+    private static final int MAX_CACHED_COUNT = 1000;
+    private static final String TAG = "ZmUserCmdCachePolicy";
+    @NonNull
+    private static final int[] CMD_IDS = {5, 82, 10, 13, 23, 18, 17, 16, 15};
+    @NonNull
+    private static final HashSet<Integer> CACHEABLE_CMDS = new HashSet<>();
+    @NonNull
+    private static SparseIntArray cmdRateLimits = new SparseIntArray();
+
+    @Nullable
+    private UserCmdListener listener;
+    @NonNull
+    private SparseArray<List<Long>> pendingTimestamps = new SparseArray<>();
+    @NonNull
+    private SparseIntArray lastSizes = new SparseIntArray();
+
+    public interface UserCmdListener {
+        void onFlush(boolean z, int i, @NonNull List<Long> list);
+    }
+
+    static {
+        CACHEABLE_CMDS.add(Integer.valueOf(5));
+        CACHEABLE_CMDS.add(Integer.valueOf(82));
+        CACHEABLE_CMDS.add(Integer.valueOf(10));
+        CACHEABLE_CMDS.add(Integer.valueOf(13));
+        CACHEABLE_CMDS.add(Integer.valueOf(23));
+        CACHEABLE_CMDS.add(Integer.valueOf(18));
+        CACHEABLE_CMDS.add(Integer.valueOf(17));
+        CACHEABLE_CMDS.add(Integer.valueOf(16));
+        CACHEABLE_CMDS.add(Integer.valueOf(15));
+        cmdRateLimits.put(5, 5);
+        cmdRateLimits.put(82, 5);
+        cmdRateLimits.put(10, 5);
+        cmdRateLimits.put(13, 5);
+        cmdRateLimits.put(23, 5);
+        cmdRateLimits.put(18, 5);
+        cmdRateLimits.put(17, 5);
+        cmdRateLimits.put(16, 5);
+        cmdRateLimits.put(15, 5);
+    }
+
+    public final void start(@NonNull UserCmdListener userCmdListener) {
+        ZMLog.d(TAG, "start mStarted =%b", Boolean.valueOf(this.started));
+        if (!this.started) {
+            super.startTimer();
+            for (int cmdId : CMD_IDS) {
+                this.pendingTimestamps.put(cmdId, new ArrayList());
+            }
+            this.listener = userCmdListener;
+        }
+    }
+
+    @Override
+    public final void stopTimer() {
+        ZMLog.d(TAG, "end mStarted =%b", Boolean.valueOf(this.started));
+        if (this.started) {
+            super.stopTimer();
+            this.lastSizes.clear();
+            this.pendingTimestamps.clear();
+            this.listener = null;
+        }
+    }
+
+    @Override
+    protected final void onTimerTick() {
+        for (int i : CMD_IDS) {
+            flushCmd(i);
+        }
+    }
+
+    public final boolean addUserCmd(int i, long j) {
+        if (!this.started) {
+            return false;
+        }
+        if (CACHEABLE_CMDS.contains(Integer.valueOf(i))) {
+            // This is null after stopTimer() or before start().
+            List list = (List) this.pendingTimestamps.get(i);
+            if (list == null) {
+                if (!VideoBoxApplication.isSDKMode() || PTApp.isEnableFullLog) {
+                    throw new NullPointerException("onUserStatusChanged");
+                }
+                return false;
+            }
+            list.add(Long.valueOf(j));
+            return true;
+        }
+        return false;
+    }
+
+    private void flushCmd(int i) {
+        int i2;
+        List list = (List) this.pendingTimestamps.get(i);
+        if (list == null) {
+            i2 = 0;
+        } else {
+            i2 = list.size();
+        }
+        if (i2 != 0) {
+            // Flush when the list grew by less than interval/(2*limit) since the last tick. At 300
+            // ms with limit 5, that is fewer than 30 new entries. Faster growth means a burst is
+            // still arriving, so the list is held.
+            boolean z = i2 - this.lastSizes.get(i, 0) < ((int) (this.intervalMs / ((long) (((Integer) cmdRateLimits.get(i)).intValue() * 2))));
+            // The flag is true when the list exceeds interval/limit (300/5 = 60) or reaches 1000.
+            // The 1000 cap flushes even during a burst. For example, growth from 0 to 40 is held,
+            // a later 50 flushes with false, and a later 70 flushes with true.
+            if ((z && ((long) i2) > this.intervalMs / ((long) ((Integer) cmdRateLimits.get(i)).intValue())) || i2 >= 1000) {
+                UserCmdListener userCmdListener = this.listener;
+                if (userCmdListener != null) {
+                    userCmdListener.onFlush(true, i, list);
+                }
+                // The listener receives the live list, which is emptied right here, so it must
+                // copy anything it keeps.
+                list.clear();
+            } else if (z) {
+                UserCmdListener userCmdListener2 = this.listener;
+                if (userCmdListener2 != null) {
+                    userCmdListener2.onFlush(false, i, list);
+                }
+                list.clear();
+            }
+            // Records what stays queued, which is 0 after a flush, so the next tick measures only
+            // new growth.
+            this.lastSizes.put(i, list.size());
+        }
+    }
+}

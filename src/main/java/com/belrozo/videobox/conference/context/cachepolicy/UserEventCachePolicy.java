@@ -1,0 +1,128 @@
+package com.belrozo.videobox.conference.context.cachepolicy;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.ptapp.PTApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.androidlib.util.ZMLog;
+
+/**
+ * Batches user events per event type (0, 1, 2) and flushes them on each 300 ms tick, using
+ * per-type rate limits and size caps.
+ */
+public final class UserEventCachePolicy extends TimedCachePolicy {
+    private static final String TAG = "ZmUserEventCachePolicy";
+    @Nullable
+    private UserEventListener listener;
+    @NonNull
+    private SparseIntArray lastSizes = new SparseIntArray();
+    @NonNull
+    private SparseArray<List<UserEvent>> pendingEvents = new SparseArray<>();
+
+    @NonNull
+    private SparseIntArray cmdRateLimits = new SparseIntArray();
+    @NonNull
+    private SparseIntArray maxSizes = new SparseIntArray();
+
+    public interface UserEventListener {
+        void onFlush(boolean z, int i, @NonNull List<UserEvent> list);
+    }
+
+    public UserEventCachePolicy() {
+        // Types 0 and 1 use a limit of 10. At 300 ms they flush when they grow by fewer than 15
+        // per tick, and the flag is true above 30 entries. Type 2 uses a limit of 5, so those
+        // numbers are 30 and 60, with a cap of 1500.
+        this.cmdRateLimits.put(0, 10);
+        this.cmdRateLimits.put(2, 5);
+        this.cmdRateLimits.put(1, 10);
+        this.maxSizes.put(0, 1000);
+        this.maxSizes.put(2, 1500);
+        this.maxSizes.put(1, 1000);
+    }
+
+    public final void start(@NonNull UserEventListener userEventListener) {
+        Object[] objArr = new Object[1];
+        objArr[0] = Boolean.valueOf(this.started);
+        ZMLog.d(TAG, "start mStarted =%b", objArr);
+        if (!this.started) {
+            super.startTimer();
+            this.pendingEvents.put(0, new ArrayList());
+            this.pendingEvents.put(2, new ArrayList());
+            this.pendingEvents.put(1, new ArrayList());
+            this.listener = userEventListener;
+        }
+    }
+
+    @Override
+    public final void stopTimer() {
+        Object[] objArr = new Object[1];
+        objArr[0] = Boolean.valueOf(this.started);
+        ZMLog.d(TAG, "end mStarted =%b", objArr);
+        if (this.started) {
+            super.stopTimer();
+            this.lastSizes.clear();
+            this.pendingEvents.clear();
+            this.listener = null;
+        }
+    }
+
+    @Override
+    protected final void onTimerTick() {
+        flushEventType(0);
+        flushEventType(1);
+        flushEventType(2);
+    }
+
+    public final boolean addUserEvent(int i, long j, long j2, int i2) {
+        if (!this.started) {
+            return false;
+        }
+        // Only types 0, 1 and 2 have lists, and only while started.
+        List list = (List) this.pendingEvents.get(i);
+        if (list != null) {
+            list.add(new UserEvent(j, j2, i2));
+            return true;
+        } else if (!VideoBoxApplication.isSDKMode() || PTApp.isEnableFullLog) {
+            throw new NullPointerException("onReceiveUserEvent");
+        } else {
+            return false;
+        }
+    }
+
+    private void flushEventType(int i) {
+        int i2;
+        List list = (List) this.pendingEvents.get(i);
+        if (list == null) {
+            i2 = 0;
+        } else {
+            i2 = list.size();
+        }
+        if (i2 != 0) {
+            boolean z = i2 - this.lastSizes.get(i, 0) < ((int) (this.intervalMs / ((long) (this.cmdRateLimits.get(i) * 2))));
+            // A type missing from maxSizes gets a cap of 0, so it would always flush with true.
+            if ((z && ((long) i2) > this.intervalMs / ((long) this.cmdRateLimits.get(i))) || i2 >= this.maxSizes.get(i, 0)) {
+                UserEventListener userEventListener = this.listener;
+                if (userEventListener != null) {
+                    userEventListener.onFlush(true, i, list);
+                }
+                // The listener gets the live list, which is cleared immediately after the call.
+                list.clear();
+            } else if (z) {
+                UserEventListener userEventListener2 = this.listener;
+                if (userEventListener2 != null) {
+                    userEventListener2.onFlush(false, i, list);
+                }
+                list.clear();
+            }
+            this.lastSizes.put(i, list.size());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.belrozo.videobox.data;
+
+/**
+ * The false initializer is always overwritten by the constructor argument.
+ */
+public final class CountedFlag {
+    public int count;
+    public boolean flagged = false;
+
+    public CountedFlag(int i, boolean z) {
+        this.count = i;
+        this.flagged = z;
+    }
+}

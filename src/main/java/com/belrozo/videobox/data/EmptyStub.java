@@ -1,0 +1,7 @@
+package com.belrozo.videobox.data;
+
+/**
+ * Has no fields or methods, so all instances are interchangeable.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,33 @@
+package com.belrozo.videobox.data;
+
+import com.belrozo.videobox.view.mm.MMMessageItem;
+
+/**
+ * Pairs a text with a message item. Neither is checked for null, and both are fixed from outside
+ * once built.
+ */
+public final class MessageEntry {
+    private String text;
+    private MMMessageItem message;
+
+    public MessageEntry(String str, MMMessageItem mMMessageItem) {
+        this.text = str;
+        this.message = mMMessageItem;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    private void setText(String str) {
+        this.text = str;
+    }
+
+    public final MMMessageItem getMessage() {
+        return this.message;
+    }
+
+    private void setMessage(MMMessageItem mMMessageItem) {
+        this.message = mMMessageItem;
+    }
+}

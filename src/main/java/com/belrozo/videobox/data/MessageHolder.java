@@ -1,0 +1,23 @@
+package com.belrozo.videobox.data;
+
+import androidx.annotation.NonNull;
+
+import com.belrozo.videobox.view.mm.MMMessageItem;
+
+public final class MessageHolder {
+    @NonNull
+    private MMMessageItem message;
+
+    public MessageHolder(@NonNull MMMessageItem mMMessageItem) {
+        this.message = mMMessageItem;
+    }
+
+    @NonNull
+    public final MMMessageItem getMessage() {
+        return this.message;
+    }
+
+    private void setMessage(@NonNull MMMessageItem mMMessageItem) {
+        this.message = mMMessageItem;
+    }
+}

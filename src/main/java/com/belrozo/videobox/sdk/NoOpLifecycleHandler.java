@@ -1,0 +1,25 @@
+package com.belrozo.videobox.sdk;
+
+import android.app.Activity;
+
+/**
+ * Does nothing. handleKeyEvent always returns false, and every lifecycle callback is ignored.
+ */
+public final class NoOpLifecycleHandler
+  implements MeetingLifecycleHandler
+{
+  @Override
+  public final boolean handleKeyEvent(int paramInt, Activity paramActivity)
+  {
+    return false;
+  }
+  
+  @Override
+  public final void onActivityResumed(Activity paramActivity) {}
+
+  @Override
+  public final void onMeetingStart() {}
+
+  @Override
+  public final void onMeetingEnd() {}
+}

@@ -1,0 +1,38 @@
+package com.belrozo.videobox.util;
+
+import com.belrozo.videobox.VideoBoxApplication;
+
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+
+import us.zoom.androidlib.util.ZMLog;
+
+/**
+ * Serializes a snapshot of the map to the app-private file "imgcache", the same name CacheReader
+ * reads.
+ */
+final class CacheWriter implements Runnable {
+  final HashMap cacheMap;
+
+  final ImageLoader imageLoader;
+
+  CacheWriter(ImageLoader imageLoader, HashMap hashMap) {
+    this.imageLoader = imageLoader;
+    this.cacheMap = hashMap;
+  }
+
+  @Override
+  public final void run() {
+    if (!this.cacheMap.isEmpty()) {
+      // Mode 0 is Context.MODE_PRIVATE, which replaces the previous file contents.
+      try (FileOutputStream openFileOutput = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache", 0);
+          ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput)) {
+        objectOutputStream.writeObject(this.cacheMap);
+        objectOutputStream.flush();
+      } catch (Exception e) {
+        ZMLog.e(ImageLoader.TAG, "updateCache2File, Exception", e);
+      }
+    }
+  }
+}
