@@ -1,0 +1,7 @@
+package us.zoom.androidlib.util;
+
+/**
+ * Marker for the listeners kept in a {@link us.zoom.androidlib.data.ListenerList}.
+ */
+public interface IListener {
+}
