@@ -6,7 +6,20 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.broadcast.ZmPtBroadCastReceiver;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.conference.confinst.ConfInstMgr;
+import com.belrozo.videobox.conference.handler.ConfControllerMgr;
+import com.belrozo.videobox.conference.jni.confinst.ZmBoMasterConfInst;
+import com.belrozo.videobox.sdk.MeetingSdkService;
+import com.belrozo.videobox.sdk.MeetingSdkServiceImpl;
+import com.belrozo.videobox.sdk.NoOpMeetingSdkService;
+import com.belrozo.videobox.util.ImageLoader;
 import com.belrozo.videobox.util.SdkFlags;
+
+import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
+import us.zoom.androidlib.utils.ZmOsUtils;
+import us.zoom.overlay.OverlayPermissionWatcher;
 
 /**
  * The application: keeps the static instance the whole program reaches its context through, and
@@ -15,6 +28,9 @@ import com.belrozo.videobox.util.SdkFlags;
 public class VideoBoxApplication extends Application {
     @Nullable
     private static VideoBoxApplication instance;
+    private boolean confUIPreloaded = true;
+    @NonNull
+    private MeetingSdkService meetingSdkService = new NoOpMeetingSdkService();
 
     @Nullable
     public static VideoBoxApplication getInstance() {
@@ -39,9 +55,63 @@ public class VideoBoxApplication extends Application {
         return SdkFlags.sdkEnabled;
     }
 
+    /**
+     * This one process runs the PT side and the conference side together and does each side's
+     * work itself, so it is neither the PT-only nor the conference-only process of a split app and
+     * nothing it does is forwarded to a twin of itself.
+     */
+    public boolean isPTApp() {
+        return false;
+    }
+
+    /** See isPTApp. */
+    public boolean isConfApp() {
+        return false;
+    }
+
+    /** The conference side lives in this process, so it runs whenever the app does. */
+    public boolean isConfProcessRunning() {
+        return true;
+    }
+
+    /**
+     * Ready from the start, until a wait for readiness times out and marks the meeting UI to be
+     * loaded anew.
+     */
+    public boolean isConfProcessReady() {
+        return confUIPreloaded;
+    }
+
+    public void setConfUIPreloaded(boolean preloaded) {
+        confUIPreloaded = preloaded;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(ZmActivityLifecycleMgr.getInstance());
+        ConfControllerMgr.init(this);
+        new ZmPtBroadCastReceiver().register(this);
+        ConfInstMgr.getInstance().putInstance(1, ConfMgr.getInstance());
+        ConfInstMgr.getInstance().putInstance(2, ZmBoMasterConfInst.getInstance());
+        ImageLoader.getInstance().init();
+        meetingSdkService = SdkFlags.sdkEnabled ? new MeetingSdkServiceImpl() : new NoOpMeetingSdkService();
+        meetingSdkService.initModules();
+        if (ZmOsUtils.isAtLeastM()) {
+            OverlayPermissionWatcher.getInstance().startWatching(this);
+        }
+    }
+
+    /** The SDK's services: working ones when the SDK is enabled, inert ones otherwise. */
+    @NonNull
+    public MeetingSdkService getMeetingSdkService() {
+        return meetingSdkService;
+    }
+
+    @Override
+    public void onTerminate() {
+        meetingSdkService.releaseModules();
+        super.onTerminate();
     }
 }

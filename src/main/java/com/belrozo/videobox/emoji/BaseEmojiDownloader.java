@@ -153,7 +153,7 @@ public abstract class BaseEmojiDownloader implements IDownloadEmojiHandler {
 
     @Override
     public boolean startParseEmojiPackage() {
-        BaseEmojiParseHandler parseHandler = CommonEmojiHelper.getInstance().emojiParseHandler;
+        BaseEmojiParseHandler parseHandler = CommonEmojiHelper.getInstance().parseHandler;
         // Parses a fixed emojione.zip in the cache directory. The config file is read only when
         // the package parse succeeds.
         String pkgFile = AppUtil.getCachePath() + File.separator + "emojione.zip";
@@ -290,7 +290,7 @@ public abstract class BaseEmojiDownloader implements IDownloadEmojiHandler {
         if (cursor.moveToFirst()) {
             int columnFilename = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
             String filePath = cursor.getString(columnFilename);
-            BaseEmojiParseHandler parseHandler = CommonEmojiHelper.getInstance().emojiParseHandler;
+            BaseEmojiParseHandler parseHandler = CommonEmojiHelper.getInstance().parseHandler;
             boolean isOk = parseHandler.parseEmoji(filePath);
 
             if (isOk) {

@@ -180,7 +180,7 @@ public final class MeetingSdkServiceImpl
   {
     // Hidden only when both the bottom bar and the title bar are disabled. With no ConfParams it
     // reports false.
-    ConfParams localConfParams = SdkConfManager.getInstance().getConfParams();
+    ConfParams localConfParams = ConfUiState.getInstance().getConfParams();
     if (localConfParams == null) {
       return false;
     }

@@ -357,14 +357,15 @@ public class VideoRenderManager {
         ShareVideoUnit shareVideoUnit = createShareUnit(unitInfo, nWidth, nHeight, nSlotID);
 
         if (shareVideoUnit != null) {
-            shareVideoUnit.onCreate();
-            shareVideoUnit.attachUser(nSubscribeUserId);
+            shareVideoUnit.mute();
+            shareVideoUnit.setUserId(nSubscribeUserId);
+            shareVideoUnit.setRendering(true);
 
 
             UnitSlot slot = unitSlots.get(nSlotID);
             slot.shareUnit =shareVideoUnit;
 
-            return slot.shareUnit.getRendererHandle();
+            return slot.shareUnit.getLastUpdateTime();
         }
 
         return -1;
@@ -377,8 +378,8 @@ public class VideoRenderManager {
 
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
-            slot.shareUnit.updateRendererInfo(unitInfo, nWidth, nHeight);
-            return slot.shareUnit.getRendererHandle();
+            slot.shareUnit.updateUnitInfo(unitInfo, nWidth, nHeight);
+            return slot.shareUnit.getLastUpdateTime();
         }
 
         return 0;
@@ -388,7 +389,8 @@ public class VideoRenderManager {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
 
-            slot.shareUnit.release();
+            slot.shareUnit.start();
+            slot.shareUnit.unmute();
             slot.shareUnit = null;
         }
     }
@@ -592,7 +594,7 @@ public class VideoRenderManager {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
 
-            slot.shareUnit.setShareRect(rtmbla, rtmbtp, rtmbrt, rtmbbtm);
+            slot.shareUnit.destAreaChanged(rtmbla, rtmbtp, rtmbrt, rtmbbtm);
         }
     }
 
@@ -869,12 +871,12 @@ public class VideoRenderManager {
                 slot.activeUnit.onSizeChanged(nWidth, nHeight);
             }
             if (slot.shareUnit != null){
-                slot.shareUnit.onSizeChanged(nWidth, nHeight);
+                slot.shareUnit.setSize(nWidth, nHeight);
             }
 
             Set<Map.Entry<Long, SDKVideoUnit>> entries = slot.userUnits.entrySet();
             for ( Map.Entry<Long, SDKVideoUnit> entry : entries){
-                VideoRenderer2 unit =  entry.getValue();
+                SDKVideoUnit unit =  entry.getValue();
                 if (unit != null) {
                     unit.onSizeChanged(nWidth, nHeight);
                 }
@@ -994,8 +996,8 @@ public class VideoRenderManager {
 
         UnitSlot slot = unitSlots.get(slotID);
         // A share attached to user 0 is left alone; any other user is re-attached to refresh it.
-        if (slot != null && slot.shareUnit != null && slot.shareUnit.getAttachedUser() != 0) {
-            slot.shareUnit.attachUser(slot.shareUnit.getAttachedUser());
+        if (slot != null && slot.shareUnit != null && slot.shareUnit.getUserId() != 0) {
+            slot.shareUnit.setUserId(slot.shareUnit.getUserId());
         }
     }
 

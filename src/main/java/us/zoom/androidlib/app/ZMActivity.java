@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
 import us.zoom.androidlib.data.IUIElement;
 import us.zoom.androidlib.util.EventTaskManager;
 
@@ -37,6 +38,13 @@ public class ZMActivity extends FragmentActivity implements IUIElement {
         super.onPause();
         active = false;
         eventTaskManager.onInactive();
+    }
+
+    /** Reports each touch or key to the process-state hooks (ZmActivityLifecycleMgr). */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        ZmActivityLifecycleMgr.getInstance().onUserInteraction();
     }
 
     @Override

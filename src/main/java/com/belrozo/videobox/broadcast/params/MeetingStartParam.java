@@ -40,7 +40,7 @@ public final class MeetingStartParam implements Parcelable {
 	@Override
 	@NonNull
 	public final String toString() {
-		return "ZmPTAppEventParam{" +
+		return "ZmMeetingStartParam{" +
 				"mStart=" + start +
 				", mMeetingNumber=" + meetingNumber +
 				", mPsw=" + psw +

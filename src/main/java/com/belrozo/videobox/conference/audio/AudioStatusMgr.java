@@ -551,7 +551,7 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
             case 10:
             case 82:
                 if (result) {
-                    ConfActivityTracker.getInstance().dispatch(new ConfUiCmdMessage(ZmConfUICmdType.MY_AUDIO_STATUS_CHANGED,
+                    ConfActivityTracker.getInstance().sendUICmd(new ConfUiCmdMessage(ZmConfUICmdType.MY_AUDIO_STATUS_CHANGED,
                             nParam));
                 }
                 return true;
@@ -577,7 +577,7 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
             return;
         }
 
-        ConfActivityTracker.getInstance().dispatch(new ConfUiCmdMessage(ZmConfUICmdType.MY_AUDIO_TYPE_CHANGED, null));
+        ConfActivityTracker.getInstance().sendUICmd(new ConfUiCmdMessage(ZmConfUICmdType.MY_AUDIO_TYPE_CHANGED, null));
 
         long audioType = audioStatus.getAudiotype();
         if (audioType == 1L) {
@@ -727,7 +727,7 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
         // Listeners inside the conference hear only real changes, while the SDK notifier is called
         // on every recompute.
         if (oldAudioSource != audioSourceType) {
-            ConfActivityTracker.getInstance().dispatch(
+            ConfActivityTracker.getInstance().onConfNativeMsg(
                     new ConfNativeMsg(ZmConfNativeMsgType.MY_AUDIO_SOURCE_TYPE_CHANGED, audioSourceType));
         }
         SdkAudioSourceNotifier.getInstance().onAudioSourceTypeChanged(audioSourceType);

@@ -125,7 +125,7 @@ public final class ImmersiveStatusMgr {
   }
 
   public final boolean onDownloadProgress(@NonNull VideoLayoutDownloadResult result) {
-    switch (result.getStatus()) {
+    switch (result.getRetCode()) {
       // progress update
       case 3: {
         String packageName = result.getLayoutId();

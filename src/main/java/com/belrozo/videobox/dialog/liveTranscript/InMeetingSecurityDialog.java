@@ -21,7 +21,7 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.ZmRemoveParticipantMgr;
 import com.belrozo.videobox.conference.context.ZmUISessionType;
-import com.belrozo.videobox.conference.context.user.ConfUserEvent;
+import com.belrozo.videobox.conference.context.event.UserEvent;
 import com.belrozo.videobox.conference.model.event.CmdResult;
 import com.belrozo.videobox.conference.model.listener.UIEventHandler;
 import com.belrozo.videobox.conference.model.message.ConfUiCmdMessage;
@@ -824,7 +824,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
         }
 
         @Override
-        public boolean onUserEvents(boolean isFromPT, int event, @NonNull List<ConfUserEvent> datas) {
+        public boolean onUserEvents(boolean isFromPT, int event, @NonNull List<UserEvent> datas) {
             // Only user events 0 and 1 queue a refresh.
             if (event == 0 || event == 1) {
                 if (this.mRef == null) {

@@ -42,15 +42,15 @@ public final class ConfFrequentEmojiStore extends RecentEmojiHandler {
     @Override
     @NonNull
     protected final List<EmojiCategory> getEmojiCategories2() {
-        return CommonEmojiHelper.getInstance().getParseHandler().getConfEmojiCategories();
+        return CommonEmojiHelper.getInstance().getParseHandler().getCategories();
     }
 
     /**
-     * An emoji counts as allowed only when the parse handler does not exclude it.
+     * Emojis outside the conference emoji set are excluded.
      */
     @Override
-    protected final boolean isEmojiAllowed(CommonEmoji emoji) {
-        return !CommonEmojiHelper.getInstance().getParseHandler().isEmojiExcluded(emoji);
+    protected final boolean isEmojiExcluded(CommonEmoji emoji) {
+        return !CommonEmojiHelper.getInstance().getParseHandler().isInConfEmojiSet(emoji);
     }
 
     /**

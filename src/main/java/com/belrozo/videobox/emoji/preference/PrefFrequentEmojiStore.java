@@ -49,7 +49,7 @@ public final class PrefFrequentEmojiStore extends RecentEmojiHandler {
     }
 
     @Override
-    protected final boolean isEmojiAllowed(CommonEmoji emoji) {
+    protected final boolean isEmojiExcluded(CommonEmoji emoji) {
         return false;
     }
 

@@ -206,6 +206,22 @@ public final class MeetingUtils {
         confToolbar.setButtons(buttons);
     }
 
+    /**
+     * Brings the meeting screen's toolbar (its buttons and unread chat count) and its meeting-info
+     * header up to the current conference state, e.g. after the embedding host changed them.
+     */
+    public static void notifyActivity(@Nullable ZMActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        ConfToolbar confToolbar = activity.findViewById(R.id.confToolbar);
+        if (confToolbar != null) {
+            updateToolbarButtons(confToolbar, ConfMgr.getInstance().getMyself());
+        }
+        updateMeetingInfoView(activity, activity.findViewById(R.id.panelMeetingInfo),
+                ConfUiState.getInstance().getConfParams(), true, ConfMgr.getInstance().hasUnencryptedData());
+    }
+
     private static boolean isAudioUnMuted()  {
         AudioSessionMgr audioObj = ConfMgr.getInstance().getAudioObj();
         if (audioObj == null) {
@@ -884,6 +900,7 @@ public final class MeetingUtils {
                 }
             } else {
                 firstName = alterHost.getLastName();
+                sb.append(ZmStringUtils.safeString(firstName));
             }
             if (ZmStringUtils.isEmptyOrNull(firstName)) {
                 String email = alterHost.getEmail();
@@ -1103,13 +1120,13 @@ public final class MeetingUtils {
             ZMLog.i(LOG_TAG, "errorCode==" + reason);
             ConfMgr.getInstance().leaveConference();
             NormalJmfParam zmJmfParam = new NormalJmfParam(needReportProblem, reason, null);
-            ZmPtBroadCastReceiver.broadcast(confActivity, new IpcData<>(16, zmJmfParam));
+            ZmPtBroadCastReceiver.sendBroadcast(confActivity, new IpcData<>(16, zmJmfParam));
             confActivity.finish(true);
         } else if (reason == 23) {
             ZMLog.i(LOG_TAG, "leaveAndLogin");
             ConfMgr.getInstance().notifyConfLeaveReason(String.valueOf(mapLeaveReason(reason)), true, false);
             NormalJmfParam zmJmfParam = new NormalJmfParam(needReportProblem, reason, null);
-            ZmPtBroadCastReceiver.broadcast(confActivity, new IpcData<>(16, zmJmfParam));
+            ZmPtBroadCastReceiver.sendBroadcast(confActivity, new IpcData<>(16, zmJmfParam));
             confActivity.finish(true);
         } else {
             CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
@@ -1145,7 +1162,7 @@ public final class MeetingUtils {
             if (zmJmfParam == null) {
                 zmJmfParam = new NormalJmfParam(needReportProblem, reason, leaveReasonErrorDesc!=null?new Gson().toJson(leaveReasonErrorDesc):null);
             }
-            ZmPtBroadCastReceiver.broadcast(confActivity, new IpcData<>(16, zmJmfParam));
+            ZmPtBroadCastReceiver.sendBroadcast(confActivity, new IpcData<>(16, zmJmfParam));
             leaveCall(confActivity);
         }
     }
@@ -1420,7 +1437,7 @@ public final class MeetingUtils {
             audioObj.unSelectMicrophone();
         }
         hangUpOrMuteAudio();
-        ConfActivityTracker.getInstance().sendMessage(new ConfUiCmdMessage(ZmConfUICmdType.ACTION_PREEMPTION_AUDIO, (int) audioType));
+        ConfActivityTracker.getInstance().sendUICmd(new ConfUiCmdMessage(ZmConfUICmdType.ACTION_PREEMPTION_AUDIO, (int) audioType));
         return true;
     }
 
@@ -2398,9 +2415,9 @@ public final class MeetingUtils {
                     isNeedPaging = true;
                 }
                 if (isNeedPaging) {
-                    int onscreenSize = PerformanceUtils.getPlistPageSize() - allItemList.size();
-                    // onscreenSize is zero or negative when allItemList already filled the page on
-                    // entry; then the whole section goes offscreen.
+                    int onscreenSize = Math.max(0, PerformanceUtils.getPlistPageSize() - allItemList.size());
+                    // onscreenSize is zero when allItemList already filled the page on entry; then
+                    // the whole section goes offscreen.
                     if (onscreenSize > 0) {
                         allItemList.addAll(items.subList(0, onscreenSize));
                     }

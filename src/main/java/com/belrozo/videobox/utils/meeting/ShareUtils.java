@@ -41,7 +41,7 @@ public final class ShareUtils {
     public static void setSharingTitle(@NonNull Context context, int confInstType, long userId, View view) {
         view.setBackgroundResource(R.color.zm_sharing_title_bg);
         ConfInstMgr confInstMgr = ConfInstMgr.getInstance();
-        ZmBaseConfInst confInst = confInstMgr.getInstance(confInstType);
+        ZmBaseConfInst confInst = confInstMgr.getConfInst(confInstType);
         if (userId > 0) {
             CmmUser user = confInst.getUserById(userId);
             if (user != null) {

@@ -517,7 +517,7 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
         if (!(mRenderingUnit instanceof ZmUserVideoRenderUnit)) {
             return;
         }
-        MeetingUtils.setVideoAspectMode(mRenderingUnit.getRenderInfo(), ViewRenderHelper.isVideoFullFill());
+        MeetingUtils.setVideoAspectMode(mRenderingUnit.getRenderInfo(), ViewRenderHelper.isVideoFullFill() ? 1 : 0);
     }
 
     private void updateShareDataSize(int confinstType, long userId) {
@@ -527,7 +527,7 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
         // 确定当前显示的share是否发生了size变更
         ZmUserShareRenderUnit shareRenderUnit = (ZmUserShareRenderUnit) this.mRenderingUnit;
         // Resizes only when the changed share belongs to the share this view shows.
-        if (MeetingUtils.isSameShareUser(shareRenderUnit.getConfInstType(), shareRenderUnit.getUserId(),
+        if (MeetingUtils.isSameUser(shareRenderUnit.getConfInstType(), shareRenderUnit.getUserId(),
                 confinstType, userId)) {
             ZMLog.i(LOG_TAG, "updateShareDataSize");
             updateRatioAndSize();
@@ -707,7 +707,7 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
         }
         ZMLog.i(LOG_TAG, "updateAspectMode");
         if (mRenderingUnit instanceof ZmUserVideoRenderUnit) {
-            MeetingUtils.setVideoAspectMode(mRenderingUnit.getRenderInfo(), ViewRenderHelper.isVideoFullFill());
+            MeetingUtils.setVideoAspectMode(mRenderingUnit.getRenderInfo(), ViewRenderHelper.isVideoFullFill() ? 1 : 0);
         }
         return true;
     }

@@ -25,7 +25,6 @@ import com.belrozo.videobox.view.ConfFragmentDialogHelper;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmStringUtils;
 import us.zoom.androidlib.widget.ZMAlertDialog;
@@ -270,7 +269,7 @@ public class ZmStopCameraCtrlView
 
     @Nullable
     private ConfActivity getConfActivity() {
-        ZMActivity localZMActivity = (ZMActivity) getContext();
+        Context localZMActivity = getContext();
         if (!(localZMActivity instanceof ConfActivity)) {
             return null;
         }
@@ -371,7 +370,7 @@ public class ZmStopCameraCtrlView
             if (stopCtrlCamera == null) {
                 return false;
             }
-            ZmConfInnerMsgType localZmConfInnerMsgType = paramConfInnerMsg.getMsgType();
+            ZmConfInnerMsgType localZmConfInnerMsgType = paramConfInnerMsg.getType();
             T obj = paramConfInnerMsg.getData();
 
             // Payloads are a Long user ID for the control and request messages and a Boolean for

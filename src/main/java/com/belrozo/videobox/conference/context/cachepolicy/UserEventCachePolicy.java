@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.conference.context.event.UserEvent;
 import com.belrozo.videobox.ptapp.PTApp;
 
 import java.util.ArrayList;

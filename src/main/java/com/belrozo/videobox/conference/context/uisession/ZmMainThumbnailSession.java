@@ -61,8 +61,8 @@ public final class ZmMainThumbnailSession extends GroupSession {
     @Override
     public final void onSessionAttached(@NonNull ZMActivity zMActivity, @NonNull ZmContextGroupSessionType zmContextGroupSessionType) {
         super.onSessionAttached(zMActivity, zmContextGroupSessionType);
-        if (this.commandDispatcher != null) {
-            this.commandDispatcher.registerCommands(this, commandTypes);
+        if (this.uiCmdNode != null) {
+            this.uiCmdNode.addConfUICommands(this, commandTypes);
         }
     }
 
@@ -91,8 +91,8 @@ public final class ZmMainThumbnailSession extends GroupSession {
     @Override
     public final void onSessionDetached(@NonNull ZMActivity zMActivity) {
         super.onSessionDetached(zMActivity);
-        if (this.commandDispatcher != null) {
-            this.commandDispatcher.unregisterCommands(this, commandTypes);
+        if (this.uiCmdNode != null) {
+            this.uiCmdNode.removeConfUICommands(this, commandTypes);
         }
     }
 
@@ -104,13 +104,13 @@ public final class ZmMainThumbnailSession extends GroupSession {
 
     @Override
     @NonNull
-    protected final String getTag() {
+    protected final String getSessionName() {
         return TAG;
     }
 
     @Override
-    protected final <T> boolean handleCommand(@NonNull ConfUiCmdMessage<T> confUiCmdMessage) {
-        ZmConfUICmdType cmdType = confUiCmdMessage.getCmdType();
+    protected final <T> boolean handleUICmd(@NonNull ConfUiCmdMessage<T> confUiCmdMessage) {
+        ZmConfUICmdType cmdType = confUiCmdMessage.getType();
         // Returns true for the three registered commands and false for anything else.
         if (cmdType == ZmConfUICmdType.MAIN_THUMBNAIL_RUN) {
             runThumbnail((ConfThumbnailRunData) confUiCmdMessage.getData());

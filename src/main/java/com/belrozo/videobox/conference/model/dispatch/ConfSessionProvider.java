@@ -15,10 +15,10 @@ public interface ConfSessionProvider {
     /**
      * Each lookup may return null, so callers must check the result before registering on it.
      */
-    @Nullable ConfUiEventsNode getUiEventsNode(@NonNull ZMActivity activity, @NonNull ZmUISessionType sessionType);
+    @Nullable ConfUiEventsNode getConfUiEventsNode(@NonNull ZMActivity activity, @NonNull ZmUISessionType sessionType);
 
     @Nullable InnerMsgListener getInnerMsgListener(@NonNull ZMActivity activity, @NonNull ZmUISessionType sessionType);
 
-    @Nullable ConfViewLifeCycleNode getViewLifeCycleNode(@NonNull ZMActivity view);
+    @Nullable ConfViewLifeCycleNode getConfViewLifeCycleNode(@NonNull ZMActivity view);
 
 }

@@ -143,10 +143,10 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
     }
 
     /**
-     * Starred-list and header items hide the normal title row and show the stub header instead.
+     * Starred and collection list items hide the normal title row and show the stub header instead.
      */
     public void setStarredMessage(@NonNull MMMessageItem item) {
-        if (item.isStarredListItem || item.showMessageHeader) {
+        if (item.isInStarredList || item.isInCollectionList) {
             if (titleLinear != null) {
                 titleLinear.setVisibility(GONE);
             }
@@ -200,14 +200,14 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
         }
 
         // Caches the sender's address book item on the message, so later binds skip the lookup.
-        if (messageItem.senderAddrBookItem == null && myself != null) {
-            messageItem.senderAddrBookItem = IMAddrBookItem.fromZoomBuddy(myself);
+        if (messageItem.fromContact == null && myself != null) {
+            messageItem.fromContact = IMAddrBookItem.fromZoomBuddy(myself);
         }
-        if (messageItem.senderAddrBookItem != null && avatar != null) {
+        if (messageItem.fromContact != null && avatar != null) {
             AvatarView.AvatarParamsBuilder avatarParamsBuilder = new AvatarView.AvatarParamsBuilder();
             avatarParamsBuilder.setResource(R.drawable.zm_ic_meeting2chat, null);
             avatar.show(avatarParamsBuilder);
-            String sender = getContext().getString(R.string.zm_mm_msg_my_notes_65147,messageItem.senderAddrBookItem.getScreenName());
+            String sender = getContext().getString(R.string.zm_mm_msg_my_notes_65147,messageItem.fromContact.getScreenName());
             // Status 1 shows only the time. Any other status adds the posted-in wording with the
             // my-notes label.
             if (messageItem.getMeeting2ChatStatus() == 1) {
@@ -287,7 +287,7 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
 
             // 8 and 0 are View.GONE and View.VISIBLE. The small star is hidden in the starred
             // list, which has its own header star, and when the message is not starred.
-            if (messageItem.isStarredListItem || !messageItem.isStarred) {
+            if (messageItem.isInStarredList || !messageItem.isStarred) {
                 setImgStarred(8);
             } else {
                 setImgStarred(0);
@@ -302,8 +302,8 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
             int status = messageItem.getMeeting2ChatStatus();
 
             if (this.meetingCardInfoView != null) {
-                this.meetingCardInfoView.setSummaryInfo(h, status);
                 this.meetingCardInfoView.setMmMessageItem(messageItem);
+                this.meetingCardInfoView.setSummaryInfo(h, status);
             }
 
             MMMessageItem.MeetingChannelInfo channelInfo = messageItem.getMeetingChannelInfo();

@@ -346,7 +346,7 @@ public class MessageMeet2ChatView extends AbsMessageView {
         // The field is stored before the early return, so the click listeners see the newest item
         // even when the rest of the view is not refreshed.
         this.messageItem = messageItem;
-        if (this.messageItem == null || this.messageItem.getMeetingSummary() == null)
+        if (this.messageItem == null || this.messageItem.getMeetingCardSummary() == null)
             return;
         Resources res = this.getResources();
         if (res == null) return;
@@ -384,8 +384,8 @@ public class MessageMeet2ChatView extends AbsMessageView {
 
         if (meetingCardInfoView != null) {
             // The summary is set before the copy string is read at the end of this method.
-            meetingCardInfoView.setSummaryInfo(this.messageItem.getMeetingSummary(), messageItem.getMeetingSummaryExtra());
             meetingCardInfoView.setMmMessageItem(this.messageItem);
+            meetingCardInfoView.setSummaryInfo(this.messageItem.getMeetingCardSummary(), messageItem.getMeeting2ChatStatus());
         }
 
         setReactionLabels(messageItem);

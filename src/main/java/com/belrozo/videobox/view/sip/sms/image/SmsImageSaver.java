@@ -100,6 +100,7 @@ public class SmsImageSaver {
                 if (ZmOsUtils.isAtLeastQ()) {
                     Context context = VideoBoxApplication.getGlobalContext();
                     if (context == null) {
+                        reportResult(false);
                         return;
                     }
                     if (!saveToGallery(context, file)) {
@@ -109,6 +110,7 @@ public class SmsImageSaver {
                 } else {
                     File galleryFile = BitmapSaver.getGalleryDir();
                     if (galleryFile == null) {
+                        reportResult(false);
                         return;
                     }
                     String newPath = galleryFile.getPath() + File.separator + file.getName();

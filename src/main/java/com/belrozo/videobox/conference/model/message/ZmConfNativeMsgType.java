@@ -1,0 +1,17 @@
+package com.belrozo.videobox.conference.model.message;
+
+/**
+ * The messages that the engine callbacks hand to ConfControllerMgr.
+ */
+public enum ZmConfNativeMsgType {
+    CONF_CMD_STATUS_CHANGED,
+    CONF_STATUS_CHANGED,
+    DEVICE_STATUS_CHANGED,
+    JB_CONFIRM_MEETING_INFO,
+    JB_CONFIRM_MEETING_STATUS,
+    LAUNCH_CONF_PARAM_READY,
+    MY_AUDIO_SOURCE_TYPE_CHANGED,
+    MY_VIDEO_DEVICE_RUN_STARTED,
+    ON_VIDEO_LAYOUT_DOWNLOAD,
+    PT_ASK_TO_LEAVE
+}
