@@ -9,12 +9,10 @@ import androidx.annotation.Nullable;
 import us.zoom.androidlib.utils.ZmAccessibilityUtils;
 
 /**
- * Holds the context the annotation module works in, and reads texts out for a screen reader.
+ * Reads the annotation module's texts out for a screen reader.
  */
 public final class AnnoHelper {
     private static final AnnoHelper INSTANCE = new AnnoHelper();
-    @Nullable
-    private Context context;
 
     private AnnoHelper() {
     }
@@ -24,9 +22,8 @@ public final class AnnoHelper {
         return INSTANCE;
     }
 
-    /** Null when the module is released. */
+    /** The module keeps no context of its own, so releasing it (null) has nothing to drop. */
     public void setContext(@Nullable Context context) {
-        this.context = context;
     }
 
     /** Speaks the text through the view while a screen reader is on. */

@@ -108,7 +108,7 @@ public class ConfActivity extends ZMActivity {
 
     /**
      * Shows or hides the top bar and the toolbar, fading them when {@code animate}; the parts the
-     * embedding host disabled stay hidden.
+     * embedding host disabled stay hidden. The views that come and go with the toolbar hear of it.
      */
     public void showToolbar(boolean show, boolean animate) {
         View root = findViewById(R.id.confView);
@@ -121,6 +121,7 @@ public class ConfActivity extends ZMActivity {
         if (root != null && show) {
             root.removeCallbacks(hideToolbar);
         }
+        UISessionManager.getInstance().sendInnerMsg(this, new ConfInnerMsg<>(ZmConfInnerMsgType.TOOLBAR_VISIBILITY_CHANGED, show));
     }
 
     /** Hides the bars after the usual delay, unless they are shown again before. */

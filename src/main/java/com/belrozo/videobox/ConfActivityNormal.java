@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
+import com.belrozo.videobox.confapp.meeting.ConfParams;
 import com.belrozo.videobox.sdk.ConfUiState;
 import com.belrozo.videobox.sdk.PageSwitcher;
 import com.belrozo.videobox.view.video.DefaultVideoScene;
@@ -25,6 +26,7 @@ public class ConfActivityNormal extends ConfActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ConfUiState.getInstance().setConfParams(new ConfParams(getIntent().getExtras()));
         setContentView(R.layout.zm_conf_main_screen);
         PageSwitcher.getInstance().setActivity(this);
         ConfUiState.getInstance().setActivity(this);

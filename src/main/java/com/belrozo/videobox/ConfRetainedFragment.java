@@ -21,8 +21,4 @@ public class ConfRetainedFragment extends Fragment {
     public boolean isJoinPending() {
         return joinPending;
     }
-
-    public void setJoinPending(boolean joinPending) {
-        this.joinPending = joinPending;
-    }
 }

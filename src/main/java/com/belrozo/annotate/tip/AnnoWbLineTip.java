@@ -134,6 +134,8 @@ public class AnnoWbLineTip extends ZMTipFragment implements View.OnClickListener
                 zmTip.setAnchor(anchor, 3);
             }
         }
+        // Marks the pen width in use, as the colour tip marks the colour in use.
+        updateSelection(null);
         return zmTip;
     }
 

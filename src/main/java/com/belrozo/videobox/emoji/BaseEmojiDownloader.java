@@ -98,12 +98,12 @@ public abstract class BaseEmojiDownloader implements IDownloadEmojiHandler {
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                 case DownloadManager.STATUS_RUNNING:
-                    int fileSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                    int fileDown = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    long fileSize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long fileDown = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     if (fileSize != 0) {
                         // Integer percent, e.g. 3000 of 12000 bytes gives 25. An unknown total
                         // size of 0 keeps -1.
-                        currentProgress = fileDown * 100 / fileSize;
+                        currentProgress = (int) (fileDown * 100 / fileSize);
                     }
                     break;
                 case DownloadManager.STATUS_PENDING:
@@ -229,12 +229,12 @@ public abstract class BaseEmojiDownloader implements IDownloadEmojiHandler {
                 switch (status) {
                     case DownloadManager.STATUS_PAUSED:
                     case DownloadManager.STATUS_RUNNING:
-                        int fileSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        int fileDown = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        long fileSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        long fileDown = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         // A total size of 0 while running or paused counts as a failure and ends
                         // polling, whereas getDownloadProcess only reports -1.
                         if (fileSize != 0) {
-                            int progress = fileDown * 100 / fileSize;
+                            int progress = (int) (fileDown * 100 / fileSize);
                             CommonEmojiHelper.getInstance().notifyDownloadProgress(progress);
                         } else {
                             clearDownloadId();

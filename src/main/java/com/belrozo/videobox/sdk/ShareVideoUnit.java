@@ -229,7 +229,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
         shareMgr.showShareContent(unitId, userId, true);
     }
 
-    public final void setRendering(boolean rendering) {
+    void setRendering(boolean rendering) {
         if (this.rendering == rendering) {
             return;
         }

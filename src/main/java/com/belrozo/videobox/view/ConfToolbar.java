@@ -14,9 +14,20 @@ import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.conference.context.ZmUISessionType;
+import com.belrozo.videobox.conference.model.event.ChatMessage;
+import com.belrozo.videobox.conference.model.listener.UIEventHandler;
+import com.belrozo.videobox.conference.model.message.ConfUiCmdMessage;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.sdk.MeetingToolbarDispatcher;
+import com.belrozo.videobox.util.ActivityUtil;
+import com.belrozo.videobox.utils.meeting.ConfUiCommandHelper;
 import com.belrozo.videobox.utils.meeting.LeaveMeetingUtils;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedList;
 
 import us.zoom.androidlib.utils.ZmUIUtils;
 import us.zoom.videomeetings.R;
@@ -25,7 +36,8 @@ import us.zoom.videomeetings.R;
  * The meeting screen's bottom toolbar. Its buttons go first to the embedding host's toolbar
  * listener ({@link MeetingToolbarDispatcher}); what the host does not take, the toolbar does
  * itself: audio, participants, chat, Q&A and leave. {@link #setButtons} shows the optional
- * buttons (the other ones always show), and {@link #setChatsButton} the unread chat count.
+ * buttons (the other ones always show), and {@link #setChatsButton} the unread chat count; both
+ * are brought up to date when my audio changes and when chat messages come in.
  */
 public class ConfToolbar extends LinearLayout implements View.OnClickListener {
     /** The audio button offers to join audio instead of muting. */
@@ -35,7 +47,24 @@ public class ConfToolbar extends LinearLayout implements View.OnClickListener {
     private static final int BUTTON_QA = 0x80;
     private static final int BUTTON_CHATS = 0x100;
 
+    private static final HashSet<ZmConfUICmdType> CONF_UI_CMDS = new HashSet<>(
+            Arrays.asList(ZmConfUICmdType.MY_AUDIO_STATUS_CHANGED, ZmConfUICmdType.MY_AUDIO_TYPE_CHANGED));
+
     private int buttons;
+    @NonNull
+    private final UIEventHandler<ConfToolbar> confEvents = new UIEventHandler<ConfToolbar>(this) {
+        @Override
+        public <T> boolean handleUICommand(@NonNull ConfUiCmdMessage<T> cmdMsg) {
+            MeetingUtils.notifyActivity(ActivityUtil.getActivity(ConfToolbar.this));
+            return false;
+        }
+
+        @Override
+        public boolean onChatMessagesReceived(boolean isAddBySeqNum, @NonNull LinkedList<ChatMessage> msgList) {
+            MeetingUtils.notifyActivity(ActivityUtil.getActivity(ConfToolbar.this));
+            return false;
+        }
+    };
 
     public ConfToolbar(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -44,6 +73,18 @@ public class ConfToolbar extends LinearLayout implements View.OnClickListener {
             getChildAt(i).setOnClickListener(this);
         }
         setButtons(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ConfUiCommandHelper.addConfUICommands(this, ZmUISessionType.View, confEvents, CONF_UI_CMDS);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ConfUiCommandHelper.removeConfUICommands(this, ZmUISessionType.View, confEvents, CONF_UI_CMDS, true);
     }
 
     public void setButtons(int buttons) {

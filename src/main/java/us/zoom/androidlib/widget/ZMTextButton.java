@@ -11,15 +11,7 @@ import androidx.annotation.Nullable;
  * A text drawn as a button. It is not clickable by itself, so taps reach the view that holds it.
  */
 public class ZMTextButton extends TextView {
-    public ZMTextButton(@NonNull Context context) {
-        super(context);
-    }
-
     public ZMTextButton(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ZMTextButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -10,13 +10,11 @@ import com.belrozo.videobox.view.video.VideoLayoutUtils;
 
 /**
  * The meeting screen's component hub: what the screen's parts share while a meeting runs, such as
- * the camera picture being shared.
+ * the scenes of the meeting screen that is up.
  */
 public class ZMConfComponentMgr {
     @Nullable
     private static ZMConfComponentMgr instance;
-    @Nullable
-    private Bitmap sharedCameraPicture;
 
     @NonNull
     public static synchronized ZMConfComponentMgr getInstance() {
@@ -28,18 +26,12 @@ public class ZMConfComponentMgr {
 
     /** Drops what the components held, at the end of a meeting. */
     public void clearInstance() {
-        sharedCameraPicture = null;
+        videoSceneMgr = null;
     }
 
-    /** Shares this camera picture: keeps it as the shared content and starts the share session. */
+    /** Shares this camera picture, which ShareUtils has already written out: starts the share session. */
     public void switchToShareCameraPicture(@NonNull Bitmap picture) {
-        sharedCameraPicture = picture;
         ShareUtils.startShareSession();
-    }
-
-    @Nullable
-    public Bitmap getSharedCameraPicture() {
-        return sharedCameraPicture;
     }
 
     @Nullable

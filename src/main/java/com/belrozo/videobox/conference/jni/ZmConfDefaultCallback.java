@@ -17,6 +17,8 @@ import com.belrozo.videobox.conference.model.event.VideoLayoutDownloadResult;
 import com.belrozo.videobox.conference.model.message.ConfNativeMsg;
 import com.belrozo.videobox.conference.model.message.ZmConfNativeMsgType;
 
+import us.zoom.androidlib.utils.ZmAppUtils;
+
 /**
  * Where the engine's conference events for the default meeting (instance type 1) enter the
  * program. Each event is wrapped and handed to ConfControllerMgr (chat messages to
@@ -107,12 +109,20 @@ public class ZmConfDefaultCallback extends ConfInstContext {
     }
 
     private void run(@NonNull Runnable event) {
+        runOnMainThread(this, event);
+    }
+
+    /**
+     * Runs an engine event on the main thread (at once when called there) if the context that
+     * received it is initialised by then; the share sinks deliver theirs the same way.
+     */
+    public static void runOnMainThread(@NonNull ConfInstContext context, @NonNull Runnable event) {
         Runnable guarded = () -> {
-            if (isInit()) {
+            if (context.isInit()) {
                 event.run();
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (ZmAppUtils.isMainThread()) {
             guarded.run();
         } else {
             new Handler(Looper.getMainLooper()).post(guarded);

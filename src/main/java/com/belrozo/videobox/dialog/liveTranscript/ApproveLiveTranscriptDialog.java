@@ -139,8 +139,10 @@ public final class ApproveLiveTranscriptDialog extends ZMDialogFragment {
                 .setVerticalOptionStyle(true)
                 .create();
 
-        // State changes only through the buttons, not through a tap outside.
+        // State changes only through the buttons, not through a tap outside or the back key: a
+        // cancelled dialog would leave isShowing set and hold back every later request.
         dialog.setCanceledOnTouchOutside(false);
+        setCancelable(false);
         return dialog;
     }
 }

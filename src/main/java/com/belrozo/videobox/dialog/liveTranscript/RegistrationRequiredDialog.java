@@ -71,6 +71,8 @@ public class RegistrationRequiredDialog extends ZMDialogFragment {
                 .create();
 
         alertDialog.setCanceledOnTouchOutside(false);
+        // The fragment's own flag, which it applies to its dialog over the builder's.
+        setCancelable(false);
         return alertDialog;
     }
 

@@ -1,19 +1,12 @@
 package com.belrozo.videobox.view.video;
 
 /**
- * The normal video scene: the active speaker large, with my own video as a thumbnail; it can grow
- * to fill the whole screen.
+ * The normal video scene: the active speaker large, with my own video as a thumbnail.
  */
 public class DefaultVideoScene extends VideoScene {
-    private boolean fullscreenMode;
-
+    /** This scene has no fullscreen layout. */
     public boolean isFullscreenMode() {
-        return fullscreenMode;
-    }
-
-    /** Set when the scene switches between its normal and its fullscreen layout. */
-    public void setFullscreenMode(boolean fullscreenMode) {
-        this.fullscreenMode = fullscreenMode;
+        return false;
     }
 
     private boolean thumbnailShowsSpeaker;

@@ -22,10 +22,6 @@ public abstract class VideoScene extends BaseVideoScene {
     /** The user the thumbnail was last run with, 0 while it is stopped. */
     private long thumbnailUserId;
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void onActivate() {
         active = true;
         refreshThumbnail();

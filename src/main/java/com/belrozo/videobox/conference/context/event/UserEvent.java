@@ -16,18 +16,6 @@ public final class UserEvent {
         this.flag = flag;
     }
 
-    public long getUserId() {
-        return userId;
-    }
-
-    public long getUuid() {
-        return uuid;
-    }
-
-    public int getFlag() {
-        return flag;
-    }
-
     @NonNull
     @Override
     public String toString() {

@@ -1,13 +1,11 @@
 package com.belrozo.videobox.conference.jni.share;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.conference.confinst.ConfInstContext;
 import com.belrozo.videobox.conference.confinst.ShareStateMgr;
+import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
 
 /**
  * Where the engine's share events for the default meeting (instance type 1) enter the program.
@@ -164,15 +162,6 @@ public class ZmDefaultShareSink extends ConfInstContext {
     }
 
     private void run(@NonNull Runnable event) {
-        Runnable guarded = () -> {
-            if (isInit()) {
-                event.run();
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            guarded.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(guarded);
-        }
+        ZmConfDefaultCallback.runOnMainThread(this, event);
     }
 }

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * A private sticker: its key, the id of its picture file, and the picture's local path once it is
- * downloaded.
+ * A private sticker: its key, the id of its picture file, and the local path its picture is
+ * downloaded to (the grid shows it from there once onStickerDownloaded refreshes the cell).
  */
 public class Sticker {
     @NonNull
@@ -13,7 +13,7 @@ public class Sticker {
     @Nullable
     private final String fileId;
     @Nullable
-    private String path;
+    private final String path;
 
     public Sticker(@NonNull String id, @Nullable String fileId, @Nullable String path) {
         this.id = id;
@@ -34,10 +34,5 @@ public class Sticker {
     @Nullable
     public String getPath() {
         return path;
-    }
-
-    /** Set when the picture has been downloaded. */
-    public void setPath(@Nullable String path) {
-        this.path = path;
     }
 }

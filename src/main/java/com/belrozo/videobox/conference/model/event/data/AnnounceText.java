@@ -18,14 +18,6 @@ public final class AnnounceText {
         this.textRes = textRes;
     }
 
-    public int getViewId() {
-        return viewId;
-    }
-
-    public int getTextRes() {
-        return textRes;
-    }
-
     @NonNull
     @Override
     public String toString() {

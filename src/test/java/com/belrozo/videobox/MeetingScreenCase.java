@@ -1,0 +1,100 @@
+package com.belrozo.videobox;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.conference.confinst.ConfInstMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The base of the dialog, tip and panel tests: a new engine stand-in (registered as the default
+ * conference instance) and the meeting screen up, closed after each test; and finding and tapping
+ * shown texts. Not a test itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MeetingScreenCase {
+    protected ConfMgr engine;
+    protected ActivityController<ConfActivityNormal> screen;
+    protected ConfActivityNormal activity;
+
+    @Before
+    public void startMeetingScreen() {
+        LeftoverScreens.close();
+        ConfMgr.clearInstance();
+        engine = ConfMgr.getInstance();
+        ConfInstMgr.getInstance().putInstance(1, engine);
+        screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        activity = screen.get();
+    }
+
+    @After
+    public void closeMeetingScreen() {
+        screen.pause().stop().destroy();
+    }
+
+    public static CmmUser addUser(long id, String name) {
+        CmmUser user = new CmmUser();
+        user.nodeId = id;
+        user.screenName = name;
+        ConfMgr.getInstance().getUserList().users.add(user);
+        return user;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts shown under the view, each in brackets. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        String out = view instanceof TextView ? "[" + ((TextView) view).getText() + "]" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return out;
+    }
+
+    public static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the dialog's view with this text and lets the main looper run. */
+    public static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+}

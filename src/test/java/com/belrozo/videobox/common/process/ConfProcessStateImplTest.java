@@ -1,0 +1,82 @@
+package com.belrozo.videobox.common.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.LeftoverScreens;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.mainboard.Mainboard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import us.zoom.videomeetings.R;
+
+/** The app going to the background and coming back, as the activity lifecycle reports it. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfProcessStateImplTest {
+    private final VideoSessionMgr video = ConfMgr.getInstance().videoObj;
+    private ActivityController<ConfActivityNormal> controller;
+
+    @Before
+    public void startWithTheEngineLoaded() {
+        LeftoverScreens.close();
+        Mainboard.mainboard.initialized = true;
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+    }
+
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
+        Mainboard.mainboard.initialized = false;
+        ConfDataHelper.clearInstance();
+        ConfMgr.clearInstance();
+    }
+
+    @Test
+    public void theBackgroundStopsMyVideoAndTheReturnResumesIt() {
+        video.videoStarted = true;
+        controller.pause().stop();
+        assertFalse(video.videoStarted);
+        controller.restart().resume();
+        assertTrue(video.videoStarted);
+    }
+
+    @Test
+    public void aCameraThatFailsToRestartIsReportedOnceAndVideoOffStaysOff() {
+        video.videoStarted = true;
+        controller.pause().stop();
+        video.actionResult = false;
+        controller.restart().resume();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.zm_alert_title);
+        assertEquals("Cannot start your video", title.getText().toString());
+
+        ShadowDialog.reset();
+        video.videoStarted = false;
+        video.actionResult = true;
+        controller.pause().stop().restart().resume();
+        assertFalse(video.videoStarted);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void nothingHappensWhileTheEngineIsNotInitialised() {
+        Mainboard.mainboard.initialized = false;
+        video.videoStarted = true;
+        controller.pause().stop();
+        assertTrue(video.videoStarted);
+    }
+}

@@ -1,0 +1,89 @@
+package com.belrozo.videobox.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.util.PreferenceUtil;
+import com.belrozo.videobox.util.SdkFlags;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Map;
+
+import us.zoom.internal.jni.helper.ZoomMeetingSDKMemoryStorageHelper;
+
+/** The Application is made on first use, so a test can turn the SDK on before it starts. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MeetingSdkServiceImplTest {
+    private final Map<Integer, Boolean> storage = ZoomMeetingSDKMemoryStorageHelper.getInstance().booleanValues;
+
+    @After
+    public void tearDown() {
+        SdkFlags.sdkEnabled = false;
+        storage.clear();
+        ConfUiState.getInstance().setConfParams(null);
+    }
+
+    @Test
+    public void sdkModulesStoreTheCustomizedUiPreferenceAndTheAudioMode() {
+        MeetingSdkService service = startSdkApp();
+        assertTrue(service instanceof MeetingSdkServiceImpl);
+        assertEquals(Map.of(6020, false), storage);
+
+        PreferenceUtil.saveBooleanValue("sdk_use_customized_meeting_ui", true);
+        service.initModules();
+        assertEquals(Map.of(6019, true, 6020, true), storage);
+
+        service.setAudioMode(1);
+        assertFalse(storage.get(6028));
+        service.setAudioMode(2);
+        assertTrue(storage.get(6028));
+    }
+
+    @Test
+    public void withoutTheSdkTheAppTakesTheInertService() {
+        MeetingSdkService service = ((VideoBoxApplication) RuntimeEnvironment.getApplication()).getMeetingSdkService();
+        assertTrue(service instanceof NoOpMeetingSdkService);
+        assertFalse(service.isSdkEnabled());
+        assertTrue(storage.isEmpty());
+    }
+
+    @Test
+    public void toolbarIsHiddenOnlyWhenTheStartRequestDisablesBothBars() {
+        MeetingSdkService service = startSdkApp();
+        assertFalse(service.isToolbarHidden());
+
+        ActivityController<ConfActivityNormal> both = startScreen(true, true);
+        assertTrue(service.isToolbarHidden());
+        both.pause().stop().destroy();
+
+        ActivityController<ConfActivityNormal> bottomOnly = startScreen(true, false);
+        assertFalse(service.isToolbarHidden());
+        bottomOnly.pause().stop().destroy();
+    }
+
+    private static MeetingSdkService startSdkApp() {
+        SdkFlags.sdkEnabled = true;
+        return ((VideoBoxApplication) RuntimeEnvironment.getApplication()).getMeetingSdkService();
+    }
+
+    private static ActivityController<ConfActivityNormal> startScreen(boolean noBottomToolbar, boolean noTitleBar) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfActivityNormal.class)
+                .putExtra("no_bottom_toolbar", noBottomToolbar)
+                .putExtra("no_titlebar", noTitleBar);
+        return Robolectric.buildActivity(ConfActivityNormal.class, intent).setup();
+    }
+}

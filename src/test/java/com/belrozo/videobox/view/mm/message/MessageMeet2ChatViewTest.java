@@ -1,0 +1,71 @@
+package com.belrozo.videobox.view.mm.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.mm.MMMessageItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.videomeetings.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageMeet2ChatViewTest {
+    @After
+    public void tearDown() {
+        PTApp.getInstance().zoomMessenger = new ZoomMessenger();
+    }
+
+    @Test
+    public void rowBindsMessageAndHandsTapsToListeners() {
+        ZoomBuddy ann = new ZoomBuddy();
+        ann.screenName = "Ann";
+        ZoomChatSession session = new ZoomChatSession();
+        session.unreadMarkedMessageIds.add("m1");
+        PTApp.getInstance().zoomMessenger.buddies.put("ann@x", ann);
+        PTApp.getInstance().zoomMessenger.sessions.put("s1", session);
+        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        MMMessageItem item = new MMMessageItem();
+        item.sessionId = "s1";
+        item.messageId = "m1";
+        item.fromJid = "ann@x";
+        item.screenName = "Ann";
+        item.meetingCardSummary = new MMMessageItem.MeetingCardSummary();
+        item.meetingCardSummary.title = "Standup";
+        item.reactions.put("👍", 2);
+        MessageMeet2ChatView row = new MessageMeet2ChatView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        row.setMessageItem(item);
+        assertEquals("Ann posted a meeting", ((TextView) row.findViewById(R.id.txtScreenName)).getText().toString());
+        assertEquals("Standup", ((TextView) row.findViewById(R.id.txtMeetingTitle)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.newMessage).getVisibility());
+        assertEquals("Ann", row.findViewById(R.id.avatarView).getContentDescription());
+        assertTrue(item.getCopyString().startsWith("Standup\n"));
+
+        List<String> taps = new ArrayList<>();
+        row.setOnClickMessageListener(m -> taps.add("card " + m.messageId));
+        row.setOnShowContextMenuListener((v, m) -> taps.add("menu " + m.messageId));
+        row.setOnClickReactionLabelListener((v, m, emoji) -> taps.add("reaction " + emoji));
+        row.findViewById(R.id.panelMeetingInfo).performClick();
+        row.findViewById(R.id.panelMeetingInfo).performLongClick();
+        row.setMessageItem(item);
+        ((ViewGroup) row.findViewById(R.id.reaction_labels_view)).getChildAt(0).performClick();
+        assertEquals(List.of("card m1", "menu m1", "reaction 👍"), taps);
+    }
+}
