@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 
@@ -29,14 +30,18 @@ import us.zoom.internal.SDKVideoUnit;
 /** The README's example: the host's part, then what it lays out. */
 @RunWith(RobolectricTestRunner.class)
 public class RNZoomUsVideoViewManagerTest {
+    private ActivityController<Activity> host;
+
     @After
     public void tearDown() {
+        host.close();
         ConfMgr.clearInstance();
     }
 
     @Test
     public void layoutPropLaysOutOneVideoUnitPerEntry() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = host.get();
 
         ThemedReactContext context = new ThemedReactContext(new ReactApplicationContext(activity) {
             @Override public CatalystInstance getCatalystInstance() { return null; } // no JS bridge here

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.annotation.NonNull;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,11 +24,12 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+
     @Test
     public void meetingScreenComesUpInsideTheApplication() {
         assertSame(RuntimeEnvironment.getApplication(), VideoBoxApplication.getNonNullInstance());
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class)
-                .create().start().resume().get();
+        ConfActivityNormal activity = screens.build(null).create().start().resume().get();
         assertTrue(activity.isActive());
         assertSame(activity, ZMActivity.getFrontActivity());
         assertNotNull(activity.findViewById(R.id.confView));
@@ -36,8 +37,7 @@ public class AppStartTest {
 
     @Test
     public void queuedActionsWaitForResumeAndRunInOrder() {
-        ActivityController<ConfActivityNormal> controller =
-                Robolectric.buildActivity(ConfActivityNormal.class).create().start();
+        ActivityController<ConfActivityNormal> controller = screens.build(null).create().start();
         ConfActivityNormal activity = controller.get();
         List<String> ran = new ArrayList<>();
         activity.getNonNullEventTaskManagerOrThrowException().pushLater("a", record(ran, "a", "a1"));

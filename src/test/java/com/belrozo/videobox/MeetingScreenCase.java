@@ -13,12 +13,10 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.conference.confinst.ConfInstMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -28,23 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MeetingScreenCase {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     protected ConfMgr engine;
-    protected ActivityController<ConfActivityNormal> screen;
     protected ConfActivityNormal activity;
 
     @Before
     public void startMeetingScreen() {
-        LeftoverScreens.close();
         ConfMgr.clearInstance();
         engine = ConfMgr.getInstance();
         ConfInstMgr.getInstance().putInstance(1, engine);
-        screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
-        activity = screen.get();
-    }
-
-    @After
-    public void closeMeetingScreen() {
-        screen.pause().stop().destroy();
+        activity = screens.open().get();
     }
 
     public static CmmUser addUser(long id, String name) {

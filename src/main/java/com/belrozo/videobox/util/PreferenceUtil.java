@@ -40,10 +40,6 @@ public final class PreferenceUtil {
         return prefs(PREFERENCE_NAME).getInt(key, defValue);
     }
 
-    public static void saveIntValue(@NonNull String key, int value) {
-        prefs(PREFERENCE_NAME).edit().putInt(key, value).apply();
-    }
-
     public static long readLongValue(@NonNull String key, long defValue) {
         return prefs(PREFERENCE_NAME).getLong(key, defValue);
     }

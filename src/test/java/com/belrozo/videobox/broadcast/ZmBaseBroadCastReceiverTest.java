@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.broadcast.ipc.IpcData;
 import com.belrozo.videobox.broadcast.ipc.event.AspectModeEvent;
 import com.belrozo.videobox.broadcast.params.PTAppEventParam;
@@ -20,11 +20,10 @@ import com.belrozo.videobox.conference.model.message.ConfUiCmdMessage;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.utils.meeting.ConfUiCommandHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,24 +36,19 @@ import java.util.Set;
 /** IpcData between the PT side and the conference side, through the receivers the app registers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZmBaseBroadCastReceiverTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     private final List<Object> events = new ArrayList<>();
     private ActivityController<ConfActivityNormal> controller;
 
     @Before
     public void openScreen() {
-        LeftoverScreens.close();
-        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        controller = screens.open();
         ConfUiCommandHelper.addConfUICommands(controller.get(), ZmUISessionType.View, new UIEventHandler<List<Object>>(events) {
             @Override
             public <T> boolean handleUICommand(@NonNull ConfUiCmdMessage<T> cmdMsg) {
                 return events.add(cmdMsg.getData());
             }
         }, new HashSet<>(Set.of(ZmConfUICmdType.PT_COMMON_EVENT)));
-    }
-
-    @After
-    public void closeScreen() {
-        controller.pause().stop().destroy();
     }
 
     @Test

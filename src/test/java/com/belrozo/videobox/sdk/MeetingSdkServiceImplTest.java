@@ -7,14 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.util.SdkFlags;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +29,7 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKMemoryStorageHelper;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MeetingSdkServiceImplTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     private final Map<Integer, Boolean> storage = ZoomMeetingSDKMemoryStorageHelper.getInstance().booleanValues;
 
     @After
@@ -80,10 +82,10 @@ public class MeetingSdkServiceImplTest {
         return ((VideoBoxApplication) RuntimeEnvironment.getApplication()).getMeetingSdkService();
     }
 
-    private static ActivityController<ConfActivityNormal> startScreen(boolean noBottomToolbar, boolean noTitleBar) {
+    private ActivityController<ConfActivityNormal> startScreen(boolean noBottomToolbar, boolean noTitleBar) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfActivityNormal.class)
                 .putExtra("no_bottom_toolbar", noBottomToolbar)
                 .putExtra("no_titlebar", noTitleBar);
-        return Robolectric.buildActivity(ConfActivityNormal.class, intent).setup();
+        return screens.open(intent);
     }
 }

@@ -8,12 +8,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,19 +25,19 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingToolbarDispatcherTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     private final List<String> clicks = new ArrayList<>();
     private boolean handled = true;
     private ActivityController<ConfActivityNormal> controller;
 
     @Before
     public void setUp() {
-        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        controller = screens.open();
     }
 
     @After
     public void tearDown() {
         MeetingToolbarDispatcher.getInstance().setListener(null);
-        controller.pause().stop().destroy();
     }
 
     @Test

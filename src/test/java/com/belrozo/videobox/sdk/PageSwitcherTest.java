@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
@@ -14,9 +15,9 @@ import com.belrozo.videobox.view.video.GalleryVideoScene;
 import com.belrozo.videobox.view.video.SpecialVideoScene;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,6 +25,8 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageSwitcherTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+
     @After
     public void tearDown() {
         ConfMgr.clearInstance();
@@ -34,7 +37,7 @@ public class PageSwitcherTest {
         CmmUser me = new CmmUser();
         me.nodeId = 10;
         ConfMgr.getInstance().userList.myself = me;
-        ActivityController<ConfActivityNormal> controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ActivityController<ConfActivityNormal> controller = screens.open();
         View thumbnail = controller.get().findViewById(R.id.thumbnailRenderView);
         PageSwitcher pages = PageSwitcher.getInstance();
         assertScene(DefaultVideoScene.class);

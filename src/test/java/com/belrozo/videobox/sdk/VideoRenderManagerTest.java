@@ -19,6 +19,7 @@ import com.belrozo.videobox.conference.audio.VideoStatusMgr;
 import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,13 @@ public class VideoRenderManagerTest {
     private final VideoRenderManager manager = VideoRenderManager.getInstance();
     private final ConfMgr conf = ConfMgr.getInstance();
     private final VideoSessionMgr video = conf.videoObj;
+
+    @Before
+    public void joinMeeting() {
+        ZmConfDefaultCallback.getInstance().OnLaunchConfParamReady();
+        conf.confConnected = true;
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged(13);
+    }
 
     @After
     public void tearDown() {

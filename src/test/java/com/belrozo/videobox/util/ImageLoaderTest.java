@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -26,6 +27,8 @@ import java.util.function.BooleanSupplier;
 public class ImageLoaderTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -36,7 +39,7 @@ public class ImageLoaderTest {
 
     @Test
     public void loadedImageIsCachedAndItsPathKeptAcrossRestart() throws Exception {
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         File picture = new File(activity.getFilesDir(), "sticker.png");
         Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
         ImageView view = new ImageView(activity);

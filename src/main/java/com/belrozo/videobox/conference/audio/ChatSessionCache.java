@@ -46,6 +46,7 @@ public final class ChatSessionCache {
     /** A new meeting is being launched. */
     public void onLaunchConfParamReady() {
         pending = true;
+        inMeeting = false;
         leaving = false;
         leaveComplete = false;
         users.clear();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
@@ -33,7 +32,6 @@ public class ConfProcessStateImplTest {
 
     @Before
     public void startWithTheEngineLoaded() {
-        LeftoverScreens.close();
         Mainboard.mainboard.initialized = true;
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
     }

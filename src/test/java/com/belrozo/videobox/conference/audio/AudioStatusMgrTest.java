@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** Phone calls during a meeting, from the meeting's start through the engine's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioStatusMgrTest {
@@ -40,7 +37,6 @@ public class AudioStatusMgrTest {
 
     @Before
     public void joinMeetingWithComputerAudio() {
-        LeftoverScreens.close();
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         me.audioStatusObj.audiotype = 0;
         conf.userList.myself = me;
@@ -53,17 +49,11 @@ public class AudioStatusMgrTest {
 
     /** Ends the meeting, then forgets it: the next test starts from an idle conference. */
     @After
-    public void leaveMeeting() throws IllegalAccessException {
+    public void leaveMeeting() {
         conf.confConnected = false;
         engine.OnConfStatusChanged(0);
         controller.pause().stop().destroy();
         ConfMgr.clearInstance();
-        for (Field field : ChatSessionCache.class.getDeclaredFields()) {
-            if (field.getType() == boolean.class) {
-                field.setAccessible(true);
-                field.setBoolean(ChatSessionCache.getInstance(), false);
-            }
-        }
     }
 
     @Test

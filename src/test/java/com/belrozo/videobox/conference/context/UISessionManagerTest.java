@@ -9,7 +9,7 @@ import android.app.Dialog;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.conference.model.event.AlertDialogData;
 import com.belrozo.videobox.conference.model.listener.ActivityListener;
 import com.belrozo.videobox.conference.model.listener.UIEventHandler;
@@ -20,11 +20,10 @@ import com.belrozo.videobox.conference.model.message.ZmConfInnerMsgType;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.utils.meeting.ConfUiCommandHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,21 +40,14 @@ import us.zoom.videomeetings.R;
 /** The meeting screen's UI sessions, as its own parts reach them through UISessionManager. */
 @RunWith(RobolectricTestRunner.class)
 public class UISessionManagerTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     private ActivityController<ConfActivityNormal> controller;
     private ConfActivityNormal activity;
 
     @Before
     public void openScreen() {
-        LeftoverScreens.close();
-        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        controller = screens.open();
         activity = controller.get();
-    }
-
-    @After
-    public void closeScreen() {
-        if (!activity.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
 import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.component.ZMConfEnumViewMode;
@@ -61,7 +60,6 @@ public class ZmConfDefaultCallbackTest {
 
     @Before
     public void openScreen() {
-        LeftoverScreens.close();
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         activity = controller.get();
     }

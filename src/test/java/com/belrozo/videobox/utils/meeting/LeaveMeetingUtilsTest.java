@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.broadcast.params.IntParam;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -16,10 +16,9 @@ import com.belrozo.videobox.ptapp.delegate.PTAppDelegation;
 import com.belrozo.videobox.view.panel.LeaveBtnAction;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -28,12 +27,8 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMeetingUtilsTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     private final ConfMgr conf = ConfMgr.getInstance();
-
-    @Before
-    public void closeLeftoverScreens() {
-        LeftoverScreens.close();
-    }
 
     @After
     public void reset() {
@@ -44,14 +39,14 @@ public class LeaveMeetingUtilsTest {
     @Test
     public void leaveButtonLeavesAndEndMeetingEnds() {
         conf.confConnected = true;
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         activity.findViewById(R.id.btnLeave).performClick();
         assertEquals(45, lastPtBroadcast(14));
         assertEquals(List.of("notifyConfLeaveReason:1,true", "leaveConference"), conf.calls);
         assertTrue(activity.isFinishing());
 
         conf.calls.clear();
-        activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        activity = screens.open().get();
         LeaveMeetingUtils.leaveMeetingNormally(activity);
         assertEquals(46, lastPtBroadcast(14));
         assertEquals(List.of("notifyConfLeaveReason:1,true", "endConference"), conf.calls);
@@ -61,7 +56,7 @@ public class LeaveMeetingUtilsTest {
     @Test
     public void leaveReasonFollowsTheConferenceStatusAndThePhoneCallStays() {
         conf.confStatus = 9;
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         activity.getmBOComponent().selectBOLeaveType(LeaveBtnAction.NORMAL_LEAVE_WITH_CALL_BTN);
         assertEquals(List.of("notifyConfLeaveReason:10,true"), conf.calls);
         assertEquals(List.of(54), conf.confCmds);

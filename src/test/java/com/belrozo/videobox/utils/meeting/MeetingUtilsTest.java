@@ -23,7 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.broadcast.meetingparams.FullJmfParam;
 import com.belrozo.videobox.broadcast.meetingparams.NetWorkErrorJmfParam;
@@ -52,9 +52,9 @@ import com.belrozo.videobox.view.ParticipantItem;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -67,13 +67,13 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingUtilsTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     private final ConfMgr conf = ConfMgr.getInstance();
     private final CmmConfContext context = conf.confContext;
     private final CmmUser me = user(1, "Ann");
 
     @Before
     public void joinMeeting() {
-        LeftoverScreens.close();
         ConfInstStateMgr.getInstance().initConfInstSink(1, 0);
         conf.confConnected = true;
         conf.userList.myself = me;
@@ -83,7 +83,6 @@ public class MeetingUtilsTest {
 
     @After
     public void reset() {
-        ConfInstStateMgr.getInstance().unInitConfInstSink(1, 0);
         ConfMgr.clearInstance();
         ConfDataHelper.clearInstance();
         ConfUiState.getInstance().setConfParams(null);
@@ -333,8 +332,8 @@ public class MeetingUtilsTest {
         assertEquals(1920 * 1920 / 1080 * portrait.getWidth() / 1920, portrait.getHeight());
     }
 
-    private static ConfActivityNormal screen() {
-        return Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+    private ConfActivityNormal screen() {
+        return screens.open().get();
     }
 
     private void saveCallMeNumber(String number, String countryCode) {

@@ -8,29 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToConfIntentWrapper;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUserProfile;
 import com.belrozo.videobox.view.ScheduledMeetingItem;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreMeetingUtilsTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     private final PTApp ptApp = PTApp.getInstance();
-
-    @Before
-    public void closeLeftoverScreens() {
-        LeftoverScreens.close();
-    }
 
     @After
     public void reset() {
@@ -42,7 +37,7 @@ public class PreMeetingUtilsTest {
 
     @Test
     public void joiningByNumberOrIdStartsTheJoinUnderMyName() {
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         PreMeetingUtils.joinMeetingById(activity, 0, "123456789", null, null, null, false, null);
         ptApp.currentUserProfile = new PTUserProfile();
         ptApp.currentUserProfile.userName = "Ann";
@@ -55,7 +50,7 @@ public class PreMeetingUtilsTest {
 
     @Test
     public void joiningTheRunningMeetingReturnsToTheMeetingScreen() {
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         ptApp.activeCall = true;
         ptApp.activeMeetingNo = 123456789L;
         PreMeetingUtils.joinScheduledMeeting(activity, item(123456789L, false), false);

@@ -13,16 +13,17 @@ import android.widget.TextView;
 
 import com.belrozo.nydus.camera.ZMCameraMgr;
 import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LeftoverScreens;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.conference.confinst.ConfInstMgr;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -34,11 +35,12 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
     private final ConfMgr conf = ConfMgr.getInstance();
 
     @Before
-    public void closeLeftoverScreens() {
-        LeftoverScreens.close();
+    public void registerEngine() {
+        ConfInstMgr.getInstance().putInstance(1, conf);
     }
 
     @After
@@ -49,7 +51,7 @@ public class ShareUtilsTest {
 
     @Test
     public void shareTitleBarNamesTheSharerAndMeForTheWatermark() {
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         conf.userList.users.add(user(7, "Bob"));
         conf.userList.myself = user(1, "Ann");
         View bar = LayoutInflater.from(activity).inflate(R.layout.zm_share_title_bar, null);

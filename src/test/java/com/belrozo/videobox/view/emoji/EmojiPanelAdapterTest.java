@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 import com.google.gson.Gson;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -30,9 +31,11 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPanelAdapterTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+
     @Test
     public void panelShowsEmojiAndReportsClicksButNotOnBlankCells() {
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         RecyclerView panel = new RecyclerView(activity);
         panel.setLayoutManager(new GridLayoutManager(activity, 5));
         EmojiPanelAdapter adapter = new EmojiPanelAdapter(activity);

@@ -10,15 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import us.zoom.androidlib.utils.ZmTimeUtils;
@@ -26,7 +27,8 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MMMeetingCardInfoViewTest {
-    private final ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+    private final ConfActivityNormal activity = screens.open().get();
     private final ZoomMessenger messenger = PTApp.getInstance().zoomMessenger;
 
     @After

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -14,9 +15,9 @@ import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.mm.IMessageItem;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import us.zoom.androidlib.utils.ZmTimeUtils;
@@ -24,7 +25,8 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionItemViewHolderTest {
-    private final ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+    private final ConfActivityNormal activity = screens.open().get();
     private final ZoomMessenger messenger = PTApp.getInstance().zoomMessenger;
 
     /** A session as the sessions list hands it over. */

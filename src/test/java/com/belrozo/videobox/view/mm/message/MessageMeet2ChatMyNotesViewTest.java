@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.data.MessageHolder;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
@@ -23,9 +24,9 @@ import com.belrozo.videobox.view.mm.MMMessageItem;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,7 +36,8 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageMeet2ChatMyNotesViewTest {
-    private final ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+    private final ConfActivityNormal activity = screens.open().get();
     private final ZoomMessenger messenger = PTApp.getInstance().zoomMessenger;
     private final List<MessageHolder> closed = new ArrayList<>();
 

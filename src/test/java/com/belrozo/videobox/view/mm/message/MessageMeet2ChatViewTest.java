@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
@@ -15,9 +16,9 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.mm.MMMessageItem;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageMeet2ChatViewTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+
     @After
     public void tearDown() {
         PTApp.getInstance().zoomMessenger = new ZoomMessenger();
@@ -40,7 +43,7 @@ public class MessageMeet2ChatViewTest {
         session.unreadMarkedMessageIds.add("m1");
         PTApp.getInstance().zoomMessenger.buddies.put("ann@x", ann);
         PTApp.getInstance().zoomMessenger.sessions.put("s1", session);
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         MMMessageItem item = new MMMessageItem();
         item.sessionId = "s1";
         item.messageId = "m1";

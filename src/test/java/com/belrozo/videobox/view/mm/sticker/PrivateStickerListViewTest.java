@@ -11,10 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,13 +27,15 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateStickerListViewTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+
     private static void touch(View cell, int action, float at) {
         cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0));
     }
 
     @Test
     public void tapReportsStickerAndLongPressPreviewsItInPortrait() throws Exception {
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         PrivateStickerListView grid = new PrivateStickerListView(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(grid);
         List<String> clicked = new ArrayList<>();

@@ -8,19 +8,22 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SipVerifiedHelperTest {
+    @Rule public final MeetingScreens screens = new MeetingScreens();
+
     @Test
     public void verifiedBadgeShowsAtTheEndOfTheNumber() {
-        ConfActivityNormal activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfActivityNormal activity = screens.open().get();
         TextView number = new TextView(activity);
         number.setText("+1 555 0100");
         SipVerifiedHelper.setVerifiedIcon(activity, number, R.dimen.zm_dimen_smallest);
