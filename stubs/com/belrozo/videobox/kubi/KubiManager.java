@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 /**
- * Stand-in for the Kubi robot-stand device manager: whether it is active is a plain field that
+ * Stand-in for the robot-stand device manager: whether it is active is a plain field that
  * setActive changes.
  */
 public class KubiManager {

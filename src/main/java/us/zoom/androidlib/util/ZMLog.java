@@ -17,10 +17,6 @@ public final class ZMLog {
     private ZMLog() {
     }
 
-    public static void v(@NonNull String tag, @Nullable String fmt, Object... args) {
-        Log.v(tag, format(fmt, args));
-    }
-
     public static void d(@NonNull String tag, @Nullable String fmt, Object... args) {
         Log.d(tag, format(fmt, args));
     }

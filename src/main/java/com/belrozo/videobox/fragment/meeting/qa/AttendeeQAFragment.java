@@ -26,7 +26,6 @@ public class AttendeeQAFragment extends ZMDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(R.string.zm_title_qa)
-                .setMessage(R.string.zm_msg_qa_no_questions)
                 .setPositiveButton(R.string.zm_btn_close, null)
                 .create();
     }

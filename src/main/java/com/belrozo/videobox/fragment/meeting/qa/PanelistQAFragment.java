@@ -28,7 +28,6 @@ public class PanelistQAFragment extends ZMDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(R.string.zm_title_qa)
-                .setMessage(R.string.zm_msg_qa_no_questions)
                 .setNeutralButton(R.string.zm_btn_qa_options, (d, w) -> {
                     if (getActivity() instanceof ZMActivity) {
                         QaMoreDialog.showIn((ZMActivity) getActivity());
