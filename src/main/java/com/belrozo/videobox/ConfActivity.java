@@ -16,8 +16,10 @@ import com.belrozo.videobox.conference.model.message.ZmConfInnerMsgType;
 import com.belrozo.videobox.confapp.component.ZMConfEnumViewMode;
 import com.belrozo.videobox.confapp.meeting.ConfParams;
 import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToPlistConfIntentWrapper;
 import com.belrozo.videobox.sdk.ConfUiState;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
+import com.belrozo.videobox.view.PListView;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.videomeetings.R;
@@ -27,10 +29,17 @@ import us.zoom.videomeetings.R;
  */
 public class ConfActivity extends ZMActivity {
     private static final long TOOLBAR_HIDE_DELAY = 5000L;
+    /** The extra that carries the ZMConfIntentWrapper the screen was opened with. */
+    private static final String CONF_INTENT = "confintent";
     @Nullable
     private BOComponent mBOComponent;
     @NonNull
-    private final Runnable hideToolbar = () -> showToolbar(false, true);
+    private final Runnable hideToolbar = new Runnable() {
+        @Override
+        public void run() {
+            showToolbar(false, true);
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,6 +52,22 @@ public class ConfActivity extends ZMActivity {
     public void onContentChanged() {
         super.onContentChanged();
         UISessionManager.getInstance().onActivityCreate(this);
+    }
+
+    /** The layout is set by now: the intent that opened the screen is taken. */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            handleConfIntent(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleConfIntent(intent);
     }
 
     @Override
@@ -124,6 +149,15 @@ public class ConfActivity extends ZMActivity {
         UISessionManager.getInstance().sendInnerMsg(this, new ConfInnerMsg<>(ZmConfInnerMsgType.TOOLBAR_VISIBILITY_CHANGED, show));
     }
 
+    /** Shows the participant list, brought up to date. */
+    public void showPList() {
+        PListView plist = findViewById(R.id.plistView);
+        if (plist != null) {
+            plist.setVisibility(View.VISIBLE);
+            plist.reloadAllItems();
+        }
+    }
+
     /** Hides the bars after the usual delay, unless they are shown again before. */
     public void hideToolbarDefaultDelayed() {
         View root = findViewById(R.id.confView);
@@ -139,6 +173,13 @@ public class ConfActivity extends ZMActivity {
 
     public int getToolbarVisibleHeight() {
         return visibleHeight(R.id.confToolbar);
+    }
+
+    /** The screen was opened to return to its participant list (ZMReturnToPlistConfIntentWrapper). */
+    private void handleConfIntent(@Nullable Intent intent) {
+        if (intent != null && intent.getParcelableExtra(CONF_INTENT) instanceof ZMReturnToPlistConfIntentWrapper) {
+            showPList();
+        }
     }
 
     private void setShown(int id, boolean shown) {

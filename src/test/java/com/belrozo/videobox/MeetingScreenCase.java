@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import us.zoom.videomeetings.R;
+
 /**
  * The base of the dialog, tip and panel tests: a new engine stand-in (registered as the default
  * conference instance) and the meeting screen up, closed after each test; and finding and tapping
@@ -68,6 +70,13 @@ public abstract class MeetingScreenCase {
 
     public static String texts(Dialog dialog) {
         return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Opens the toolbar's More menu and taps its item with this text. */
+    public static void more(ConfActivityNormal activity, String item) {
+        activity.findViewById(R.id.btnMore).performClick();
+        idle();
+        click(lastDialog(), item);
     }
 
     /** Taps the dialog's view with this text and lets the main looper run. */

@@ -7,9 +7,14 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.confapp.meeting.immersive.ZmImmersiveMgr;
 import com.belrozo.videobox.conference.confinst.ConfInstMgr;
+import com.belrozo.videobox.conference.model.event.ChatMessage;
 import com.belrozo.videobox.conference.model.event.CmdResult;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import us.zoom.androidlib.util.ZMLog;
 
@@ -17,8 +22,8 @@ import us.zoom.androidlib.util.ZMLog;
  * The conference's own state, as the engine's events report it: pending (launched or waiting for
  * the user to confirm the join, not yet connected), leaving (asked to leave, not yet
  * disconnected), over (disconnected after being in the meeting or leaving), and the users who
- * joined (user event 0) and have not left (1). Rendering and audio wait while the meeting is
- * pending, leaving or over.
+ * joined (user event 0) and have not left (1), with the meeting's chat messages as they reached
+ * the screen. Rendering and audio wait while the meeting is pending, leaving or over.
  * It also hands conference events to the state holders of this package: layout commands to
  * ImmersiveStatusMgr before the UI sees them, command statuses to AudioStatusMgr after, user
  * statuses to VideoStatusMgr and AudioStatusMgr. Phone and headset monitoring starts when the
@@ -30,6 +35,8 @@ public final class ChatSessionCache {
     private static final ChatSessionCache instance = new ChatSessionCache();
     @NonNull
     private final HashSet<Long> users = new HashSet<>();
+    @NonNull
+    private final List<ChatMessage> chatMessages = new ArrayList<>();
     private boolean pending;
     private boolean leaving;
     private boolean inMeeting;
@@ -50,6 +57,7 @@ public final class ChatSessionCache {
         leaving = false;
         leaveComplete = false;
         users.clear();
+        chatMessages.clear();
     }
 
     /** The engine waits for the user to confirm the join. */
@@ -110,6 +118,16 @@ public final class ChatSessionCache {
         } else if (event == 1) {
             users.remove(userId);
         }
+    }
+
+    public void addChatMessages(@NonNull Collection<ChatMessage> messages) {
+        chatMessages.addAll(messages);
+    }
+
+    /** The meeting's chat messages so far, oldest first. */
+    @NonNull
+    public List<ChatMessage> getChatMessages() {
+        return Collections.unmodifiableList(chatMessages);
     }
 
     public int getUserCount() {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.conference.audio.ChatSessionCache;
 import com.belrozo.videobox.conference.context.cachepolicy.UserCmdCachePolicy;
 import com.belrozo.videobox.conference.context.cachepolicy.UserEventCachePolicy;
 import com.belrozo.videobox.conference.context.cachepolicy.UserMsgCachePolicy;
@@ -78,21 +79,40 @@ public final class ConfActivityTracker implements ConfSessionProvider, ConfMessa
         startCachePolicies();
     }
 
+    /** The batching stops with the last activity, but not while that one is only being recreated. */
     void unregister(@NonNull ZMActivity activity) {
         registries.remove(activity);
-        if (registries.isEmpty()) {
+        if (registries.isEmpty() && !activity.isChangingConfigurations()) {
             userCmdCache.stopTimer();
             userEventCache.stopTimer();
             userMsgCache.stopTimer();
         }
     }
 
-    /** Each flush reaches every handler registered for the batched kind, with a list of its own. */
+    /**
+     * Each flush reaches every handler registered for the batched kind, with a list of its own;
+     * chat messages are kept with the meeting's chat first.
+     */
     private void startCachePolicies() {
-        userCmdCache.start((bulk, cmd, users) ->
-                root.onUsersStatusChanged(DEFAULT_CONF_INST, bulk, cmd, new ArrayList<>(users)));
-        userEventCache.start((bulk, type, events) -> root.onUserEvents(bulk, type, new ArrayList<>(events)));
-        userMsgCache.start((bulk, msgs) -> root.onChatMessagesReceived(bulk, new LinkedList<>(msgs)));
+        userCmdCache.start(new UserCmdCachePolicy.UserCmdListener() {
+            @Override
+            public void onFlush(boolean bulk, int cmd, @NonNull List<Long> users) {
+                root.onUsersStatusChanged(DEFAULT_CONF_INST, bulk, cmd, new ArrayList<>(users));
+            }
+        });
+        userEventCache.start(new UserEventCachePolicy.UserEventListener() {
+            @Override
+            public void onFlush(boolean bulk, int type, @NonNull List<UserEvent> events) {
+                root.onUserEvents(bulk, type, new ArrayList<>(events));
+            }
+        });
+        userMsgCache.start(new UserMsgCachePolicy.UserMsgListener() {
+            @Override
+            public void onFlush(boolean bulk, @NonNull LinkedList<ChatMessage> msgs) {
+                ChatSessionCache.getInstance().addChatMessages(msgs);
+                root.onChatMessagesReceived(bulk, new LinkedList<>(msgs));
+            }
+        });
     }
 
     /** A meeting activity is steadily in front again: the batching runs while one is registered. */

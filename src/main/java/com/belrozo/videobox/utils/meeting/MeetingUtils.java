@@ -3404,7 +3404,7 @@ public final class MeetingUtils {
         return new int[]{promptReason, legalNoticeStr};
     }
 
-    private static boolean isLiveTranscriptionOn() {
+    public static boolean isLiveTranscriptionOn() {
         CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
         if (confStatus == null) {
             return false;
@@ -3485,7 +3485,7 @@ public final class MeetingUtils {
      *
      * @return
      */
-    private static boolean isLiveTranscriptRequestEnabled() {
+    public static boolean isLiveTranscriptRequestEnabled() {
         CmmConfStatus confStatusObj = ConfMgr.getInstance().getConfStatusObj();
         if (confStatusObj == null) {
             return false;

@@ -11,6 +11,7 @@ import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
 import com.belrozo.videobox.mainboard.Mainboard;
 
 import org.junit.After;
@@ -34,10 +35,15 @@ public class ConfProcessStateImplTest {
     public void startWithTheEngineLoaded() {
         Mainboard.mainboard.initialized = true;
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ZmConfDefaultCallback.getInstance().OnLaunchConfParamReady();
+        ConfMgr.getInstance().confConnected = true;
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged(13);
     }
 
     @After
     public void closeScreen() {
+        ConfMgr.getInstance().confConnected = false;
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged(0);
         controller.pause().stop().destroy();
         Mainboard.mainboard.initialized = false;
         ConfDataHelper.clearInstance();

@@ -110,7 +110,7 @@ public class ZmConfDefaultCallbackTest {
     }
 
     @Test
-    public void hostLayoutCommandsPutTheScreenIntoTheImmersiveScene() {
+    public void hostLayoutCommandsPutTheScreenIntoTheImmersiveSceneAndOut() {
         conf.immerseModeOn = true;
         conf.hostVideoLayoutID = "host-layout";
         conf.confContext.downloadedImmersePackages.add("host-layout");
@@ -121,6 +121,12 @@ public class ZmConfDefaultCallbackTest {
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoViewPager).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.panelSwitchScene).getVisibility());
+
+        conf.immerseModeOn = false;
+        engine.OnConfStatusChanged2(182, 0);
+        idle();
+        assertEquals("the scene panel is back when the mode ends",
+                View.VISIBLE, activity.findViewById(R.id.panelSwitchScene).getVisibility());
     }
 
     @Test

@@ -36,12 +36,12 @@ public class LiveTranscriptDialogsTest extends MeetingScreenCase {
 
     @Test
     public void requestDialogSendsANamedOrAnAnonymousRequest() {
-        RequestLiveTranscriptDialog.show(activity);
-        idle();
+        engine.userList.myself = engine.userList.users.get(0);
+        engine.confStatusObj.allowRequestLiveTranscriptEnabled = true;
+        more(activity, "Ask for live transcription");
         assertEquals("[Ask the host to start live transcription?][Request][Request anonymously][Cancel]", texts(lastDialog()));
         click(lastDialog(), "Request");
-        RequestLiveTranscriptDialog.show(activity);
-        idle();
+        more(activity, "Ask for live transcription");
         click(lastDialog(), "Request anonymously");
         assertEquals(List.of("sendStartLiveTranscriptRequest:false", "sendStartLiveTranscriptRequest:true"), engine.calls);
     }

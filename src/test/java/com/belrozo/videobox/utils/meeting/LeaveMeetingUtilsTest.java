@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreenCase;
 import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.broadcast.params.IntParam;
+import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.delegate.PTAppDelegation;
 import com.belrozo.videobox.view.panel.LeaveBtnAction;
@@ -37,7 +39,7 @@ public class LeaveMeetingUtilsTest {
     }
 
     @Test
-    public void leaveButtonLeavesAndEndMeetingEnds() {
+    public void leaveButtonLeavesAndAHostsEndMeetingEnds() {
         conf.confConnected = true;
         ConfActivityNormal activity = screens.open().get();
         activity.findViewById(R.id.btnLeave).performClick();
@@ -47,7 +49,12 @@ public class LeaveMeetingUtilsTest {
 
         conf.calls.clear();
         activity = screens.open().get();
-        LeaveMeetingUtils.leaveMeetingNormally(activity);
+        CmmUser host = new CmmUser();
+        host.nodeId = 1;
+        conf.userList.myself = host;
+        conf.confStatusObj.masterConfHostId = 1L;
+        activity.findViewById(R.id.btnLeave).performClick();
+        MeetingScreenCase.click(MeetingScreenCase.lastDialog(), "End meeting for all");
         assertEquals(46, lastPtBroadcast(14));
         assertEquals(List.of("notifyConfLeaveReason:1,true", "endConference"), conf.calls);
         assertTrue(activity.isFinishing());

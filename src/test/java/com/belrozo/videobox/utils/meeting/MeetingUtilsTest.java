@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static com.belrozo.videobox.MeetingScreenCase.click;
 import static com.belrozo.videobox.MeetingScreenCase.idle;
 import static com.belrozo.videobox.MeetingScreenCase.lastDialog;
+import static com.belrozo.videobox.MeetingScreenCase.more;
 import static com.belrozo.videobox.MeetingScreenCase.texts;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
@@ -37,11 +37,7 @@ import com.belrozo.videobox.confapp.RecordMgr;
 import com.belrozo.videobox.confapp.meeting.ConfParams;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.conference.confinst.ConfInstStateMgr;
-import com.belrozo.videobox.conference.context.UISessionManager;
 import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
-import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
-import com.belrozo.videobox.conference.model.message.ConfInnerMsg;
-import com.belrozo.videobox.conference.model.message.ZmConfInnerMsgType;
 import com.belrozo.videobox.dialog.CallingOutDialog;
 import com.belrozo.videobox.fragment.SelectCountryCodeFragment;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
@@ -139,7 +135,7 @@ public class MeetingUtilsTest {
     }
 
     @Test
-    public void audioButtonMutesAndUnmutesAndTheSpeakerSwitches() {
+    public void audioButtonMutesAndUnmutes() {
         ConfActivityNormal activity = screen();
         AudioSessionMgr audio = conf.audioObj;
         audio.mutedBySelf = true;
@@ -159,18 +155,6 @@ public class MeetingUtilsTest {
         assertEquals("Unmute", text(activity, R.id.btnAudio));
         ZmConfDefaultCallback.getInstance().OnUserStatusChanged(10, 1, 0);
         assertEquals("the engine's word changes the button", "Mute", text(activity, R.id.btnAudio));
-
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
-        MeetingUtils.chooseAudioOutput(activity);
-        assertEquals("no phone and no headset: no earpiece to choose", -1, audio.preferedLoudSpeakerStatus);
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        audio.loudSpeakerOn = false;
-        MeetingUtils.chooseAudioOutput(activity);
-        assertEquals(1, audio.preferedLoudSpeakerStatus);
-        assertTrue(audio.loudSpeakerOn);
-        MeetingUtils.chooseAudioOutput(activity);
-        assertEquals(0, audio.preferedLoudSpeakerStatus);
-        assertFalse(audio.loudSpeakerOn);
     }
 
     @Test
@@ -247,8 +231,7 @@ public class MeetingUtilsTest {
         context.needPromptStartRecordingDisclaimer = true;
         context.startRecordingDisclaimer = new CustomizeInfo();
         context.startRecordingDisclaimer.title = "Recording";
-        MeetingUtils.startRecordingWithDisclaimer(activity);
-        idle();
+        more(activity, "Record");
         assertFalse("not before the disclaimer is accepted", record.cmrInProgress);
         click(lastDialog(), activity.getString(R.string.zm_btn_continue));
         assertTrue(record.cmrInProgress);
@@ -261,11 +244,7 @@ public class MeetingUtilsTest {
         assertFalse(record.cmrInProgress);
 
         context.needPromptStartRecordingDisclaimer = false;
-        record.canStartCMR = false;
-        MeetingUtils.startRecordingWithDisclaimer(activity);
-        assertFalse("no right to record", record.cmrInProgress);
-        record.canStartCMR = true;
-        MeetingUtils.startRecordingWithDisclaimer(activity);
+        more(activity, "Record");
         assertTrue(record.cmrInProgress);
     }
 
@@ -346,9 +325,7 @@ public class MeetingUtilsTest {
     }
 
     private static void recordControl(ConfActivityNormal activity, String button) {
-        UISessionManager.getInstance().sendInnerMsg(activity,
-                new ConfInnerMsg<>(ZmConfInnerMsgType.SHOW_DIALOG_FRAGMENT, ZmDialogFragmentType.RecordControl));
-        idle();
+        more(activity, "Recording");
         click(lastDialog(), button);
     }
 

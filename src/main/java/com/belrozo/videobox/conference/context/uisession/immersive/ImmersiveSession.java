@@ -196,6 +196,9 @@ public final class ImmersiveSession extends GroupSession {
         if (immersiveViewPager != null) {
             immersiveViewPager.destroyView();
         }
+        if (switchScenePanel != null) {
+            switchScenePanel.setVisibility(View.VISIBLE);
+        }
         showTip(R.string.zm_msg_immersive_scene_stopped_by_host_258863);
         ImmersiveStatusMgr.getInstance().setSceneFlag(false);
         ZMLog.d(TAG, "destroyImmersiveView: end");
