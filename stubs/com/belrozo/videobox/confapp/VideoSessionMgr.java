@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +14,8 @@ import us.zoom.internal.SDKVideoUnit;
 
 /**
  * Stand-in for the native meeting engine's video session: my camera, the video modes, the video
- * type per user and the render units it has created, in plain fields (my video off by default).
+ * type per user and the render units it has created, in plain fields (my video off by default);
+ * the GL steps it is asked to draw are recorded.
  */
 public class VideoSessionMgr {
     public boolean videoStarted;
@@ -36,6 +38,10 @@ public class VideoSessionMgr {
     public long nextHandle = 1;
     /** What the boolean actions return. */
     public boolean actionResult = true;
+    /** The window handle my video device runs on, as last handed over; 0 for none. */
+    public long videoHandle;
+    /** The render groups of the GL steps run, in order (the steps run on GL threads). */
+    public final List<Integer> glRunGroups = Collections.synchronizedList(new ArrayList<Integer>());
     /** The other actions, as "name" or "name:arg,arg". */
     public final List<String> calls = new ArrayList<>();
 
@@ -65,6 +71,9 @@ public class VideoSessionMgr {
     public void onMyVideoStarted() { calls.add("onMyVideoStarted"); }
     public void turnKubiDeviceOnOFF(boolean on) { kubiDeviceOn = on; }
     public void setAspectMode(long renderInfo, int mode) { aspectModes.put(renderInfo, mode); }
+    public void setVideoHandle(long hWnd) { videoHandle = hWnd; }
+    /** Draws the render group's units into the current GL surface. */
+    public void glRun(int groupIndex) { glRunGroups.add(groupIndex); }
     public void handleFECCCmd(int cmd, long userId) { calls.add("handleFECCCmd:" + cmd + "," + userId); }
 
     /** Creates a render unit with the next handle and keeps it in {@link #videoUnits}. */

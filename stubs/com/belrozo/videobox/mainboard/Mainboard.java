@@ -19,6 +19,11 @@ public class Mainboard {
         return mainboard;
     }
 
+    /** Loads the engine. */
+    public void initialize() {
+        initialized = true;
+    }
+
     public boolean isInitialized() {
         return initialized;
     }

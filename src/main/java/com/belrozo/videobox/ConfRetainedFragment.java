@@ -21,4 +21,8 @@ public class ConfRetainedFragment extends Fragment {
     public boolean isJoinPending() {
         return joinPending;
     }
+
+    public void setJoinPending(boolean pending) {
+        joinPending = pending;
+    }
 }

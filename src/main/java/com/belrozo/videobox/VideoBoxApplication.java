@@ -11,6 +11,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.conference.confinst.ConfInstMgr;
 import com.belrozo.videobox.conference.handler.ConfControllerMgr;
 import com.belrozo.videobox.conference.jni.confinst.ZmBoMasterConfInst;
+import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.sdk.MeetingSdkService;
 import com.belrozo.videobox.sdk.MeetingSdkServiceImpl;
 import com.belrozo.videobox.sdk.NoOpMeetingSdkService;
@@ -95,6 +96,10 @@ public class VideoBoxApplication extends Application {
         new ZmPtBroadCastReceiver().register(this);
         ConfInstMgr.getInstance().putInstance(1, ConfMgr.getInstance());
         ConfInstMgr.getInstance().putInstance(2, ZmBoMasterConfInst.getInstance());
+        Mainboard mainboard = Mainboard.getMainboard();
+        if (mainboard != null) {
+            mainboard.initialize();
+        }
         ImageLoader.getInstance().init();
         meetingSdkService = SdkFlags.sdkEnabled ? new MeetingSdkServiceImpl() : new NoOpMeetingSdkService();
         meetingSdkService.initModules();

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.broadcast.ipc.IpcData;
 import com.belrozo.videobox.broadcast.ipc.event.AspectModeEvent;
 import com.belrozo.videobox.broadcast.params.IntParam;
@@ -34,6 +35,10 @@ public final class ZmConfBroadCastReceiver extends ZmBaseBroadCastReceiver {
         if (data.getType() == TYPE_PT_APP_EVENT && param instanceof PTAppEventParam) {
             ConfActivityTracker.getInstance().sendUICmd(new ConfUiCmdMessage<>(ZmConfUICmdType.PT_COMMON_EVENT,
                     new AspectModeEvent(((PTAppEventParam) param).getPtEvent())));
+        } else if (!VideoBoxApplication.getNonNullInstance().isConfApp()) {
+            // Only the conference process acts on the PT side's emoji broadcasts below: anywhere
+            // else this process sent them itself.
+            return;
         } else if (data.getType() == 21 && param instanceof IntParam) {
             // The PT side's emoji package install: progress 0..99, 100 installed, -1 failed.
             CommonEmojiHelper helper = CommonEmojiHelper.getInstance();

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.broadcast.ipc.IpcData;
 import com.belrozo.videobox.broadcast.params.StringParam;
 import com.belrozo.videobox.emoji.CommonEmojiHelper;
@@ -29,6 +30,10 @@ public final class ZmPtBroadCastReceiver extends ZmBaseBroadCastReceiver {
     @Override
     protected void onIpcData(@NonNull Context context, @NonNull IpcData<Parcelable> data) {
         // The conference side's emoji requests: 20 install the package, 21 an emoji it used, 22 cancel.
+        // Only the PT process acts on them: anywhere else this process sent them itself.
+        if (!VideoBoxApplication.getNonNullInstance().isPTApp()) {
+            return;
+        }
         Parcelable param = data.getData();
         if (data.getType() == 20) {
             CommonEmojiHelper.getInstance().installEmoji();

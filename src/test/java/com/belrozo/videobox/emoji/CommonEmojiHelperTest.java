@@ -203,4 +203,12 @@ public class CommonEmojiHelperTest implements EmojiPackageInstallListener {
         assertEquals("Frequently used", helper().getParseHandler().getEmojiCategories().get(0).getName());
         assertEquals("😀", helper().getParseHandler().getEmojiCategories().get(0).getEmojis().get(0).getOutput());
     }
+
+    @Test
+    public void aSharedPickIsNotTakenBackByTheProcessThatSentIt() {
+        helper().getRecentHandler().addFrequentUsedEmoji("A", true);
+        helper().getRecentHandler().addFrequentUsedEmoji("B", false);
+        idle(0);
+        assertEquals(List.of("B", "A"), helper().getRecentHandler().getFrequentUsedEmojiKeys());
+    }
 }

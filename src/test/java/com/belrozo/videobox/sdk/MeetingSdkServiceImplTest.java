@@ -3,12 +3,14 @@ package com.belrozo.videobox.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.util.SdkFlags;
 
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import us.zoom.internal.jni.helper.ZoomMeetingSDKMemoryStorageHelper;
@@ -75,6 +79,21 @@ public class MeetingSdkServiceImplTest {
         ActivityController<ConfActivityNormal> bottomOnly = startScreen(true, false);
         assertFalse(service.isToolbarHidden());
         bottomOnly.pause().stop().destroy();
+    }
+
+    @Test
+    public void inSdkModeTheConferenceStatusIsBroadcastToTheEmbeddingApp() {
+        startSdkApp();
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged(13);
+        SdkFlags.sdkEnabled = false;
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged(14);
+        List<Integer> statuses = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("us.zoom.videomeetings.intent.action.MEETING_STATUS".equals(intent.getAction())) {
+                statuses.add(intent.getIntExtra("status", 0));
+            }
+        }
+        assertEquals(List.of(13), statuses);
     }
 
     private static MeetingSdkService startSdkApp() {

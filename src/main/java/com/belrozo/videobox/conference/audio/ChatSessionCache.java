@@ -2,12 +2,17 @@ package com.belrozo.videobox.conference.audio;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.confapp.meeting.immersive.ZmImmersiveMgr;
 import com.belrozo.videobox.conference.confinst.ConfInstMgr;
 import com.belrozo.videobox.conference.model.event.CmdResult;
+import com.belrozo.videobox.sdk.ConfUiState;
+import com.belrozo.videobox.sdk.MeetingStatusBroadcaster;
+import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import java.util.HashSet;
 
@@ -22,7 +27,8 @@ import us.zoom.androidlib.util.ZMLog;
  * It also hands conference events to the state holders of this package: layout commands to
  * ImmersiveStatusMgr before the UI sees them, command statuses to AudioStatusMgr after, user
  * statuses to VideoStatusMgr and AudioStatusMgr. Phone and headset monitoring starts when the
- * meeting connects; when it ends, monitoring is released and every holder is reset.
+ * meeting connects; when it ends, monitoring is released and every holder is reset. In SDK mode
+ * each conference status is also broadcast to the embedding app.
  */
 public final class ChatSessionCache {
     private static final String TAG = "ZmChatSessionCache";
@@ -60,6 +66,9 @@ public final class ChatSessionCache {
     public void onConfStatusChanged(int status) {
         boolean connected = ConfMgr.getInstance().isConfConnected();
         ZMLog.i(TAG, "onConfStatusChanged status=%d connected=%b", status, connected);
+        if (VideoBoxApplication.isSDKMode()) {
+            MeetingStatusBroadcaster.sendMeetingStatus(VideoBoxApplication.getNonNullInstance(), status);
+        }
         if (connected && !inMeeting) {
             inMeeting = true;
             pending = false;
@@ -83,10 +92,16 @@ public final class ChatSessionCache {
         return leaving;
     }
 
+    /** The meeting screen, when open, reports the reason and closes as it leaves. */
     public void onAskToLeave(int reason) {
         ZMLog.i(TAG, "onAskToLeave reason=%d", reason);
         leaving = true;
-        ConfMgr.getInstance().leaveConference();
+        ConfActivity screen = ConfUiState.getInstance().getActivity();
+        if (screen != null) {
+            MeetingUtils.leaveConferenceWithReason(screen, reason, false);
+        } else {
+            ConfMgr.getInstance().leaveConference();
+        }
     }
 
     public void preProcessConfCmdStatus(@NonNull CmdResult result) {

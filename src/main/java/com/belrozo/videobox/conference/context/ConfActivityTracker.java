@@ -20,11 +20,13 @@ import com.belrozo.videobox.conference.model.dispatch.InnerMsgNode;
 import com.belrozo.videobox.conference.model.dispatch.UICmdNode;
 import com.belrozo.videobox.conference.model.event.ChatMessage;
 import com.belrozo.videobox.conference.model.event.ConfirmMeetingInfo;
+import com.belrozo.videobox.conference.model.event.VideoFeccCmdResult;
 import com.belrozo.videobox.conference.model.listener.ConfEventHandler;
 import com.belrozo.videobox.conference.model.listener.ConfInnerMsgHandler;
 import com.belrozo.videobox.conference.model.message.ConfInnerMsg;
 import com.belrozo.videobox.conference.model.message.ConfNativeMsg;
 import com.belrozo.videobox.conference.model.message.ConfUiCmdMessage;
+import com.belrozo.videobox.conference.model.message.ZmConfInnerMsgType;
 import com.belrozo.videobox.conference.model.message.ZmConfNativeMsgType;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 
@@ -55,6 +57,13 @@ public final class ConfActivityTracker implements ConfSessionProvider, ConfMessa
     /** The command for each ConfirmMeetingInfo confirm type. */
     private static final ZmConfUICmdType[] CONFIRM_CMDS = {ZmConfUICmdType.JB_CONFIRM_VERIFY_MEETING_INFO,
             ZmConfUICmdType.JB_CONFIRM_MULTI_VANITY_URLS, ZmConfUICmdType.JB_CONFIRM_UNRELIABLE_VANITY_URL};
+    /**
+     * The engine's far-end camera commands about my camera: a user asks to control it, now controls
+     * it (13, as the approval VideoSessionMgr.handleFECCCmd sends), or gives the control up.
+     */
+    private static final int FECC_CMD_REQUEST_CONTROL = 11;
+    private static final int FECC_CMD_CONTROL_MY_CAMERA = 13;
+    private static final int FECC_CMD_GIVE_UP_MY_CAMERA = 14;
     private static final ConfActivityTracker INSTANCE = new ConfActivityTracker();
 
     @NonNull
@@ -135,17 +144,43 @@ public final class ConfActivityTracker implements ConfSessionProvider, ConfMessa
 
     /**
      * Sends each native message as the UI command of the same name; JB_CONFIRM_MEETING_INFO becomes
-     * the JB_CONFIRM_* command of its confirm type.
+     * the JB_CONFIRM_* command of its confirm type, and a far-end camera command an inner message.
      */
     @Override
     public <T> boolean onConfNativeMsg(@NonNull ConfNativeMsg<T> msg) {
         T data = msg.getData();
+        if (data instanceof VideoFeccCmdResult) {
+            return onVideoFeccCmd((VideoFeccCmdResult) data);
+        }
         if (msg.getMsgType() != ZmConfNativeMsgType.JB_CONFIRM_MEETING_INFO) {
             return sendUICmd(new ConfUiCmdMessage<>(ZmConfUICmdType.valueOf(msg.getMsgType().name()), data));
         }
         int confirmType = data instanceof ConfirmMeetingInfo ? ((ConfirmMeetingInfo) data).getConfirmType() : -1;
         return confirmType >= 0 && confirmType < CONFIRM_CMDS.length
                 && sendUICmd(new ConfUiCmdMessage<>(CONFIRM_CMDS[confirmType], data));
+    }
+
+    /**
+     * Sends the FECC_USER_* inner message of the command, with the user it is about, to every
+     * activity's handlers; other commands are not for the UI.
+     */
+    private boolean onVideoFeccCmd(@NonNull VideoFeccCmdResult result) {
+        ZmConfInnerMsgType type;
+        switch (result.getCommand()) {
+            case FECC_CMD_REQUEST_CONTROL:
+                type = ZmConfInnerMsgType.FECC_USER_REQUEST_CTRL;
+                break;
+            case FECC_CMD_CONTROL_MY_CAMERA:
+                type = ZmConfInnerMsgType.FECC_USER_CTRL_MY_CAM;
+                break;
+            case FECC_CMD_GIVE_UP_MY_CAMERA:
+                type = ZmConfInnerMsgType.FECC_USER_GIVEUP_MY_CAM;
+                break;
+            default:
+                ZMLog.d(TAG, "onVideoFeccCmd not for the UI: %s", result);
+                return false;
+        }
+        return root.handleInnerMsg(new ConfInnerMsg<>(type, result.getRiExecutive()));
     }
 
     /** Handlers of CONF_INFO_CHANGED read the new info from the conference context. */

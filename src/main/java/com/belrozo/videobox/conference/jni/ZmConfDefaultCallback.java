@@ -13,6 +13,7 @@ import com.belrozo.videobox.conference.model.event.CmdResult;
 import com.belrozo.videobox.conference.model.event.ConfirmMeetingInfo;
 import com.belrozo.videobox.conference.model.event.ConfirmMeetingStatusResult;
 import com.belrozo.videobox.conference.model.event.MyVideoDeviceRunResult;
+import com.belrozo.videobox.conference.model.event.VideoFeccCmdResult;
 import com.belrozo.videobox.conference.model.event.VideoLayoutDownloadResult;
 import com.belrozo.videobox.conference.model.message.ConfNativeMsg;
 import com.belrozo.videobox.conference.model.message.ZmConfNativeMsgType;
@@ -82,6 +83,27 @@ public class ZmConfDefaultCallback extends ConfInstContext {
     public void OnVideoLayoutDownload(@Nullable String layoutId, @Nullable String xmlPath, int retCode, int progress) {
         post(ZmConfNativeMsgType.ON_VIDEO_LAYOUT_DOWNLOAD,
                 new VideoLayoutDownloadResult(layoutId, xmlPath, retCode, progress));
+    }
+
+    /** The answer to the apps list request: whether the list arrived. */
+    public void OnRequestConfAppList(boolean success) {
+        post(ZmConfNativeMsgType.ON_REQUEST_CONF_APP_LIST, success);
+    }
+
+    public void OnConfAppListUpdated() {
+        post(ZmConfNativeMsgType.ON_CONF_APP_LIST_UPDATED, null);
+    }
+
+    /** The status of the call to my phone ("call me"). */
+    public void OnCallOutStatusChanged(long status) {
+        post(ZmConfNativeMsgType.CALL_OUT_STATUS_CHANGED, status);
+    }
+
+    /** A far-end camera control command about my camera. */
+    public void OnVideoFECCCmd(int cmd, long riCommander, long riExecutive, long riReceiver, long riCameraIndex,
+            int riReason) {
+        post(ZmConfNativeMsgType.VIDEO_FECC_CMD,
+                new VideoFeccCmdResult(cmd, riCommander, riExecutive, riReceiver, riCameraIndex, riReason));
     }
 
     public void OnUserStatusChanged(int cmd, long userId, int flag) {

@@ -9,20 +9,22 @@ import androidx.annotation.NonNull;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.conference.audio.AudioStatusMgr;
 
 /**
  * Small audio and device helpers of the meeting screen.
  */
 public final class AudioHelper {
-    /** Window handle the local video device runs on; 0 when none. */
-    private static long videoHandle;
-
     private AudioHelper() {
     }
 
+    /** Hands the engine's video session the window handle my video device runs on; 0 for none. */
     public static void setVideoHandle(long hWnd) {
-        videoHandle = hWnd;
+        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
+        if (videoObj != null) {
+            videoObj.setVideoHandle(hWnd);
+        }
     }
 
     /**

@@ -5,6 +5,9 @@ import android.opengl.GLSurfaceView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
+
 /**
  * The renderer of one render group on a GL view: on each GL step the engine draws the group's
  * video units (nativeGLRun). It registers its group in RenderRegistry when made.
@@ -39,10 +42,11 @@ public abstract class VideoRenderer implements GLSurfaceView.Renderer {
         mRenderView = null;
     }
 
-    /**
-     * The engine's GL step for the group, on the GL thread. The engine's native renderer is not
-     * part of this program, so the step draws nothing here.
-     */
+    /** The engine's GL step for the group, on the GL thread: the video session draws its units. */
     public void nativeGLRun(int groupIndex) {
+        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
+        if (videoObj != null) {
+            videoObj.glRun(groupIndex);
+        }
     }
 }

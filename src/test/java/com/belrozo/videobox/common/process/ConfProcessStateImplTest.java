@@ -30,16 +30,15 @@ public class ConfProcessStateImplTest {
     private final VideoSessionMgr video = ConfMgr.getInstance().videoObj;
     private ActivityController<ConfActivityNormal> controller;
 
+    /** The program's start loads the engine (Mainboard). */
     @Before
     public void startWithTheEngineLoaded() {
-        Mainboard.mainboard.initialized = true;
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
     }
 
     @After
     public void closeScreen() {
         controller.pause().stop().destroy();
-        Mainboard.mainboard.initialized = false;
         ConfDataHelper.clearInstance();
         ConfMgr.clearInstance();
     }

@@ -124,6 +124,13 @@ public class ZmConfDefaultCallbackTest {
     }
 
     @Test
+    public void myVideoDeviceWindowIsHandedToTheVideoSession() {
+        engine.OnMyVideoDeviceRunStarted(77, 0);
+        engine.OnMyVideoDeviceRunStarted(78, 2);
+        assertEquals(77, conf.videoObj.videoHandle);
+    }
+
+    @Test
     public void userStatusesAndEventsArriveBatched() {
         listen(ZmConfUICmdType.USER_STATUS_CHANGED, ZmConfUICmdType.USERS_STATUS_CHANGED, ZmConfUICmdType.USER_EVENTS);
         engine.OnUserStatusChanged(5, 7, 0);

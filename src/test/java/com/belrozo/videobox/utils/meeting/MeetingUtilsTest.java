@@ -20,6 +20,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.annotation.NonNull;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
@@ -34,12 +36,15 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.CustomizeInfo;
 import com.belrozo.videobox.confapp.RecordMgr;
+import com.belrozo.videobox.confapp.component.ZMConfEnumViewMode;
 import com.belrozo.videobox.confapp.meeting.ConfParams;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.conference.confinst.ConfInstStateMgr;
 import com.belrozo.videobox.conference.context.UISessionManager;
+import com.belrozo.videobox.conference.context.ZmUISessionType;
 import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
 import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
+import com.belrozo.videobox.conference.model.listener.InnerMsgHandler;
 import com.belrozo.videobox.conference.model.message.ConfInnerMsg;
 import com.belrozo.videobox.conference.model.message.ZmConfInnerMsgType;
 import com.belrozo.videobox.dialog.CallingOutDialog;
@@ -61,13 +66,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingUtilsTest {
     @Rule public final MeetingScreens screens = new MeetingScreens();
+    private final ZmConfDefaultCallback engine = ZmConfDefaultCallback.getInstance();
     private final ConfMgr conf = ConfMgr.getInstance();
     private final CmmConfContext context = conf.confContext;
     private final CmmUser me = user(1, "Ann");
@@ -185,7 +193,7 @@ public class MeetingUtilsTest {
         assertTrue(callingOutShown(activity));
         assertFalse("only one automatic call", MeetingUtils.checkAutoCallMyPhone(activity));
 
-        MeetingUtils.handleCallOutStatusChanged(activity, 4);
+        engine.OnCallOutStatusChanged(4);
         idle();
         assertFalse(callingOutShown(activity));
         Dialog failed = lastDialog();
@@ -194,7 +202,7 @@ public class MeetingUtilsTest {
         assertEquals("startCallOut:+442079460018", conf.confStatusObj.calls.get(1));
         assertTrue(callingOutShown(activity));
 
-        MeetingUtils.handleCallOutStatusChanged(activity, 12);
+        engine.OnCallOutStatusChanged(12);
         assertTrue(texts(lastDialog()).contains(activity.getString(R.string.zm_msg_number_not_support_41171)));
     }
 
@@ -207,6 +215,9 @@ public class MeetingUtilsTest {
         idle();
         assertFalse(callingOutShown(activity));
         assertFalse("a call that did not start may be tried again",
+                ConfDataHelper.getInstance().ismIsAutoCalledOrCanceledCall());
+        engine.OnCallOutStatusChanged(4);
+        assertFalse("the status of a call not started here is not followed",
                 ConfDataHelper.getInstance().ismIsAutoCalledOrCanceledCall());
         PreferenceUtil.removeValue("callme.select_country");
         assertFalse("no country code, no number to call", MeetingUtils.checkAutoCallMyPhone(activity));
@@ -222,8 +233,9 @@ public class MeetingUtilsTest {
         List<NormalJmfParam> sent = new ArrayList<>();
         for (int i = 0; i < reasons.length; i++) {
             ConfActivityNormal activity = screen();
+            meetingConnects();
             conf.calls.clear();
-            MeetingUtils.leaveConferenceWithReason(activity, reasons[i], false);
+            engine.OnPTAskToLeave(reasons[i]);
             assertTrue(activity.isFinishing());
             assertEquals(reported[i] == null ? "leaveConference" : reported[i], conf.calls.get(0));
             List<Intent> intents = shadowOf(VideoBoxApplication.getNonNullInstance()).getBroadcastIntents();
@@ -236,6 +248,24 @@ public class MeetingUtilsTest {
         assertEquals(100, ((FullJmfParam) sent.get(1)).getParticipantLimits());
         assertEquals(7, ((NetWorkErrorJmfParam) sent.get(2)).getLastNetworkErrorCode());
         assertEquals(NormalJmfParam.class, sent.get(3).getClass());
+        meetingConnects();
+    }
+
+    @Test
+    public void joinInfoTheEngineAskedForSwitchesTheScreenToTheConference() {
+        ConfActivityNormal activity = screen();
+        List<Object> modes = new ArrayList<>();
+        ConfUiCommandHelper.addConfInnerMsgTypes(activity, ZmUISessionType.View, new InnerMsgHandler<List<Object>>(modes) {
+            @Override
+            public <T> boolean handleInnerMsg(@NonNull ConfInnerMsg<T> msg) {
+                return modes.add(msg.getData());
+            }
+        }, new HashSet<>(Set.of(ZmConfInnerMsgType.MODE_VIEW_CHANGED)));
+        engine.OnLaunchConfParamReady();
+        engine.OnConfirmMeetingStatus(true, false);
+        engine.OnConfStatusChanged(13);
+        MeetingUtils.submitJoinInfo(activity, null, "Ann");
+        assertEquals(List.of(ZMConfEnumViewMode.CONF_VIEW), modes);
     }
 
     @Test
@@ -334,6 +364,12 @@ public class MeetingUtilsTest {
 
     private ConfActivityNormal screen() {
         return screens.open().get();
+    }
+
+    /** A new meeting is launched and connects: nobody is leaving or waiting to join. */
+    private void meetingConnects() {
+        engine.OnLaunchConfParamReady();
+        engine.OnConfStatusChanged(13);
     }
 
     private void saveCallMeNumber(String number, String countryCode) {

@@ -11,10 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrozo.videobox.MeetingScreenCase;
 import com.belrozo.videobox.confapp.CmmConfAppMgr;
 import com.belrozo.videobox.confapp.TipMessageType;
-import com.belrozo.videobox.conference.context.ConfActivityTracker;
 import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
-import com.belrozo.videobox.conference.model.message.ConfUiCmdMessage;
-import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.view.ConfFragmentDialogHelper;
 
 import org.junit.After;
@@ -25,7 +22,7 @@ import java.time.Duration;
 
 import us.zoom.videomeetings.R;
 
-/** The engine's app-list answers enter as the conference-apps sink would send them. */
+/** The engine's app-list answers enter through the conference callback. */
 public class ZmAppsSignalingPanelTest extends MeetingScreenCase {
     private static final String TIP = TipMessageType.TIP_ACCESS_APPS_DES.name();
     private static final String LIST = "[Apps in this meeting][Whiteboard][OK]";
@@ -106,12 +103,12 @@ public class ZmAppsSignalingPanelTest extends MeetingScreenCase {
     }
 
     private static void listUpdated() {
-        ConfActivityTracker.getInstance().sendUICmd(new ConfUiCmdMessage<>(ZmConfUICmdType.ON_CONF_APP_LIST_UPDATED, null));
+        ZmConfDefaultCallback.getInstance().OnConfAppListUpdated();
         idle();
     }
 
     private static void listArrived(boolean ok) {
-        ConfActivityTracker.getInstance().sendUICmd(new ConfUiCmdMessage<>(ZmConfUICmdType.ON_REQUEST_CONF_APP_LIST, ok));
+        ZmConfDefaultCallback.getInstance().OnRequestConfAppList(ok);
         idle();
     }
 }

@@ -1,8 +1,10 @@
 package com.belrozo.videobox.view.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -22,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import us.zoom.internal.SDKVideoUnit;
 import us.zoom.videomeetings.R;
@@ -85,6 +91,24 @@ public class ThumbnailRenderViewTest {
         idle();
         assertEquals(PEER, thumbnail.getUserId());
         assertEquals(PEER, attachedUnit().userId);
+    }
+
+    @Test
+    public void theGlStepsOfTheThumbnailAreHandedToTheVideoSession() throws InterruptedException {
+        GLTextureView gl = (GLTextureView) thumbnail.getChildAt(0);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        gl.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 278, 371);
+        final CountDownLatch stepped = new CountDownLatch(1);
+        gl.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                stepped.countDown();
+            }
+        });
+        assertTrue(stepped.await(5, TimeUnit.SECONDS));
+        // Surface made, sized and first frame, all of render group 1: the screen's only GL view.
+        assertEquals(List.of(1, 1, 1), ConfMgr.getInstance().getVideoObj().glRunGroups);
+        gl.getSurfaceTextureListener().onSurfaceTextureDestroyed(surface);
     }
 
     /** Drags the view by (dx, dy) from its centre in four moves, stepMs apart. */

@@ -64,6 +64,11 @@ public final class ConfDataHelper {
         autoCalledOrCanceledCall = done;
     }
 
+    /** Whether the meeting screen follows the status of a call to my phone it started. */
+    public boolean ismIsNeedHandleCallOutStatusChangedInMeeting() {
+        return needHandleCallOutStatusChangedInMeeting;
+    }
+
     public void setmIsNeedHandleCallOutStatusChangedInMeeting(boolean need) {
         needHandleCallOutStatusChangedInMeeting = need;
     }

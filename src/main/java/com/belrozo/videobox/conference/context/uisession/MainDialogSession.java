@@ -5,11 +5,13 @@ import androidx.annotation.Nullable;
 
 import android.content.DialogInterface;
 
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.CustomizeInfo;
 import com.belrozo.videobox.confapp.component.ZMConfEnumViewMode;
+import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.conference.context.UISession;
 import com.belrozo.videobox.conference.context.UISessionManager;
 import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
@@ -62,6 +64,8 @@ public final class MainDialogSession extends NormalDialogSession {
     uiCmdTypes.add(ZmConfUICmdType.JB_CONFIRM_VERIFY_MEETING_INFO);
     uiCmdTypes.add(ZmConfUICmdType.JB_CONFIRM_MULTI_VANITY_URLS);
     uiCmdTypes.add(ZmConfUICmdType.JB_CONFIRM_UNRELIABLE_VANITY_URL);
+    uiCmdTypes.add(ZmConfUICmdType.JB_CONFIRM_MEETING_STATUS);
+    uiCmdTypes.add(ZmConfUICmdType.CALL_OUT_STATUS_CHANGED);
 
     uiCmdTypes.add(ZmConfUICmdType.CONF_CMD_STATUS_CHANGED);
 
@@ -161,6 +165,18 @@ public final class MainDialogSession extends NormalDialogSession {
           }
         }
       });
+      return true;
+    } else if (cmd == ZmConfUICmdType.JB_CONFIRM_MEETING_STATUS) {
+      // The engine asks for a passcode or a name: the screen waits for the user's join info.
+      if (mActivity instanceof ConfActivity) {
+        ((ConfActivity) mActivity).getRetainedFragment().setJoinPending(true);
+      }
+      return true;
+    } else if (cmd == ZmConfUICmdType.CALL_OUT_STATUS_CHANGED && data instanceof Long) {
+      // Only a call to my phone started in this meeting is followed here.
+      if (ConfDataHelper.getInstance().ismIsNeedHandleCallOutStatusChangedInMeeting()) {
+        MeetingUtils.handleCallOutStatusChanged(mActivity, (Long) data);
+      }
       return true;
     } else if (cmd == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED && data instanceof CmdResult) {
       // Only the two keys below are consumed here. Any other key, or data that is not a CmdResult,

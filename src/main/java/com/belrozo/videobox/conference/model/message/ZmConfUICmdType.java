@@ -3,10 +3,11 @@ package com.belrozo.videobox.conference.model.message;
 /**
  * The commands that ConfActivityTracker hands to the ConfEventHandlers registered for them. Each
  * native message type has a command of the same name (JB_CONFIRM_MEETING_INFO becomes one of the
- * three JB_CONFIRM_* commands).
+ * three JB_CONFIRM_* commands, and VIDEO_FECC_CMD an inner message).
  */
 public enum ZmConfUICmdType {
     ACTION_PREEMPTION_AUDIO,
+    CALL_OUT_STATUS_CHANGED,
     CC_MESSAGE_RECEIVED,
     CC_REALTIME_MESSAGE_RECEIVED,
     CONF_CMD_STATUS_CHANGED,

@@ -7,9 +7,7 @@ import android.view.View;
 
 import com.belrozo.videobox.MeetingScreenCase;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
-import com.belrozo.videobox.conference.context.UISessionManager;
-import com.belrozo.videobox.conference.model.message.ConfInnerMsg;
-import com.belrozo.videobox.conference.model.message.ZmConfInnerMsgType;
+import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
 import com.belrozo.videobox.view.ConfFragmentDialogHelper;
 
 import org.junit.Before;
@@ -19,8 +17,11 @@ import java.util.List;
 
 import us.zoom.videomeetings.R;
 
-/** The far-end camera messages reach the meeting screen as the engine's camera-control translator sends them. */
+/** The engine's far-end camera commands about my camera, through the conference callback, on the meeting screen. */
 public class ZmStopCameraCtrlViewTest extends MeetingScreenCase {
+    private static final int REQUEST = 11;
+    private static final int CONTROL = 13;
+    private static final int GIVE_UP = 14;
     private VideoSessionMgr video;
     private View stopControl;
 
@@ -34,14 +35,14 @@ public class ZmStopCameraCtrlViewTest extends MeetingScreenCase {
 
     @Test
     public void aCameraRequestIsApprovedOrDeclinedAndTheAnswerReachesTheVideoSession() {
-        send(ZmConfInnerMsgType.FECC_USER_REQUEST_CTRL, 7L);
+        send(REQUEST, 7L);
         Dialog request = lastDialog();
         assertEquals("[Ann asks to control your camera.][Decline][Approve]", texts(request));
-        send(ZmConfInnerMsgType.FECC_USER_REQUEST_CTRL, 7L);
+        send(REQUEST, 7L);
         assertSame(request, lastDialog());
         click(request, "Approve");
         assertTrue(ConfFragmentDialogHelper.isTipShowing(activity.getSupportFragmentManager(), "fecc_appreoved"));
-        send(ZmConfInnerMsgType.FECC_USER_REQUEST_CTRL, 8L);
+        send(REQUEST, 8L);
         click(lastDialog(), "Decline");
         assertEquals(List.of("handleFECCCmd:13,7", "handleFECCCmd:12,8"), video.calls);
     }
@@ -51,15 +52,17 @@ public class ZmStopCameraCtrlViewTest extends MeetingScreenCase {
         activity.showToolbar(true, false);
         assertEquals(View.GONE, stopControl.getVisibility());
         video.camControllerId = 7;
-        send(ZmConfInnerMsgType.FECC_USER_REQUEST_CTRL, 8L);
+        send(REQUEST, 8L);
         assertEquals("[Bob asks to take over the control of your camera from Ann.][Decline][Approve]", texts(lastDialog()));
         click(lastDialog(), "Decline");
+        send(CONTROL, 7L);
+        assertTrue(ConfFragmentDialogHelper.isTipShowing(activity.getSupportFragmentManager(), "fecc_appreoved"));
         activity.showToolbar(true, false);
         assertEquals(View.VISIBLE, stopControl.getVisibility());
         activity.showToolbar(false, false);
         assertEquals(View.GONE, stopControl.getVisibility());
         activity.showToolbar(true, false);
-        send(ZmConfInnerMsgType.FECC_USER_GIVEUP_MY_CAM, 7L);
+        send(GIVE_UP, 7L);
         assertEquals(View.GONE, stopControl.getVisibility());
 
         activity.showToolbar(true, false);
@@ -72,8 +75,9 @@ public class ZmStopCameraCtrlViewTest extends MeetingScreenCase {
         assertEquals(List.of("handleFECCCmd:12,8", "handleFECCCmd:12,7"), video.calls);
     }
 
-    private void send(ZmConfInnerMsgType type, Object data) {
-        UISessionManager.getInstance().sendInnerMsg(activity, new ConfInnerMsg<>(type, data));
+    /** The engine's command about my camera, from this user. */
+    private static void send(int command, long userId) {
+        ZmConfDefaultCallback.getInstance().OnVideoFECCCmd(command, 0, userId, 1, 0, 0);
         idle();
     }
 }
