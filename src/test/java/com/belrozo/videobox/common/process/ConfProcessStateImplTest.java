@@ -31,9 +31,9 @@ public class ConfProcessStateImplTest {
     private final VideoSessionMgr video = ConfMgr.getInstance().videoObj;
     private ActivityController<ConfActivityNormal> controller;
 
+    /** The program's start loads the engine (Mainboard). */
     @Before
     public void startWithTheEngineLoaded() {
-        Mainboard.mainboard.initialized = true;
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         ZmConfDefaultCallback.getInstance().OnLaunchConfParamReady();
         ConfMgr.getInstance().confConnected = true;
@@ -45,7 +45,6 @@ public class ConfProcessStateImplTest {
         ConfMgr.getInstance().confConnected = false;
         ZmConfDefaultCallback.getInstance().OnConfStatusChanged(0);
         controller.pause().stop().destroy();
-        Mainboard.mainboard.initialized = false;
         ConfDataHelper.clearInstance();
         ConfMgr.clearInstance();
     }
