@@ -50,8 +50,9 @@ public final class AnnoUIDelegate {
         }
     }
 
+    /** The annotation session of the active share source; null (logged) when it has none. */
     @Nullable
-    private AnnotationSession getSession() {
+    public AnnotationSession getSession() {
         AnnotationSession session = ConfInstMgr.getInstance().getAnnotationSession(getConfInstType());
         if (session == null) {
             AnnoUtil.log(TAG, "annotationSession is null");

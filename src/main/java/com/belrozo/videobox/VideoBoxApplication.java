@@ -31,6 +31,8 @@ public class VideoBoxApplication extends Application {
     private boolean confUIPreloaded = true;
     @NonNull
     private MeetingSdkService meetingSdkService = new NoOpMeetingSdkService();
+    @NonNull
+    private final MeetingSdkService noOpSdkService = new NoOpMeetingSdkService();
 
     @Nullable
     public static VideoBoxApplication getInstance() {
@@ -103,10 +105,18 @@ public class VideoBoxApplication extends Application {
         }
     }
 
-    /** The SDK's services: working ones when the SDK is enabled, inert ones otherwise. */
+    /**
+     * The SDK's services: working ones while the SDK is enabled (SdkFlags, read at each call, so a
+     * host may turn it on after the start), inert ones otherwise. The working ones are made and
+     * their modules initialised once.
+     */
     @NonNull
     public MeetingSdkService getMeetingSdkService() {
-        return meetingSdkService;
+        if (SdkFlags.sdkEnabled && !(meetingSdkService instanceof MeetingSdkServiceImpl)) {
+            meetingSdkService = new MeetingSdkServiceImpl();
+            meetingSdkService.initModules();
+        }
+        return SdkFlags.sdkEnabled ? meetingSdkService : noOpSdkService;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,17 +44,23 @@ public class RNZoomUsVideoViewManagerTest {
         host = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = host.get();
 
-        ThemedReactContext context = new ThemedReactContext(new ReactApplicationContext(activity) {
+        ReactApplicationContext reactContext = new ReactApplicationContext(activity) {
             @Override public CatalystInstance getCatalystInstance() { return null; } // no JS bridge here
-        }, activity) {
+        };
+        ThemedReactContext context = new ThemedReactContext(reactContext, activity) {
             @Override public void initializeWithInstance(CatalystInstance instance) { }
         };
-        RNZoomUsVideoViewManager manager = new RNZoomUsVideoViewManager();
+        RNZoomUsVideoViewManager manager = null;
+        for (ViewManager candidate : new RNZoomUsPackage().createViewManagers(reactContext)) {
+            if (candidate.getName().equals("RNZoomUsVideoView")) {
+                manager = (RNZoomUsVideoViewManager) candidate;
+            }
+        }
         RNZoomUsVideoView view = manager.createView(context, null);
         manager.setZoomLayout(view, array(array("active"), array("preview", 70, 5, 25, 25)));
         activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle(); // the main looper lays the view out and starts the units
 
-        shadowOf(Looper.getMainLooper()).idle();
         int w = view.getWidth();
         int h = view.getHeight();
         assertTrue(w > 0 && h > 0);
@@ -85,7 +92,8 @@ public class RNZoomUsVideoViewManagerTest {
         throw new AssertionError("no unit " + namePrefix);
     }
 
-    // React Native 0.20.1 has no Java-side ReadableArray: this one stands in for the JS "layout" prop.
+    // React Native 0.20.1 has the Java interface ReadableArray, but its only implementations are
+    // backed by native code; a native-free one is missing, so this one stands in for the JS "layout" prop.
     static ReadableArray array(Object... items) {
         return (ReadableArray) Proxy.newProxyInstance(ReadableArray.class.getClassLoader(),
                 new Class<?>[] {ReadableArray.class}, (proxy, method, args) -> {

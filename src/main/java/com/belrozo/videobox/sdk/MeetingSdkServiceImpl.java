@@ -116,6 +116,7 @@ public final class MeetingSdkServiceImpl
     SDKInterpretationUIEventHandler.getInstance().initialize();
     SDKQAUIEventHandler.getInstance().initialize();
     SDKShareUIEventHandler.getInstance().initialize();
+    AnnotationController.getInstance().setController(new AnnotationToolHandlerImpl());
     // Copies the stored customized-UI preference into memory storage under key 6020. When it is
     // true, key 6019 is also set true. When it is false, key 6019 is left as it was.
     boolean bool = PreferenceUtil.readBooleanValue("sdk_use_customized_meeting_ui", false);
@@ -133,6 +134,7 @@ public final class MeetingSdkServiceImpl
   public final void releaseModules()
   {
     ZoomShareUI.clearInstance();
+    AnnotationController.getInstance().setController(null);
     SDKStateHelper.getInstance().unInit();
     BOController.getInstance().unInit();
     ZMConfComponentMgr.getInstance().clearInstance();

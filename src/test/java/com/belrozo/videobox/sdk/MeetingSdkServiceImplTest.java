@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.belrozo.annotate.AnnoToolType;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.MeetingScreens;
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
+import com.belrozo.videobox.conference.jni.share.ZmDefaultShareSink;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.util.SdkFlags;
 
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.List;
 import java.util.Map;
 
 import us.zoom.internal.jni.helper.ZoomMeetingSDKMemoryStorageHelper;
@@ -61,6 +66,49 @@ public class MeetingSdkServiceImplTest {
         assertTrue(service instanceof NoOpMeetingSdkService);
         assertFalse(service.isSdkEnabled());
         assertTrue(storage.isEmpty());
+    }
+
+    @Test
+    public void aHostThatTurnsTheSdkOnAfterTheStartGetsTheWorkingServiceWhileItIsOn() {
+        VideoBoxApplication app = (VideoBoxApplication) RuntimeEnvironment.getApplication();
+        SdkFlags.sdkEnabled = true;
+        app.getMeetingSdkService().setAudioMode(1);
+        assertEquals(Map.of(6020, false, 6028, false), storage);
+
+        PreferenceUtil.saveBooleanValue("sdk_use_customized_meeting_ui", true);
+        SdkFlags.sdkEnabled = false;
+        app.getMeetingSdkService().setAudioMode(2);
+        SdkFlags.sdkEnabled = true;
+        app.getMeetingSdkService();
+        assertEquals(Map.of(6020, false, 6028, false), storage);
+    }
+
+    @Test
+    public void annotationCallsReachTheActiveSharesSessionWhileTheSdkModulesRun() {
+        VideoBoxApplication app = (VideoBoxApplication) RuntimeEnvironment.getApplication();
+        startSdkApp();
+        AnnotationController controller = AnnotationController.getInstance();
+        AnnotationSession session = ConfMgr.getInstance().getShareObj().getAnnotationSession();
+        ConfMgr.getInstance().getConfStatusObj().myUserId = 7L;
+        ZmDefaultShareSink.getInstance().OnActiveShareSourceChanged(7);
+        assertTrue(controller.isPresenter());
+
+        controller.setCurAnnoTool(AnnoToolType.ANNO_TOOL_TYPE_PEN);
+        controller.setToolWidth(8);
+        controller.setToolColor(0xFF0000);
+        controller.startAnnotation();
+        controller.undo();
+        controller.eraseAll();
+        assertTrue(controller.stopAnnotation());
+        assertEquals(AnnoToolType.ANNO_TOOL_TYPE_PEN, session.getTool());
+        assertEquals(8, session.getLineWidth(AnnoToolType.ANNO_TOOL_TYPE_PEN));
+        assertEquals(0xFF0000, session.getCurToolColor());
+        assertEquals(List.of("startAnnotation", "undo", "eraseAll", "stopAnnotation"), session.calls);
+
+        ZmDefaultShareSink.getInstance().OnActiveShareSourceChanged(8);
+        assertFalse(controller.isPresenter());
+        app.onTerminate();
+        assertFalse(controller.redo());
     }
 
     @Test
