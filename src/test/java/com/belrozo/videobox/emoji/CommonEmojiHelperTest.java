@@ -172,6 +172,20 @@ public class CommonEmojiHelperTest implements EmojiPackageInstallListener {
     }
 
     @Test
+    public void badDownloadKeepsTheInstalledPackageAtNextStart() throws Exception {
+        install();
+        messenger.emojiVersionJson = "{\"url\":\"https://cdn.example/emoji.zip\",\"version\":\"8\"}";
+        helper().installEmoji();
+        finishDownload(null);
+        idle(1000);
+        assertEquals(List.of("progress 25", "installed", "failed"), heard);
+        resetHelper();
+        assertTrue(helper().getParseHandler().isEmojiInstalled());
+        assertEquals("People", helper().getParseHandler().getEmojiCategories().get(0).getLabel());
+        assertEquals("7", PreferenceUtil.readStringValue("common_emoji_version", null));
+    }
+
+    @Test
     public void textWithEmojiGetsEmojiSpans() throws Exception {
         install();
         Spanned text = helper().toEmojiSpannable("a😀b👍🏽c🚀");

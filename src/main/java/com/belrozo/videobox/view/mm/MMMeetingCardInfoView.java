@@ -111,11 +111,13 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
 
   /**
    * Replaces the summary and redraws at once. A null summary leaves the current views unchanged.
+   * The avatars are fitted in onMeasure, so a new summary asks for a layout pass.
    */
   public final void setSummaryInfo(@Nullable MMMessageItem.MeetingCardSummary cardSummaryInfo, int pos) {
     summaryInfo = cardSummaryInfo;
     position = pos;
     updateViews();
+    requestLayout();
   }
 
   /**
@@ -249,7 +251,7 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
       while ((cntAvatars * avatarSize + textWidth - (cntRemoveAvatars * avatarSize)) > panelWidth) {
         cntRemoveAvatars++;
       }
-      cntAvatars = cntAvatars - cntRemoveAvatars;
+      cntAvatars = Math.max(0, cntAvatars - cntRemoveAvatars);
     }
 
     // Skips rebinding when the same summary object, compared by identity, is already bound with
@@ -293,6 +295,10 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
         }
       }
       avatarView.show(avatarParams);
+    }
+    // A reused view drops the avatars of the summary it showed before.
+    if (avatarsPanel.getChildCount() > cntAvatars) {
+      avatarsPanel.removeViews(cntAvatars, avatarsPanel.getChildCount() - cntAvatars);
     }
     membersPanel.setTag(summaryInfo);
 

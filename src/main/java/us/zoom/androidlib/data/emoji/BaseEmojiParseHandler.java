@@ -56,24 +56,21 @@ public abstract class BaseEmojiParseHandler {
     protected abstract File getCommonEmojiDir();
 
     /**
-     * Unpacks the package zip at path (a file path or a file:// URI) into the emoji directory,
-     * replacing the files there; true when it held a config.
+     * Unpacks the package zip at path (a file path or a file:// URI) into a folder beside the emoji
+     * directory, and replaces the emoji directory with it only when it holds a config; true then.
+     * Otherwise the installed package stays.
      */
     public boolean parseEmojiPackage(@Nullable String path) {
         if (path == null) {
             return false;
         }
         File zip = new File(path.startsWith("file:") ? Uri.parse(path).getPath() : path);
-        File dir = getCommonEmojiDir();
+        File installed = getCommonEmojiDir();
+        File dir = new File(installed.getPath() + ".new");
         if (!zip.isFile()) {
             return false;
         }
-        File[] oldFiles = dir.listFiles();
-        if (oldFiles != null) {
-            for (File file : oldFiles) {
-                file.delete();
-            }
-        }
+        delete(dir);
         dir.mkdirs();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             String root = dir.getCanonicalPath() + File.separator;
@@ -92,9 +89,26 @@ public abstract class BaseEmojiParseHandler {
             }
         } catch (IOException e) {
             ZMLog.e(TAG, "parseEmojiPackage failed", e);
+            delete(dir);
             return false;
         }
-        return new File(dir, CONFIG_FILE).isFile();
+        if (!new File(dir, CONFIG_FILE).isFile()) {
+            delete(dir);
+            return false;
+        }
+        delete(installed);
+        return dir.renameTo(installed);
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    private static void delete(@NonNull File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Reads the unpacked config and font; without them the package counts as not installed. */

@@ -107,9 +107,6 @@ public class MMMeetingCardInfoViewTest {
         summary.displayName = "Fallback";
         MMMeetingCardInfoView card = show(4, summary);
         assertEquals("Meeting in Team", text(card, R.id.txtMeetingTitle));
-        // Few members: each gets an avatar, and no "+N".
-        assertEquals(3, ((LinearLayout) card.findViewById(R.id.panelAvatars)).getChildCount());
-        assertEquals(View.GONE, card.findViewById(R.id.txtMoreCount).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.txtMeetingRecord).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.txtMeetingChat).getVisibility());
         assertEquals("Meeting in Team\n" + text(card, R.id.txtMeetingTime), card.getCopyString());

@@ -2,7 +2,9 @@ package com.belrozo.videobox.view.mm.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,5 +72,33 @@ public class MessageMeet2ChatViewTest {
         row.setMessageItem(item);
         ((ViewGroup) row.findViewById(R.id.reaction_labels_view)).getChildAt(0).performClick();
         assertEquals(List.of("card m1", "menu m1", "reaction 👍"), taps);
+    }
+
+    @Test
+    public void reusedRowShowsTheAvatarsOfTheCardItHolds() {
+        ConfActivityNormal activity = screens.open().get();
+        MessageMeet2ChatView row = new MessageMeet2ChatView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        ViewGroup avatars = row.findViewById(R.id.panelAvatars);
+        TextView more = row.findViewById(R.id.txtMoreCount);
+        // The list binds each card into the row it reuses: 3 members, then 14, then 3 again.
+        for (int members : new int[] {3, 14, 3}) {
+            MMMessageItem item = new MMMessageItem();
+            item.meetingCardSummary = new MMMessageItem.MeetingCardSummary();
+            item.meetingCardSummary.hasRecord = true;
+            item.meetingCardSummary.hasChat = true;
+            for (int i = 0; i < members; i++) {
+                item.meetingCardSummary.members.add(new MMMessageItem.MeetingCardMember());
+            }
+            row.setMessageItem(item);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (members == 14) {
+                // A 240px members panel holds 7 avatars beside the "+7".
+                assertEquals(7, avatars.getChildCount());
+                assertEquals("+7", more.getText().toString());
+            }
+        }
+        assertEquals(3, avatars.getChildCount());
+        assertEquals(View.GONE, more.getVisibility());
     }
 }
