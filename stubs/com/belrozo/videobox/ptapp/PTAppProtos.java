@@ -6,8 +6,7 @@ import androidx.annotation.Nullable;
 import java.io.IOException;
 
 /**
- * Stand-in for the native meeting engine's PT app protocol-buffer messages: plain holders whose
- * parseFrom reads what their own toByteArray writes.
+ * Stand-in for the native meeting engine's PT app protocol-buffer messages: plain holders.
  */
 public final class PTAppProtos {
     private PTAppProtos() {
@@ -24,11 +23,6 @@ public final class PTAppProtos {
                 throw new IOException("no data");
             }
             return new InvitationItem();
-        }
-
-        @NonNull
-        public byte[] toByteArray() {
-            return new byte[0];
         }
     }
 }

@@ -1,11 +1,18 @@
 package com.belrozo.videobox;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.annotation.NonNull;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
+import com.belrozo.videobox.dialog.RecordingReminderDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,12 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.androidlib.data.IUIElement;
-import us.zoom.androidlib.data.event.EventAction;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,27 +38,16 @@ public class AppStartTest {
     }
 
     @Test
-    public void queuedActionsWaitForResumeAndRunInOrder() {
-        ActivityController<ConfActivityNormal> controller = screens.build(null).create().start();
-        ConfActivityNormal activity = controller.get();
-        List<String> ran = new ArrayList<>();
-        activity.getNonNullEventTaskManagerOrThrowException().pushLater("a", record(ran, "a", "a1"));
-        activity.getNonNullEventTaskManagerOrThrowException().pushLater("b", record(ran, "b", "b"));
-        activity.getNonNullEventTaskManagerOrThrowException().pushLater("a", record(ran, "a", "a2"));
-        assertTrue(ran.isEmpty());
+    public void theRecordingReminderOfAPausedScreenWaitsForItsReturn() {
+        ActivityController<ConfActivityNormal> controller = screens.open();
+        controller.pause();
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged2(83, 0);
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged2(83, 0);
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        assertNull(fm.findFragmentByTag(RecordingReminderDialog.class.getName()));
 
         controller.resume();
-        assertEquals(List.of("b", "a2"), ran);
-        activity.getNonNullEventTaskManagerOrThrowException().pushLater(record(ran, "", "now"));
-        assertEquals(List.of("b", "a2", "now"), ran);
-    }
-
-    private static EventAction record(List<String> ran, String name, String what) {
-        return new EventAction(name) {
-            @Override
-            public void run(@NonNull IUIElement element) {
-                ran.add(what);
-            }
-        };
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) fm.findFragmentByTag(RecordingReminderDialog.class.getName())).getDialog().isShowing());
     }
 }

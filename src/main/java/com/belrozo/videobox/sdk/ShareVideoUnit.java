@@ -229,7 +229,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
         shareMgr.showShareContent(unitId, userId, true);
     }
 
-    void setRendering(boolean rendering) {
+    private void setRendering(boolean rendering) {
         if (this.rendering == rendering) {
             return;
         }

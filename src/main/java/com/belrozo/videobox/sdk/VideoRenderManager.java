@@ -359,7 +359,6 @@ public class VideoRenderManager {
         if (shareVideoUnit != null) {
             shareVideoUnit.mute();
             shareVideoUnit.setUserId(nSubscribeUserId);
-            shareVideoUnit.setRendering(true);
 
 
             UnitSlot slot = unitSlots.get(nSlotID);
@@ -389,7 +388,6 @@ public class VideoRenderManager {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
 
-            slot.shareUnit.start();
             slot.shareUnit.unmute();
             slot.shareUnit = null;
         }

@@ -32,10 +32,6 @@ public final class PreferenceUtil {
         return prefs(PREFERENCE_NAME).getBoolean(key, defValue);
     }
 
-    public static void saveBooleanValue(@NonNull String key, boolean value) {
-        prefs(PREFERENCE_NAME).edit().putBoolean(key, value).apply();
-    }
-
     public static int readIntValue(@NonNull String key, int defValue) {
         return prefs(PREFERENCE_NAME).getInt(key, defValue);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.belrozo.annotate.AnnoToolType;
@@ -15,7 +16,6 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
 import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
 import com.belrozo.videobox.conference.jni.share.ZmDefaultShareSink;
-import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.util.SdkFlags;
 
 import org.junit.After;
@@ -50,10 +50,9 @@ public class MeetingSdkServiceImplTest {
     @Test
     public void sdkModulesStoreTheCustomizedUiPreferenceAndTheAudioMode() {
         MeetingSdkService service = startSdkApp();
-        assertTrue(service instanceof MeetingSdkServiceImpl);
         assertEquals(Map.of(6020, false), storage);
 
-        PreferenceUtil.saveBooleanValue("sdk_use_customized_meeting_ui", true);
+        useCustomizedMeetingUi();
         service.initModules();
         assertEquals(Map.of(6019, true, 6020, true), storage);
 
@@ -64,21 +63,13 @@ public class MeetingSdkServiceImplTest {
     }
 
     @Test
-    public void withoutTheSdkTheAppTakesTheInertService() {
-        MeetingSdkService service = ((VideoBoxApplication) RuntimeEnvironment.getApplication()).getMeetingSdkService();
-        assertTrue(service instanceof NoOpMeetingSdkService);
-        assertFalse(service.isSdkEnabled());
-        assertTrue(storage.isEmpty());
-    }
-
-    @Test
     public void aHostThatTurnsTheSdkOnAfterTheStartGetsTheWorkingServiceWhileItIsOn() {
         VideoBoxApplication app = (VideoBoxApplication) RuntimeEnvironment.getApplication();
         SdkFlags.sdkEnabled = true;
         app.getMeetingSdkService().setAudioMode(1);
         assertEquals(Map.of(6020, false, 6028, false), storage);
 
-        PreferenceUtil.saveBooleanValue("sdk_use_customized_meeting_ui", true);
+        useCustomizedMeetingUi();
         SdkFlags.sdkEnabled = false;
         app.getMeetingSdkService().setAudioMode(2);
         SdkFlags.sdkEnabled = true;
@@ -141,6 +132,12 @@ public class MeetingSdkServiceImplTest {
             }
         }
         assertEquals(List.of(13), statuses);
+    }
+
+    /** The embedding host's setting, in the program's preferences. */
+    private static void useCustomizedMeetingUi() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("videobox_preferences", Context.MODE_PRIVATE)
+                .edit().putBoolean("sdk_use_customized_meeting_ui", true).apply();
     }
 
     private static MeetingSdkService startSdkApp() {

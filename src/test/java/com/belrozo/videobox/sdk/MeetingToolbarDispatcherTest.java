@@ -2,6 +2,7 @@ package com.belrozo.videobox.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.MeetingScreens;
+import com.belrozo.videobox.confapp.ConfMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ public class MeetingToolbarDispatcherTest {
     @After
     public void tearDown() {
         MeetingToolbarDispatcher.getInstance().setListener(null);
+        ConfMgr.clearInstance();
     }
 
     @Test
@@ -57,9 +60,9 @@ public class MeetingToolbarDispatcherTest {
         assertFalse(MeetingToolbarDispatcher.dispatchToolbarClick(R.id.btnChats));
 
         handled = false;
-        controller.get().findViewById(R.id.btnPList).performClick();
-        assertEquals(List.of("participants"), clicks);
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.plistView).getVisibility());
+        controller.get().findViewById(R.id.btnVideo).performClick();
+        assertEquals(List.of("video"), clicks);
+        assertTrue("the toolbar starts my video itself", ConfMgr.getInstance().videoObj.videoStarted);
     }
 
     private final class Recorder implements MeetingToolbarListener<ToolbarItem> {

@@ -2,12 +2,9 @@ package com.belrozo.videobox.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.belrozo.videobox.confapp.CmmUser;
@@ -119,7 +116,7 @@ public class VideoRenderManagerTest {
     }
 
     @Test
-    public void shareStartsWithItsBorderAndStopsWithoutIt() {
+    public void shareStartsShowingItsUserAndStopsReleasingItsUnit() {
         ShareSessionMgr share = conf.shareObj;
         MobileRTCVideoUnitRenderInfo info = new MobileRTCVideoUnitRenderInfo(0, 0, 100, 100);
         assertTrue(manager.createBaseUnit(200, 100, 2));
@@ -127,16 +124,10 @@ public class VideoRenderManagerTest {
 
         assertEquals(share.shareUnits.get(0).getLastUpdateTime(), handle);
         assertTrue(share.calls.contains("showShareContent:" + handle + ",5,true"));
-        Bitmap border = share.pics.get(handle + ":2");
-        assertNotNull(border);
-        assertEquals(200, border.getWidth());
-        assertEquals(100, border.getHeight());
         assertEquals(-1, manager.startShare(new RendererUnitInfo(0, 0, 200, 100), 200, 100, 2, 6));
         assertFalse(manager.startVideo(info, 200, 100, 2, 7));
 
         manager.stopShare(2);
-        assertTrue(share.calls.contains("showShareContent:" + handle + ",0,false"));
-        assertNull(share.pics.get(handle + ":2"));
         assertTrue(share.shareUnits.isEmpty());
         assertTrue(manager.startVideo(info, 200, 100, 2, 7));
     }

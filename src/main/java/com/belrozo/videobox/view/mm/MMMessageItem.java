@@ -90,12 +90,6 @@ public class MMMessageItem {
         return outgoing;
     }
 
-    /** The text a copy action puts on the clipboard, as the row last bound it. */
-    @Nullable
-    public String getCopyString() {
-        return copyString;
-    }
-
     public void setCopyString(@Nullable String copyString) {
         this.copyString = copyString;
     }

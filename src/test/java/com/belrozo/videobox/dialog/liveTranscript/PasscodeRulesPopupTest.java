@@ -32,8 +32,9 @@ public class PasscodeRulesPopupTest extends MeetingScreenCase {
     }
 
     @Test
-    public void showsOnceOnlyWithRulesAndCapsItsHeightAboveThreeRules() {
+    public void showsOnceOnlyWithWellFormedRulesAndCapsItsHeightAboveThreeRules() {
         assertFalse(new PasscodeRulesPopup(activity, "{}").show(anchor()));
+        assertFalse("malformed rules count as none", new PasscodeRulesPopup(activity, "not json").show(anchor()));
         PasscodeRulesPopup three = new PasscodeRulesPopup(activity, THREE_RULES);
         assertTrue(three.show(anchor()));
         assertFalse(three.show(anchor()));

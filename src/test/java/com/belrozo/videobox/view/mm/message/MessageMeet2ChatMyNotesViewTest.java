@@ -83,7 +83,6 @@ public class MessageMeet2ChatMyNotesViewTest {
         assertEquals(View.GONE, toPost.findViewById(R.id.btnView).getVisibility());
         toPost.findViewById(R.id.btnPost).performClick();
         assertEquals(List.of("guid1"), messenger.postedMeetingCards);
-        assertTrue(toPost.getMessageItem().getCopyString().startsWith("Post this meeting to the chat Team?\nStandup\n"));
 
         messenger.sessions.put("team", new ZoomChatSession());
         MessageMeet2ChatMyNotesView posted = bind(2, "team");

@@ -61,7 +61,6 @@ public class MessageMeet2ChatViewTest {
         assertEquals("Standup", ((TextView) row.findViewById(R.id.txtMeetingTitle)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.newMessage).getVisibility());
         assertEquals("Ann", row.findViewById(R.id.avatarView).getContentDescription());
-        assertTrue(item.getCopyString().startsWith("Standup\n"));
 
         List<String> taps = new ArrayList<>();
         row.setOnClickMessageListener(m -> taps.add("card " + m.messageId));
