@@ -95,7 +95,12 @@ public class RNZoomUsVideoView extends ViewGroup {
         for (Slot slot : slots) {
             VideoRenderManager.getInstance().removeSlot(slot.id);
             slot.renderer.stopRenderAfterRun();
-            slot.view.queueEvent(slot.renderer::beforeGLContextDestroyed);
+            slot.view.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    slot.renderer.beforeGLContextDestroyed();
+                }
+            });
             removeView(slot.view);
         }
         slots.clear();

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -37,9 +38,24 @@ public class AudioOutputSelectDialog extends ZMDialogFragment {
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(R.string.zm_title_audio_output)
                 .setVerticalOptionStyle(true)
-                .setPositiveButton(R.string.zm_lbl_audio_output_speaker, (d, w) -> select(true, 0))
-                .setNeutralButton(R.string.zm_lbl_audio_output_wired, (d, w) -> select(false, TYPE_WIRED))
-                .setNegativeButton(R.string.zm_lbl_audio_output_bluetooth, (d, w) -> select(false, TYPE_BLUETOOTH))
+                .setPositiveButton(R.string.zm_lbl_audio_output_speaker, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        select(true, 0);
+                    }
+                })
+                .setNeutralButton(R.string.zm_lbl_audio_output_wired, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        select(false, TYPE_WIRED);
+                    }
+                })
+                .setNegativeButton(R.string.zm_lbl_audio_output_bluetooth, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        select(false, TYPE_BLUETOOTH);
+                    }
+                })
                 .create();
     }
 

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -47,10 +48,13 @@ public class CallingOutDialog extends ZMDialogFragment {
         return new ZMAlertDialog.Builder(requireContext())
                 .setMessage(getString(R.string.zm_msg_calling_out, number))
                 .setCancelable(false)
-                .setNegativeButton(R.string.zm_btn_hang_up, (d, w) -> {
-                    CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
-                    if (confStatus != null) {
-                        confStatus.hangUp();
+                .setNegativeButton(R.string.zm_btn_hang_up, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
+                        if (confStatus != null) {
+                            confStatus.hangUp();
+                        }
                     }
                 })
                 .create();

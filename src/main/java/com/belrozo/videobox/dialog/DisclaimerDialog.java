@@ -1,6 +1,7 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -46,9 +47,12 @@ public class DisclaimerDialog extends ZMDialogFragment {
                 .setTitle(args.getString(ARG_TITLE))
                 .setMessage(args.getString(ARG_DESCRIPTION))
                 .setCancelable(false)
-                .setPositiveButton(R.string.zm_btn_continue, (d, w) -> {
-                    if (type == TYPE_START_RECORDING) {
-                        MeetingUtils.startCloudRecording();
+                .setPositiveButton(R.string.zm_btn_continue, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (type == TYPE_START_RECORDING) {
+                            MeetingUtils.startCloudRecording();
+                        }
                     }
                 })
                 .setNegativeButton(R.string.zm_btn_cancel, null)

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -33,8 +34,13 @@ public class MultiVanityUrlsDialog extends ZMDialogFragment {
         setCancelable(false);
         return new ZMAlertDialog.Builder(requireContext())
                 .setMessage(R.string.zm_msg_multi_vanity_urls)
-                .setPositiveButton(R.string.zm_btn_ok, (d, w) -> MeetingUtils.leaveCall(
-                        getActivity() instanceof ConfActivity ? (ConfActivity) getActivity() : null))
+                .setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MeetingUtils.leaveCall(
+                                getActivity() instanceof ConfActivity ? (ConfActivity) getActivity() : null);
+                    }
+                })
                 .create();
     }
 }

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -34,9 +35,12 @@ public class StartMeetingConfirmDialog extends ZMDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return new ZMAlertDialog.Builder(requireContext())
                 .setMessage(R.string.zm_msg_start_meeting_to_share)
-                .setPositiveButton(R.string.zm_btn_start_meeting, (d, w) -> {
-                    if (callback != null) {
-                        callback.onConfirm();
+                .setPositiveButton(R.string.zm_btn_start_meeting, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (callback != null) {
+                            callback.onConfirm();
+                        }
                     }
                 })
                 .setNegativeButton(R.string.zm_btn_cancel, null)

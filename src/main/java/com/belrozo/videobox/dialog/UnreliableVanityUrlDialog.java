@@ -7,10 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.ConfActivity;
-import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.CustomizeInfo;
-import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.widget.ZMAlertDialog;
@@ -46,9 +43,8 @@ public class UnreliableVanityUrlDialog extends ZMDialogFragment {
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(args.getString(ARG_TITLE))
                 .setMessage(args.getString(ARG_DESCRIPTION, getString(R.string.zm_msg_unreliable_vanity_url)))
-                .setPositiveButton(R.string.zm_btn_continue, (d, w) -> ConfMgr.getInstance().onUserConfirmToJoin(true, null))
-                .setNegativeButton(R.string.zm_btn_leave, (d, w) -> MeetingUtils.leaveCall(
-                        getActivity() instanceof ConfActivity ? (ConfActivity) getActivity() : null))
+                .setPositiveButton(R.string.zm_btn_continue, new JoinOrLeaveListener(this))
+                .setNegativeButton(R.string.zm_btn_leave, new JoinOrLeaveListener(this))
                 .create();
     }
 }

@@ -6,10 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.ConfMgr;
-import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -40,9 +38,8 @@ public class VerifyMeetingInfoDialog extends ZMDialogFragment {
                 .setTitle(R.string.zm_title_verify_meeting_info)
                 .setMessage(getString(R.string.zm_msg_verify_meeting_info,
                         ZmStringUtils.safeString(ConfMgr.getInstance().getMeetingTopic()), number))
-                .setPositiveButton(R.string.zm_btn_join, (d, w) -> ConfMgr.getInstance().onUserConfirmToJoin(true, null))
-                .setNegativeButton(R.string.zm_btn_leave, (d, w) -> MeetingUtils.leaveCall(
-                        getActivity() instanceof ConfActivity ? (ConfActivity) getActivity() : null))
+                .setPositiveButton(R.string.zm_btn_join, new JoinOrLeaveListener(this))
+                .setNegativeButton(R.string.zm_btn_leave, new JoinOrLeaveListener(this))
                 .create();
     }
 }

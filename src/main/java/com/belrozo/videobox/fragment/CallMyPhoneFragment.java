@@ -2,6 +2,7 @@ package com.belrozo.videobox.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
@@ -51,8 +52,12 @@ public class CallMyPhoneFragment extends ZMDialogFragment {
         return new ZMAlertDialog.Builder(context)
                 .setTitle(R.string.zm_title_call_my_phone)
                 .setView(form)
-                .setPositiveButton(R.string.zm_btn_call_me, (d, w) ->
-                        callMe(getActivity(), code.getText().toString(), number.getText().toString()))
+                .setPositiveButton(R.string.zm_btn_call_me, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callMe(getActivity(), code.getText().toString(), number.getText().toString());
+                    }
+                })
                 .setNegativeButton(R.string.zm_btn_cancel, null)
                 .create();
     }

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.fragment;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -34,14 +35,22 @@ public class RecordControlFragment extends ZMDialogFragment {
         boolean paused = recordMgr != null && recordMgr.isCMRPaused();
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(paused ? R.string.zm_title_recording_paused : R.string.zm_title_recording)
-                .setPositiveButton(paused ? R.string.zm_btn_resume : R.string.zm_btn_pause, (d, w) -> {
-                    if (paused) {
-                        MeetingUtils.resumeRecording();
-                    } else {
-                        MeetingUtils.pauseRecording();
+                .setPositiveButton(paused ? R.string.zm_btn_resume : R.string.zm_btn_pause, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (paused) {
+                            MeetingUtils.resumeRecording();
+                        } else {
+                            MeetingUtils.pauseRecording();
+                        }
                     }
                 })
-                .setNegativeButton(R.string.zm_btn_stop_recording, (d, w) -> MeetingUtils.stopRecording(false))
+                .setNegativeButton(R.string.zm_btn_stop_recording, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MeetingUtils.stopRecording(false);
+                    }
+                })
                 .create();
     }
 }

@@ -37,7 +37,12 @@ public class ConfTipView extends ZMTipFragment {
     @NonNull
     private final Handler handler = new Handler(Looper.getMainLooper());
     @NonNull
-    private final Runnable autoDismiss = this::dismissAllowingStateLoss;
+    private final Runnable autoDismiss = new Runnable() {
+        @Override
+        public void run() {
+            dismissAllowingStateLoss();
+        }
+    };
 
     /** Shows the tip; with {@code autoClose} it closes after {@code duration} ms, else when tapped beside. */
     public static void show(@NonNull FragmentManager fm, @Nullable String message, long duration, boolean autoClose) {

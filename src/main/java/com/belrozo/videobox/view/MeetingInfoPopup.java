@@ -1,6 +1,7 @@
 package com.belrozo.videobox.view;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -46,9 +47,12 @@ public class MeetingInfoPopup extends ZMDialogFragment {
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(R.string.zm_lbl_meeting_info)
                 .setMessage(info)
-                .setNeutralButton(R.string.zm_btn_copy_invite_link, (d, w) -> {
-                    if (getActivity() instanceof ZMActivity) {
-                        MeetingUtils.copyInviteLinkAndShowTip((ZMActivity) getActivity(), true, false);
+                .setNeutralButton(R.string.zm_btn_copy_invite_link, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (getActivity() instanceof ZMActivity) {
+                            MeetingUtils.copyInviteLinkAndShowTip((ZMActivity) getActivity(), true, false);
+                        }
                     }
                 })
                 .setPositiveButton(R.string.zm_btn_close, null)

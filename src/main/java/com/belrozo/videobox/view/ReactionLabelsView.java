@@ -2,6 +2,7 @@ package com.belrozo.videobox.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,9 +38,12 @@ public class ReactionLabelsView extends LinearLayout {
             TextView label = new EmojiTextView(getContext());
             label.setText(reaction.getKey() + " " + reaction.getValue());
             label.setPadding(padding, 0, padding, 0);
-            label.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onClickReactionLabel(v, item, reaction.getKey());
+            label.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClickReactionLabel(v, item, reaction.getKey());
+                    }
                 }
             });
             addView(label);

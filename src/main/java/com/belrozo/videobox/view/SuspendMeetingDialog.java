@@ -1,6 +1,7 @@
 package com.belrozo.videobox.view;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -32,7 +33,12 @@ public class SuspendMeetingDialog extends ZMDialogFragment {
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(R.string.zm_title_suspend_meeting)
                 .setMessage(R.string.zm_msg_suspend_meeting)
-                .setPositiveButton(R.string.zm_btn_suspend, (d, w) -> ConfMgr.getInstance().suspendMeeting())
+                .setPositiveButton(R.string.zm_btn_suspend, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ConfMgr.getInstance().suspendMeeting();
+                    }
+                })
                 .setNegativeButton(R.string.zm_btn_cancel, null)
                 .create();
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -30,7 +31,12 @@ public abstract class ZMTipFragment extends DialogFragment {
         Context context = requireContext();
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         FrameLayout root = new FrameLayout(context);
-        root.setOnClickListener(v -> dismiss());
+        root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         ZMTip tip = onCreateTip(context, LayoutInflater.from(context), savedInstanceState);
         if (tip != null) {
             // Taps on the tip itself stay with it.

@@ -148,11 +148,14 @@ public class ZMAlertDialog extends Dialog {
                 DialogInterface.OnClickListener listener = buttonListeners[-1 - which];
                 Button button = new Button(themed, null, android.R.attr.buttonBarButtonStyle);
                 button.setText(text);
-                button.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onClick(dialog, which);
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.onClick(dialog, which);
+                        }
+                        dialog.dismiss();
                     }
-                    dialog.dismiss();
                 });
                 buttons.addView(button, new LinearLayout.LayoutParams(verticalOptionStyle
                         ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -1,5 +1,7 @@
 package com.belrozo.videobox.confapp.meeting;
 
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -55,9 +57,12 @@ public final class ZmRemoveParticipantMgr {
                 .setView(list)
                 .setNegativeButton(R.string.zm_btn_cancel, null)
                 .create();
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            ConfMgr.getInstance().expelUser(users.get(position).getNodeId());
-            dialog.dismiss();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ConfMgr.getInstance().expelUser(users.get(position).getNodeId());
+                dialog.dismiss();
+            }
         });
         dialog.show();
     }

@@ -28,7 +28,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.function.BiFunction;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.ZMLog;
@@ -156,21 +155,41 @@ public final class UISessionManager {
         boolean created;
 
         ActivitySessions(boolean mainScreen) {
-            put(ZmUISessionType.View, DefaultSession::new);
-            put(ZmUISessionType.Dialog, mainScreen ? MainDialogSession::new : NormalDialogSession::new);
-            put(ZmUISessionType.Tip, mainScreen ? TipSession::new : InvitationSession::new);
+            put(ZmUISessionType.View, mainScreen);
+            put(ZmUISessionType.Dialog, mainScreen);
+            put(ZmUISessionType.Tip, mainScreen);
             if (mainScreen) {
-                put(ZmUISessionType.Main_Thumbnail, ZmMainThumbnailSession::new);
-                put(ZmUISessionType.Immersive, ImmersiveSession::new);
+                put(ZmUISessionType.Main_Thumbnail, true);
+                put(ZmUISessionType.Immersive, true);
             }
-            put(ZmUISessionType.Activity_Listener, ActivityListenerSession::new);
+            put(ZmUISessionType.Activity_Listener, mainScreen);
             listenerSession = (ActivityListenerSession) sessions.get(ZmUISessionType.Activity_Listener);
         }
 
-        private void put(@NonNull ZmUISessionType type, @NonNull BiFunction<UICmdNode, InnerMsgNode, UISession> factory) {
+        private void put(@NonNull ZmUISessionType type, boolean mainScreen) {
             ConfActivityTracker.Node slot = new ConfActivityTracker.Node(node);
             nodes.put(type, slot);
-            sessions.put(type, factory.apply(slot.cmdNode, slot.msgNode));
+            sessions.put(type, newSession(type, mainScreen, slot.cmdNode, slot.msgNode));
+        }
+
+        /** The slot's session: the meeting screen's own dialogs and tips, the plain ones elsewhere. */
+        @NonNull
+        private static UISession newSession(@NonNull ZmUISessionType type, boolean mainScreen,
+                @NonNull UICmdNode cmdNode, @NonNull InnerMsgNode msgNode) {
+            switch (type) {
+                case Dialog:
+                    return mainScreen ? new MainDialogSession(cmdNode, msgNode) : new NormalDialogSession(cmdNode, msgNode);
+                case Tip:
+                    return mainScreen ? new TipSession(cmdNode, msgNode) : new InvitationSession(cmdNode, msgNode);
+                case Main_Thumbnail:
+                    return new ZmMainThumbnailSession(cmdNode, msgNode);
+                case Immersive:
+                    return new ImmersiveSession(cmdNode, msgNode);
+                case Activity_Listener:
+                    return new ActivityListenerSession(cmdNode, msgNode);
+                default:
+                    return new DefaultSession(cmdNode, msgNode);
+            }
         }
 
         void clear() {

@@ -107,27 +107,52 @@ public class ZmConfDefaultCallback extends ConfInstContext {
     }
 
     public void OnUserStatusChanged(int cmd, long userId, int flag) {
-        run(() -> ConfControllerMgr.getInstance().onUserStatusChanged(mConfinstType, cmd, userId, flag));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                ConfControllerMgr.getInstance().onUserStatusChanged(mConfinstType, cmd, userId, flag);
+            }
+        });
     }
 
     public void OnUserEvent(int evt, long userId, long uuid, int flag) {
-        run(() -> ConfControllerMgr.getInstance().onUserEvent(evt, userId, uuid, flag));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                ConfControllerMgr.getInstance().onUserEvent(evt, userId, uuid, flag);
+            }
+        });
     }
 
     public void OnConfInfoChanged(boolean e2eEncryptUseMultiServers, String byHostNumber, long startedTime,
             String inviteUri, long extendHostStartingTime, String warningInfo, String hostName, long confNumber) {
-        run(() -> ConfControllerMgr.getInstance().onConfInfoChanged(e2eEncryptUseMultiServers, byHostNumber,
-                startedTime, inviteUri, extendHostStartingTime, warningInfo, hostName, confNumber));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                ConfControllerMgr.getInstance().onConfInfoChanged(e2eEncryptUseMultiServers, byHostNumber,
+                        startedTime, inviteUri, extendHostStartingTime, warningInfo, hostName, confNumber);
+            }
+        });
     }
 
     public void OnChatMessageReceived(boolean flagged, @Nullable String msgId, long sender, @Nullable String senderName,
             long receiver, @Nullable String receiverName, @Nullable String content, long time) {
-        run(() -> ConfActivityTracker.getInstance().onChatMessageReceived(flagged, msgId, sender, senderName, receiver,
-                receiverName, content, time));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                ConfActivityTracker.getInstance().onChatMessageReceived(flagged, msgId, sender, senderName, receiver,
+                        receiverName, content, time);
+            }
+        });
     }
 
     private void post(@NonNull ZmConfNativeMsgType type, @Nullable Object data) {
-        run(() -> ConfControllerMgr.getInstance().onConfNativeMsg(new ConfNativeMsg<>(type, data)));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                ConfControllerMgr.getInstance().onConfNativeMsg(new ConfNativeMsg<>(type, data));
+            }
+        });
     }
 
     private void run(@NonNull Runnable event) {
@@ -139,9 +164,12 @@ public class ZmConfDefaultCallback extends ConfInstContext {
      * received it is initialised by then; the share sinks deliver theirs the same way.
      */
     public static void runOnMainThread(@NonNull ConfInstContext context, @NonNull Runnable event) {
-        Runnable guarded = () -> {
-            if (context.isInit()) {
-                event.run();
+        Runnable guarded = new Runnable() {
+            @Override
+            public void run() {
+                if (context.isInit()) {
+                    event.run();
+                }
             }
         };
         if (ZmAppUtils.isMainThread()) {

@@ -2,6 +2,7 @@ package com.belrozo.videobox.dialog.liveTranscript;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -68,9 +69,12 @@ public class ChatPrivilegeDialog extends ZMDialogFragment {
             RadioButton button = new RadioButton(requireContext());
             button.setId(privilege);
             button.setText(texts[i]);
-            button.setOnClickListener(v -> {
-                ConfMgr.getInstance().changeAttendeeChatPriviledge(privilege);
-                dismiss();
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ConfMgr.getInstance().changeAttendeeChatPriviledge(privilege);
+                    dismiss();
+                }
             });
             radioGroup.addView(button);
         }

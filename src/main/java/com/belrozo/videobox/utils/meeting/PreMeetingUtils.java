@@ -62,8 +62,12 @@ public final class PreMeetingUtils {
 
         if (maxTimeInMillis > 0) {
             // 未完成，则递归等待重试
-            mainHandler.postDelayed(() ->
-                    runWhenConfProcessReady(runnable, maxTimeInMillis - 20), 20L);
+            mainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    runWhenConfProcessReady(runnable, maxTimeInMillis - 20);
+                }
+            }, 20L);
         } else {
             // 如果等待了足够长时间，没有完成，则认为出错了，需要重新走启动流程
             VideoBoxApplication.getInstance().setConfUIPreloaded(false);

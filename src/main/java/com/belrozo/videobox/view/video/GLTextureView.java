@@ -33,7 +33,12 @@ public class GLTextureView extends TextureView implements GLRenderView, TextureV
     private EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;
     private EGLContext eglContext = EGL14.EGL_NO_CONTEXT;
     private EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
-    private final Runnable drawFrame = this::drawFrame;
+    private final Runnable drawFrame = new Runnable() {
+        @Override
+        public void run() {
+            drawFrame();
+        }
+    };
 
     public GLTextureView(@NonNull Context context) {
         super(context);
@@ -70,11 +75,14 @@ public class GLTextureView extends TextureView implements GLRenderView, TextureV
         glThread = new HandlerThread("GLTextureView");
         glThread.start();
         glHandler = new Handler(glThread.getLooper());
-        queueEvent(() -> {
-            createEgl(surface);
-            if (renderer != null) {
-                renderer.onSurfaceCreated(null, null);
-                renderer.onSurfaceChanged(null, width, height);
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                createEgl(surface);
+                if (renderer != null) {
+                    renderer.onSurfaceCreated(null, null);
+                    renderer.onSurfaceChanged(null, width, height);
+                }
             }
         });
         requestRender();
@@ -82,9 +90,12 @@ public class GLTextureView extends TextureView implements GLRenderView, TextureV
 
     @Override
     public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surface, final int width, final int height) {
-        queueEvent(() -> {
-            if (renderer != null) {
-                renderer.onSurfaceChanged(null, width, height);
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (renderer != null) {
+                    renderer.onSurfaceChanged(null, width, height);
+                }
             }
         });
         requestRender();
@@ -96,10 +107,13 @@ public class GLTextureView extends TextureView implements GLRenderView, TextureV
         if (glHandler != null) {
             glHandler.removeCallbacks(drawFrame);
         }
-        queueEvent(() -> {
-            destroyEgl();
-            if (thread != null) {
-                thread.quitSafely();
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                destroyEgl();
+                if (thread != null) {
+                    thread.quitSafely();
+                }
             }
         });
         glThread = null;

@@ -36,124 +36,260 @@ public class ZmDefaultShareSink extends ConfInstContext {
     }
 
     public void OnActiveShareSourceChanged(long sharerId) {
-        run(() -> {
-            mgr().setActiveSource(mConfinstType, sharerId);
-            mgr().notifyActiveShareSourceChanged(mConfinstType, sharerId);
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().setActiveSource(mConfinstType, sharerId);
+                mgr().notifyActiveShareSourceChanged(mConfinstType, sharerId);
+            }
         });
     }
 
     public void OnShareSourceClosed(long sharerId) {
-        run(() -> {
-            if (mgr().isActiveSource(mConfinstType, sharerId)) {
-                mgr().resetActiveSource();
+        run(new Runnable() {
+            @Override
+            public void run() {
+                if (mgr().isActiveSource(mConfinstType, sharerId)) {
+                    mgr().resetActiveSource();
+                }
+                mgr().notifyShareSourceClosed(mConfinstType, sharerId);
             }
-            mgr().notifyShareSourceClosed(mConfinstType, sharerId);
         });
     }
 
     public void OnShareSettingTypeChanged(int type) {
-        run(() -> mgr().notifyShareSettingTypeChanged(mConfinstType, type));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareSettingTypeChanged(mConfinstType, type);
+            }
+        });
     }
 
     public void OnShareContentSizeChanged(long sharerId) {
-        run(() -> mgr().notifyShareContentSizeChanged(mConfinstType, sharerId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareContentSizeChanged(mConfinstType, sharerId);
+            }
+        });
     }
 
     public void OnShareSourceSendStatusChanged(long userId, boolean sending) {
-        run(() -> mgr().notifyShareSourceSendStatusChanged(mConfinstType, userId, sending));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareSourceSendStatusChanged(mConfinstType, userId, sending);
+            }
+        });
     }
 
     public void OnShareSourceContentTypeChanged(long userId, int shareType) {
-        run(() -> mgr().notifyShareSourceContentTypeChanged(mConfinstType, userId, shareType));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareSourceContentTypeChanged(mConfinstType, userId, shareType);
+            }
+        });
     }
 
     public void OnShareSourceRemoteControlSupportPropertyChanged(long userId, boolean support) {
-        run(() -> mgr().notifyShareSourceRemoteControlSupportPropertyChanged(mConfinstType, userId, support));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareSourceRemoteControlSupportPropertyChanged(mConfinstType, userId, support);
+            }
+        });
     }
 
     public void OnShareSourceAnnotationSupportPropertyChanged(long userId, boolean support) {
-        run(() -> mgr().notifyShareSourceAnnotationSupportPropertyChanged(mConfinstType, userId, support));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareSourceAnnotationSupportPropertyChanged(mConfinstType, userId, support);
+            }
+        });
     }
 
     public void OnShareSourceAudioSharingPropertyChanged(long userId, boolean support) {
-        run(() -> mgr().notifyShareSourceAudioSharingPropertyChanged(mConfinstType, userId, support));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareSourceAudioSharingPropertyChanged(mConfinstType, userId, support);
+            }
+        });
     }
 
     public void OnShareSourceVideoSharingPropertyChanged(long userId, boolean support) {
-        run(() -> mgr().notifyShareSourceVideoSharingPropertyChanged(mConfinstType, userId, support));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareSourceVideoSharingPropertyChanged(mConfinstType, userId, support);
+            }
+        });
     }
 
     public void OnPTStartAppShare(String windowTitle, String owner, String endpoint, boolean isPairedDeviceFrom) {
-        run(() -> mgr().notifyPTStartAppShare(
-                mConfinstType, windowTitle, owner, endpoint, isPairedDeviceFrom));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyPTStartAppShare(
+                        mConfinstType, windowTitle, owner, endpoint, isPairedDeviceFrom);
+            }
+        });
     }
 
     public void OnStartSendShare() {
-        run(() -> mgr().notifyStartSendShare(mConfinstType));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyStartSendShare(mConfinstType);
+            }
+        });
     }
 
     public void OnStopSendShare() {
-        run(() -> mgr().notifyStopSendShare(mConfinstType));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyStopSendShare(mConfinstType);
+            }
+        });
     }
 
     public void OnShareCapturerStatusChanged(int status, int newStatus, int reason) {
-        run(() -> mgr().notifyShareCapturerStatusChanged(mConfinstType, status, newStatus, reason));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareCapturerStatusChanged(mConfinstType, status, newStatus, reason);
+            }
+        });
     }
 
     public void OnNewShareSourceViewable(long sharerId) {
-        run(() -> mgr().notifyNewShareSourceViewable(mConfinstType, sharerId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyNewShareSourceViewable(mConfinstType, sharerId);
+            }
+        });
     }
 
     public void OnStartReceivingShareContent(long sharerId) {
-        run(() -> mgr().notifyStartReceivingShareContent(mConfinstType, sharerId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyStartReceivingShareContent(mConfinstType, sharerId);
+            }
+        });
     }
 
     public void OnRemoteControlRequestReceived(long sharerId) {
-        run(() -> mgr().notifyRemoteControlRequestReceived(mConfinstType, sharerId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyRemoteControlRequestReceived(mConfinstType, sharerId);
+            }
+        });
     }
 
     public void OnRemoteControlPrivilegeChanged(long sharerId, long privilege) {
-        run(() -> mgr().notifyRemoteControlPrivilegeChanged(mConfinstType, sharerId, privilege));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyRemoteControlPrivilegeChanged(mConfinstType, sharerId, privilege);
+            }
+        });
     }
 
     public void OnRemoteControllingStatusChanged(long controllerId, long controlledId) {
-        run(() -> mgr().notifyRemoteControllingStatusChanged(mConfinstType, controllerId, controlledId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyRemoteControllingStatusChanged(mConfinstType, controllerId, controlledId);
+            }
+        });
     }
 
     public void OnDeclineRemoteControlResponseReceived(long userId) {
-        run(() -> mgr().notifyDeclineRemoteControlResponseReceived(mConfinstType, userId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyDeclineRemoteControlResponseReceived(mConfinstType, userId);
+            }
+        });
     }
 
     public void OnGotRemoteControlPrivilege(long sharerId) {
-        run(() -> mgr().notifyGotRemoteControlPrivilege(mConfinstType, sharerId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyGotRemoteControlPrivilege(mConfinstType, sharerId);
+            }
+        });
     }
 
     public void OnLostRemoteControlPrivilege(long sharerId) {
-        run(() -> mgr().notifyLostRemoteControlPrivilege(mConfinstType, sharerId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyLostRemoteControlPrivilege(mConfinstType, sharerId);
+            }
+        });
     }
 
     public void OnEnterRemoteControllingStatus(long controllerId) {
-        run(() -> mgr().notifyEnterRemoteControllingStatus(mConfinstType, controllerId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyEnterRemoteControllingStatus(mConfinstType, controllerId);
+            }
+        });
     }
 
     public void OnLeaveRemoteControllingStatus(long controllerId) {
-        run(() -> mgr().notifyLeaveRemoteControllingStatus(mConfinstType, controllerId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyLeaveRemoteControllingStatus(mConfinstType, controllerId);
+            }
+        });
     }
 
     public void OnStartViewPureComputerAudio(long userId) {
-        run(() -> mgr().notifyStartViewPureComputerAudio(mConfinstType, userId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyStartViewPureComputerAudio(mConfinstType, userId);
+            }
+        });
     }
 
     public void OnStopViewPureComputerAudio(long userId) {
-        run(() -> mgr().notifyStopViewPureComputerAudio(mConfinstType, userId));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyStopViewPureComputerAudio(mConfinstType, userId);
+            }
+        });
     }
 
     public void OnShareSourceVideoMergeStatusChanged(long userId, boolean isMerged) {
-        run(() -> mgr().notifyShareSourceVideoMergeStatusChanged(mConfinstType, userId, isMerged));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareSourceVideoMergeStatusChanged(mConfinstType, userId, isMerged);
+            }
+        });
     }
 
     public void OnShareToBORoomsAvailableStatusChanged(boolean available) {
-        run(() -> mgr().notifyShareToBORoomsAvailableStatusChanged(mConfinstType, available));
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mgr().notifyShareToBORoomsAvailableStatusChanged(mConfinstType, available);
+            }
+        });
     }
 
     @NonNull

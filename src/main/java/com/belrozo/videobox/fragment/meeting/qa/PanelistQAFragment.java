@@ -1,6 +1,7 @@
 package com.belrozo.videobox.fragment.meeting.qa;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -28,9 +29,12 @@ public class PanelistQAFragment extends ZMDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(R.string.zm_title_qa)
-                .setNeutralButton(R.string.zm_btn_qa_options, (d, w) -> {
-                    if (getActivity() instanceof ZMActivity) {
-                        QaMoreDialog.showIn((ZMActivity) getActivity());
+                .setNeutralButton(R.string.zm_btn_qa_options, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (getActivity() instanceof ZMActivity) {
+                            QaMoreDialog.showIn((ZMActivity) getActivity());
+                        }
                     }
                 })
                 .setPositiveButton(R.string.zm_btn_close, null)

@@ -52,11 +52,14 @@ public class AvatarGlideModule implements com.bumptech.glide.module.GlideModule 
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         final Context appContext = context.getApplicationContext();
         // Drawn avatars are kept in Glide's data cache as PNG files.
-        registry.append(Bitmap.class, (Encoder<Bitmap>) (data, file, options) -> {
-            try (OutputStream out = new FileOutputStream(file)) {
-                return data.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                return false;
+        registry.append(Bitmap.class, new Encoder<Bitmap>() {
+            @Override
+            public boolean encode(@NonNull Bitmap data, @NonNull File file, @NonNull Options options) {
+                try (OutputStream out = new FileOutputStream(file)) {
+                    return data.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    return false;
+                }
             }
         });
         registry.prepend(AvatarUrl.class, Bitmap.class, new ModelLoaderFactory<AvatarUrl, Bitmap>() {

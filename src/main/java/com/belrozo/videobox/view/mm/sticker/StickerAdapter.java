@@ -85,22 +85,31 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int size = ZmUIUtils.dip2px(context, 56);
         view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
         view.setBackgroundResource(R.drawable.zm_mm_private_sticker_bg);
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemClick(v);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(v);
+                }
             }
         });
-        view.setOnLongClickListener(v -> {
-            if (listener != null) {
-                listener.onItemPress(v);
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) {
+                    listener.onItemPress(v);
+                }
+                return true;
             }
-            return true;
         });
-        view.setOnTouchListener((v, event) -> {
-            if (listener != null) {
-                listener.onItemTouch(v, event);
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (listener != null) {
+                    listener.onItemTouch(v, event);
+                }
+                return false;
             }
-            return false;
         });
         return new RecyclerView.ViewHolder(view) {
         };
