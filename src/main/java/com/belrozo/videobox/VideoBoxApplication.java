@@ -30,8 +30,9 @@ public class VideoBoxApplication extends Application {
     @Nullable
     private static VideoBoxApplication instance;
     private boolean confUIPreloaded = true;
-    @NonNull
-    private MeetingSdkService meetingSdkService = new NoOpMeetingSdkService();
+    /** The working SDK service, made the first time it is asked for while the SDK is on. */
+    @Nullable
+    private MeetingSdkService meetingSdkService;
     @NonNull
     private final MeetingSdkService noOpSdkService = new NoOpMeetingSdkService();
 
@@ -103,8 +104,8 @@ public class VideoBoxApplication extends Application {
             mainboard.initialize();
         }
         ImageLoader.getInstance().init();
-        meetingSdkService = SdkFlags.sdkEnabled ? new MeetingSdkServiceImpl() : new NoOpMeetingSdkService();
-        meetingSdkService.initModules();
+        // With the SDK on, its working service and modules start with the program.
+        getMeetingSdkService();
         if (ZmOsUtils.isAtLeastM()) {
             OverlayPermissionWatcher.getInstance().startWatching(this);
         }
@@ -117,16 +118,21 @@ public class VideoBoxApplication extends Application {
      */
     @NonNull
     public MeetingSdkService getMeetingSdkService() {
-        if (SdkFlags.sdkEnabled && !(meetingSdkService instanceof MeetingSdkServiceImpl)) {
+        if (!SdkFlags.sdkEnabled) {
+            return noOpSdkService;
+        }
+        if (meetingSdkService == null) {
             meetingSdkService = new MeetingSdkServiceImpl();
             meetingSdkService.initModules();
         }
-        return SdkFlags.sdkEnabled ? meetingSdkService : noOpSdkService;
+        return meetingSdkService;
     }
 
     @Override
     public void onTerminate() {
-        meetingSdkService.releaseModules();
+        if (meetingSdkService != null) {
+            meetingSdkService.releaseModules();
+        }
         super.onTerminate();
     }
 }

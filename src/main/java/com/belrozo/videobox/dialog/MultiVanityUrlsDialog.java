@@ -1,15 +1,11 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-
-import com.belrozo.videobox.ConfActivity;
-import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.widget.ZMAlertDialog;
@@ -34,13 +30,7 @@ public class MultiVanityUrlsDialog extends ZMDialogFragment {
         setCancelable(false);
         return new ZMAlertDialog.Builder(requireContext())
                 .setMessage(R.string.zm_msg_multi_vanity_urls)
-                .setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        MeetingUtils.leaveCall(
-                                getActivity() instanceof ConfActivity ? (ConfActivity) getActivity() : null);
-                    }
-                })
+                .setPositiveButton(R.string.zm_btn_ok, new LeaveCallListener(this))
                 .create();
     }
 }

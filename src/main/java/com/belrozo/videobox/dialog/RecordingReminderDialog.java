@@ -1,14 +1,10 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import com.belrozo.videobox.ConfActivity;
-import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.widget.ZMAlertDialog;
@@ -32,13 +28,7 @@ public class RecordingReminderDialog extends ZMDialogFragment {
                 .setTitle(R.string.zm_title_recording_reminder)
                 .setMessage(R.string.zm_msg_recording_reminder)
                 .setPositiveButton(R.string.zm_btn_continue, null)
-                .setNegativeButton(R.string.zm_btn_leave, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        MeetingUtils.leaveCall(
-                                getActivity() instanceof ConfActivity ? (ConfActivity) getActivity() : null);
-                    }
-                })
+                .setNegativeButton(R.string.zm_btn_leave, new LeaveCallListener(this))
                 .create();
     }
 }

@@ -1,12 +1,14 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.CustomizeInfo;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -43,8 +45,13 @@ public class UnreliableVanityUrlDialog extends ZMDialogFragment {
         return new ZMAlertDialog.Builder(requireContext())
                 .setTitle(args.getString(ARG_TITLE))
                 .setMessage(args.getString(ARG_DESCRIPTION, getString(R.string.zm_msg_unreliable_vanity_url)))
-                .setPositiveButton(R.string.zm_btn_continue, new JoinOrLeaveListener(this))
-                .setNegativeButton(R.string.zm_btn_leave, new JoinOrLeaveListener(this))
+                .setPositiveButton(R.string.zm_btn_continue, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ConfMgr.getInstance().onUserConfirmToJoin(true, null);
+                    }
+                })
+                .setNegativeButton(R.string.zm_btn_leave, new LeaveCallListener(this))
                 .create();
     }
 }

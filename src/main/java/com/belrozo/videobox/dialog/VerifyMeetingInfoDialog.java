@@ -1,6 +1,7 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -38,8 +39,13 @@ public class VerifyMeetingInfoDialog extends ZMDialogFragment {
                 .setTitle(R.string.zm_title_verify_meeting_info)
                 .setMessage(getString(R.string.zm_msg_verify_meeting_info,
                         ZmStringUtils.safeString(ConfMgr.getInstance().getMeetingTopic()), number))
-                .setPositiveButton(R.string.zm_btn_join, new JoinOrLeaveListener(this))
-                .setNegativeButton(R.string.zm_btn_leave, new JoinOrLeaveListener(this))
+                .setPositiveButton(R.string.zm_btn_join, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ConfMgr.getInstance().onUserConfirmToJoin(true, null);
+                    }
+                })
+                .setNegativeButton(R.string.zm_btn_leave, new LeaveCallListener(this))
                 .create();
     }
 }

@@ -52,9 +52,10 @@ import us.zoom.videomeetings.R;
 /**
  * The meeting screen's bottom toolbar. Its buttons go first to the embedding host's toolbar
  * listener ({@link MeetingToolbarDispatcher}); what the host does not take, the toolbar does
- * itself: audio, video, share, participants, chat, Q&A, raise hand, the more menu and leave. {@link #setButtons} shows the optional
- * buttons (the other ones always show), and {@link #setChatsButton} the unread chat count; both
- * are brought up to date when my audio changes and when chat messages come in.
+ * itself: audio, video, share, participants, chat, Q&A, raise hand, the more menu and leave.
+ * {@link #setButtons} shows the optional buttons (the other ones always show), and
+ * {@link #setChatsButton} the unread chat count; both are brought up to date when my audio changes
+ * and when chat messages come in.
  */
 public class ConfToolbar extends LinearLayout implements View.OnClickListener {
     /** The audio button offers to join audio instead of muting. */
