@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.confapp.meeting.ConfParams;
+import com.belrozo.videobox.conference.audio.ImmersiveStatusMgr;
 import com.belrozo.videobox.conference.context.ZmUISessionType;
 import com.belrozo.videobox.conference.context.event.UserEvent;
 import com.belrozo.videobox.conference.model.listener.UIEventHandler;
@@ -58,13 +59,17 @@ public class ConfActivityNormal extends ConfActivity {
     private final UIEventHandler<ConfActivityNormal> sceneEvents = new UIEventHandler<ConfActivityNormal>(this) {
         @Override
         public <T> boolean handleUICommand(@NonNull ConfUiCmdMessage<T> cmdMsg) {
-            scenes[sceneIndex].onActivate();
+            if (!ImmersiveStatusMgr.getInstance().isImmerseEnabled()) {
+                scenes[sceneIndex].onActivate();
+            }
             return false;
         }
 
         @Override
         public boolean onUserEvents(boolean bulk, int eventType, @NonNull List<UserEvent> events) {
-            scenes[sceneIndex].onActivate();
+            if (!ImmersiveStatusMgr.getInstance().isImmerseEnabled()) {
+                scenes[sceneIndex].onActivate();
+            }
             return false;
         }
     };

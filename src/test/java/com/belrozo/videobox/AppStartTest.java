@@ -1,5 +1,6 @@
 package com.belrozo.videobox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
@@ -49,5 +51,10 @@ public class AppStartTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((DialogFragment) fm.findFragmentByTag(RecordingReminderDialog.class.getName())).getDialog().isShowing());
+        int reminders = 0;
+        for (Fragment fragment : fm.getFragments()) {
+            reminders += fragment instanceof RecordingReminderDialog ? 1 : 0;
+        }
+        assertEquals("the second send replaces the first", 1, reminders);
     }
 }

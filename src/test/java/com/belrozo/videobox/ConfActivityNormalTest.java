@@ -1,6 +1,7 @@
 package com.belrozo.videobox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -98,6 +100,20 @@ public class ConfActivityNormalTest {
         idleFor(0);
         assertEquals(View.VISIBLE, thumbnail.getVisibility());
         assertEquals(10, thumbnail.getUserId());
+
+        MeetingScreenCase.enterImmersiveMode();
+        me.nodeId = 11;
+        engine.OnConfStatusChanged(14);
+        idleFor(0);
+        assertEquals("no run while immersive", 10, thumbnail.getUserId());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.startsWith("unexpected call"));
+        }
+        conf.immerseModeOn = false;
+        engine.OnConfStatusChanged2(182, 0);
+        engine.OnConfStatusChanged(14);
+        idleFor(0);
+        assertEquals(11, thumbnail.getUserId());
     }
 
     private void join() {

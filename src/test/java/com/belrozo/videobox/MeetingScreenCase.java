@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.conference.confinst.ConfInstMgr;
+import com.belrozo.videobox.conference.jni.ZmConfDefaultCallback;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,6 +47,18 @@ public abstract class MeetingScreenCase {
         user.screenName = name;
         ConfMgr.getInstance().getUserList().users.add(user);
         return user;
+    }
+
+    /** The host's immersive layout on, as the engine reports it with commands 182, 84 and 85. */
+    public static void enterImmersiveMode() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.immerseModeOn = true;
+        conf.hostVideoLayoutID = "host-layout";
+        conf.confContext.downloadedImmersePackages.add("host-layout");
+        conf.floatLayoutAsXml = "<layout/>";
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged2(182, 0);
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged2(84, 0);
+        ZmConfDefaultCallback.getInstance().OnConfStatusChanged2(85, 0);
     }
 
     public static void idle() {

@@ -23,6 +23,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.RecordMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.conference.audio.VideoStatusMgr;
 import com.belrozo.videobox.conference.context.UISessionManager;
 import com.belrozo.videobox.conference.context.ZmUISessionType;
 import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
@@ -178,11 +179,9 @@ public class ConfToolbar extends LinearLayout implements View.OnClickListener {
         if (videoObj == null) {
             return;
         }
-        if (videoObj.isVideoStarted()) {
-            if (videoObj.stopMyVideo(0)) {
-                ConfDataHelper.getInstance().setMyVideoStarted(false);
-            }
-        } else {
+        if (VideoStatusMgr.checkAndStopMyVideo()) {
+            ConfDataHelper.getInstance().setMyVideoStarted(false);
+        } else if (!videoObj.isVideoStarted()) {
             ConfDataHelper.getInstance().setMyVideoStarted(videoObj.startMyVideo(0));
         }
     }

@@ -14,6 +14,17 @@ import androidx.annotation.Nullable;
  */
 public class ZmGestureDetector {
 
+    private final int touchSlop;
+    @Nullable
+    private SimpleZmOnGestureListener listener;
+    @Nullable
+    private VelocityTracker velocityTracker;
+    private float downX;
+    private float downY;
+    private float lastX;
+    private float lastY;
+    private boolean dragging;
+
     /** The callbacks; each does nothing unless overridden. */
     public static class SimpleZmOnGestureListener {
         /** A tap, at the view's own coordinates. */
@@ -32,17 +43,6 @@ public class ZmGestureDetector {
         public void onDragFinished(float vx, float vy) {
         }
     }
-
-    private final int touchSlop;
-    @Nullable
-    private SimpleZmOnGestureListener listener;
-    @Nullable
-    private VelocityTracker velocityTracker;
-    private float downX;
-    private float downY;
-    private float lastX;
-    private float lastY;
-    private boolean dragging;
 
     public ZmGestureDetector(@NonNull Context context) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.belrozo.nydus.VideoCapturer;
 import com.belrozo.videobox.InMeetingSettingsActivity;
 import com.belrozo.videobox.MeetingScreenCase;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
@@ -59,6 +60,10 @@ public class ConfToolbarTest extends MeetingScreenCase {
         assertTrue(engine.videoObj.videoStarted);
         click(R.id.btnVideo);
         assertFalse(engine.videoObj.videoStarted);
+        VideoCapturer.getInstance().capturing = true;
+        click(R.id.btnVideo);
+        VideoCapturer.clearInstance();
+        assertFalse("a camera still capturing is stopped first", engine.videoObj.videoStarted);
 
         click(R.id.btnShare);
         engine.shareObj.shareStatus = 1;

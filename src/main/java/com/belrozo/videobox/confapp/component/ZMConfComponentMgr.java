@@ -15,6 +15,8 @@ import com.belrozo.videobox.view.video.VideoLayoutUtils;
 public class ZMConfComponentMgr {
     @Nullable
     private static ZMConfComponentMgr instance;
+    @Nullable
+    private VideoLayoutUtils videoSceneMgr;
 
     @NonNull
     public static synchronized ZMConfComponentMgr getInstance() {
@@ -33,9 +35,6 @@ public class ZMConfComponentMgr {
     public void switchToShareCameraPicture(@NonNull Bitmap picture) {
         ShareUtils.startShareSession();
     }
-
-    @Nullable
-    private VideoLayoutUtils videoSceneMgr;
 
     /** The scenes of the meeting screen that is up, null while none is. */
     @Nullable

@@ -28,6 +28,9 @@ public class PRules {
             R.string.zm_lbl_prule_number, R.string.zm_lbl_prule_special, R.string.zm_lbl_prule_only_number,
             R.string.zm_lbl_prule_not_meeting_id};
 
+    @NonNull
+    private final List<Rule> rules = new ArrayList<>();
+
     /** One rule: which of KEYS it is, its value (the length for minLength, else 1), and whether it is met. */
     public static final class Rule {
         final int kind;
@@ -48,9 +51,6 @@ public class PRules {
             return context.getString(TEXTS[kind], value);
         }
     }
-
-    @NonNull
-    private final List<Rule> rules = new ArrayList<>();
 
     public PRules(@Nullable String rulesJson) {
         if (rulesJson != null) {

@@ -4,12 +4,12 @@ package com.belrozo.videobox.view.video;
  * The normal video scene: the active speaker large, with my own video as a thumbnail.
  */
 public class DefaultVideoScene extends VideoScene {
+    private boolean thumbnailShowsSpeaker;
+
     /** This scene has no fullscreen layout. */
     public boolean isFullscreenMode() {
         return false;
     }
-
-    private boolean thumbnailShowsSpeaker;
 
     /** A click on the thumbnail swaps it between my video and the active speaker's. */
     public void handleThumbnailClick() {

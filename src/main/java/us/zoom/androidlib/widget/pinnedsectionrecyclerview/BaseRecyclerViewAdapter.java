@@ -16,6 +16,13 @@ import java.util.List;
  */
 public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    @NonNull
+    protected Context mContext;
+    @Nullable
+    protected OnRecyclerViewListener mListener;
+    @NonNull
+    protected final List<Object> mData = new ArrayList<>();
+
     /** Told of a click or a long click on an item's view, with the item's position. */
     public interface OnRecyclerViewListener {
         void onItemClick(View view, int position);
@@ -29,13 +36,6 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             super(itemView);
         }
     }
-
-    @NonNull
-    protected Context mContext;
-    @Nullable
-    protected OnRecyclerViewListener mListener;
-    @NonNull
-    protected final List<Object> mData = new ArrayList<>();
 
     public BaseRecyclerViewAdapter(@NonNull Context context) {
         mContext = context;

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.MeetingScreenCase;
 import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.component.ZMConfEnumViewMode;
@@ -111,13 +112,7 @@ public class ZmConfDefaultCallbackTest {
 
     @Test
     public void hostLayoutCommandsPutTheScreenIntoTheImmersiveSceneAndOut() {
-        conf.immerseModeOn = true;
-        conf.hostVideoLayoutID = "host-layout";
-        conf.confContext.downloadedImmersePackages.add("host-layout");
-        conf.floatLayoutAsXml = "<layout/>";
-        engine.OnConfStatusChanged2(182, 0);
-        engine.OnConfStatusChanged2(84, 0);
-        engine.OnConfStatusChanged2(85, 0);
+        MeetingScreenCase.enterImmersiveMode();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoViewPager).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.panelSwitchScene).getVisibility());

@@ -1,15 +1,15 @@
 package com.belrozo.videobox.utils.meeting;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static com.belrozo.videobox.MeetingScreenCase.click;
 import static com.belrozo.videobox.MeetingScreenCase.idle;
 import static com.belrozo.videobox.MeetingScreenCase.lastDialog;
 import static com.belrozo.videobox.MeetingScreenCase.more;
 import static com.belrozo.videobox.MeetingScreenCase.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -20,9 +20,9 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.MeetingScreens;

@@ -175,7 +175,13 @@ public final class MainDialogSession extends NormalDialogSession {
     } else if (cmd == ZmConfUICmdType.CALL_OUT_STATUS_CHANGED && data instanceof Long) {
       // Only a call to my phone started in this meeting is followed here.
       if (ConfDataHelper.getInstance().ismIsNeedHandleCallOutStatusChangedInMeeting()) {
-        MeetingUtils.handleCallOutStatusChanged(mActivity, (Long) data);
+        final long status = (Long) data;
+        mActivity.getNonNullEventTaskManagerOrThrowException().push("sinkCallOutStatusChanged", new EventAction("sinkCallOutStatusChanged") {
+          @Override
+          public void run(@NonNull IUIElement target) {
+            MeetingUtils.handleCallOutStatusChanged((ZMActivity) target, status);
+          }
+        });
       }
       return true;
     } else if (cmd == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED && data instanceof CmdResult) {
