@@ -139,11 +139,11 @@ public abstract class BaseEmojiDownloader implements IDownloadEmojiHandler {
             return;
         }
 
-        // Resumes a download that is already stored. Negative progress drops the stale id, 100
-        // parses the file now, and anything else restarts polling.
+        // Resumes a download that is already stored. 100 parses the file now, and anything else
+        // restarts polling, which follows a pending download and drops a failed or missing one.
         int currentProgress = getDownloadProcess();
         if (currentProgress < 0) {
-            clearDownloadId();
+            startCheckDownloadProgress();
         } else if (currentProgress == COMPLETE_PROGRESS) {
             finishDownload(downloadId);
         } else {

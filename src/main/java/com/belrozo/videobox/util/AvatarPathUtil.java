@@ -42,8 +42,8 @@ public final class AvatarPathUtil {
         } else {
             buffer.append("/avatar_");
         }
-        // A leading '-' in srcPath drops the first character of jid.
-        if (srcPath.charAt(0) == '-') {
+        // A leading '-' still in jid is dropped.
+        if (jid.startsWith("-")) {
             buffer.append(jid.substring(1));
         } else {
             buffer.append(jid);

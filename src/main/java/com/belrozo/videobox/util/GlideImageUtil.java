@@ -54,8 +54,12 @@ public class GlideImageUtil {
         Authenticator.setDefault(new Authenticator() {
             @Override
             public final @Nullable PasswordAuthentication getPasswordAuthentication() {
-                // Same rule as installAuthenticatorOnce: null unless both username and password
-                // are non-empty.
+                // Same rule as installAuthenticatorOnce: null unless the configured proxy asks and
+                // both username and password are non-empty.
+                if (getRequestorType() != RequestorType.PROXY
+                        || !CredentialProvider.isProxyHost(getRequestingHost())) {
+                    return null;
+                }
                 final String[] creds = CredentialProvider.getCredentials();
                 if (creds == null) {
                     return null;
@@ -149,9 +153,9 @@ public class GlideImageUtil {
             requestOptions.signature(objectKey);
         }
 
-        final RequestManager glide = Glide.with(context)
-                .setDefaultRequestOptions(requestOptions);
+        final RequestManager glide = Glide.with(context);
         final RequestBuilder requestBuilder = glide.asBitmap()
+                .apply(requestOptions)
                 .listener(listener);
         final RequestBuilder loadRequest = requestBuilder.load(url);
         loadRequest.into(imageView);
@@ -450,15 +454,19 @@ public class GlideImageUtil {
     /**
      * Runs from the static initializer, once per class load. Authenticator.setDefault is
      * process-wide. It replaces any other default authenticator and answers every java.net
-     * authentication request in the process.
+     * authentication request in the process, offering the proxy credentials to the proxy alone.
      */
     private static void installAuthenticatorOnce() {
         Authenticator.setDefault(new Authenticator() {
             @Override
             public final @Nullable PasswordAuthentication getPasswordAuthentication() {
                 // A non-null array must hold the username at 0 and the password at 1. Returning
-                // null means no credentials are offered; this happens when none exist or either
-                // part is empty.
+                // null means no credentials are offered; this happens when the request does not
+                // come from the configured proxy, when none exist or when either part is empty.
+                if (getRequestorType() != RequestorType.PROXY
+                        || !CredentialProvider.isProxyHost(getRequestingHost())) {
+                    return null;
+                }
                 final String[] creds = CredentialProvider.getCredentials();
                 if (creds == null) {
                     return null;
@@ -501,9 +509,9 @@ public class GlideImageUtil {
             requestOptions.signature(objectKey);
         }
 
-        final RequestManager glide = Glide.with(context)
-                .setDefaultRequestOptions(requestOptions);
+        final RequestManager glide = Glide.with(context);
         final RequestBuilder requestBuilder = glide.asBitmap()
+                .apply(requestOptions)
                 .listener(listener);
         final RequestBuilder loadRequest = requestBuilder.load(url);
         loadRequest.into(imageView);

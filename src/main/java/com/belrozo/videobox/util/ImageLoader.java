@@ -96,11 +96,15 @@ public final class ImageLoader {
         super.handleMessage(message);
         ZMLog.i(TAG, "msg:" + message.what);
         switch (message.what) {
-          // Replaces the whole map with the on-disk copy, then requests a backup even when nothing
-          // was read.
+          // Takes the on-disk copy, keeping over it the paths put before it arrived, then
+          // requests a backup even when nothing was read.
           case MSG_CACHE_LOADED:
             if (message.obj != null) {
-              cacheMap = (HashMap) message.obj;
+              HashMap<String, String> loaded = (HashMap) message.obj;
+              if (cacheMap != null) {
+                loaded.putAll(cacheMap);
+              }
+              cacheMap = loaded;
             }
             handler.sendEmptyMessage(MSG_BACKUP_CACHE);
             break;

@@ -26,6 +26,12 @@ public final class CredentialProvider {
         return user == null || password == null ? null : new String[] {user, password};
     }
 
+    /** Whether host is the proxy that http.proxyHost or https.proxyHost names. */
+    public static boolean isProxyHost(@Nullable String host) {
+        return host != null && (host.equalsIgnoreCase(System.getProperty("http.proxyHost"))
+                || host.equalsIgnoreCase(System.getProperty("https.proxyHost")));
+    }
+
     /** Logs an error that the program survived. */
     public static void reportError(@NonNull String message) {
         ZMLog.e(TAG, message);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -169,6 +170,25 @@ public class CommonEmojiHelperTest implements EmojiPackageInstallListener {
         resetHelper();
         assertTrue(helper().getParseHandler().isEmojiInstalled());
         assertEquals("8", PreferenceUtil.readStringValue("common_emoji_version", null));
+    }
+
+    @Test
+    public void downloadStillPendingAtNextStartIsFollowedAndInstalled() throws Exception {
+        messenger.emojiVersionJson = "{\"url\":\"https://cdn.example/emoji.zip\",\"version\":\"9\"}";
+        helper().installEmoji();
+        download().setStatus(DownloadManager.STATUS_PENDING);
+        // The process ends: its polling ends with it.
+        Field polling = BaseEmojiDownloader.class.getDeclaredField("handler");
+        polling.setAccessible(true);
+        Field downloader = CommonEmojiHelper.class.getDeclaredField("downloadHandler");
+        downloader.setAccessible(true);
+        ((Handler) polling.get(downloader.get(helper()))).removeCallbacksAndMessages(null);
+        resetHelper();
+        helper().addListener(this);
+        finishDownload(CONFIG);
+        idle(1000);
+        assertEquals(List.of("installed"), heard);
+        assertEquals("9", PreferenceUtil.readStringValue("common_emoji_version", null));
     }
 
     @Test

@@ -20,15 +20,17 @@ public final class HiddenSessions {
     @NonNull
     private static Set<String> loadHiddenSessions() {
         // Loaded at most once: once the cache exists, later calls return it and never reread
-        // preferences, even if the preference name was unavailable on the first load.
+        // preferences. While the preference name is unavailable, nothing is cached and an empty
+        // set is returned.
         if (hiddenSessions == null) {
-            hiddenSessions = new HashSet<>();
             String key = PreferenceUtil.getPreferenceName("person_info");
-            if (key != null) {
-                final Set<String> sessions = PreferenceUtil.readSetValues(key, "IM_HIDE_SESSION", null);
-                if (sessions != null && !sessions.isEmpty()) {
-                    hiddenSessions.addAll(sessions);
-                }
+            if (key == null) {
+                return new HashSet<>();
+            }
+            hiddenSessions = new HashSet<>();
+            final Set<String> sessions = PreferenceUtil.readSetValues(key, "IM_HIDE_SESSION", null);
+            if (sessions != null && !sessions.isEmpty()) {
+                hiddenSessions.addAll(sessions);
             }
         }
         return hiddenSessions;

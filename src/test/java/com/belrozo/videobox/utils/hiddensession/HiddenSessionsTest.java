@@ -3,6 +3,8 @@ package com.belrozo.videobox.utils.hiddensession;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.belrozo.videobox.VideoBoxApplication;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,5 +35,21 @@ public class HiddenSessionsTest {
         assertFalse(HiddenSessions.isHiddenSession("s2"));
         assertFalse(HiddenSessions.isHiddenSession(" "));
         assertFalse(HiddenSessions.isHiddenSession(null));
+    }
+
+    @Test
+    public void aLookupBeforeTheApplicationExistsLosesNoHiddenSession() throws Exception {
+        HiddenSessions.setHiddenSession("s1", true);
+        restart();
+        Field app = VideoBoxApplication.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        Object started = app.get(null);
+        app.set(null, null);
+        assertFalse(HiddenSessions.isHiddenSession("s1"));
+        app.set(null, started);
+        HiddenSessions.setHiddenSession("s2", true);
+        restart();
+        assertTrue(HiddenSessions.isHiddenSession("s1"));
+        assertTrue(HiddenSessions.isHiddenSession("s2"));
     }
 }

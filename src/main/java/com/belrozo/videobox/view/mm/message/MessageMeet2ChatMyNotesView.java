@@ -151,8 +151,17 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
                 titleLinear.setVisibility(GONE);
             }
             setOtherInfo(item);
-        } else if (titleLinear != null) {
-            titleLinear.setVisibility(VISIBLE);
+        } else {
+            if (titleLinear != null) {
+                titleLinear.setVisibility(VISIBLE);
+            }
+            // A reused row that showed the stub header shows its own avatar again.
+            if (headerLayout != null) {
+                headerLayout.setVisibility(GONE);
+            }
+            if (avatarView != null) {
+                avatarView.setVisibility(VISIBLE);
+            }
         }
     }
 

@@ -176,6 +176,13 @@ public class MessageMeet2ChatView extends AbsMessageView {
             if (starDescView != null) {
                 starDescView.setVisibility(GONE);
             }
+            // A reused row that showed the stub header shows its own avatar again.
+            if (messageHeaderView != null) {
+                messageHeaderView.setVisibility(GONE);
+            }
+            if (avatarPanel != null) {
+                avatarPanel.setVisibility(VISIBLE);
+            }
         }
     }
 
