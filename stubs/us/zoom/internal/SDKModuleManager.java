@@ -18,4 +18,8 @@ public class SDKModuleManager {
     public void initialize() {
         initialized = true;
     }
+
+    public void unInit() {
+        initialized = false;
+    }
 }

@@ -26,6 +26,7 @@ public class CmmConfContext {
     public boolean archiveOnMeetingChatLegalNoticeAvailable;
     public boolean attendeeTollFreeCallOutEnabled;
     public boolean audioOnlyMeeting;
+    public boolean cmrRecordingOnAnnotationLegalNoticeAvailable;
     public boolean cmrRecordingOnMeetingChatLegalNoticeAvailable;
     public boolean call;
     public boolean chatOff;
@@ -108,6 +109,7 @@ public class CmmConfContext {
     public boolean isArchiveOnMeetingChatLegalNoticeAvailable() { return archiveOnMeetingChatLegalNoticeAvailable; }
     public boolean isAttendeeTollFreeCallOutEnabled() { return attendeeTollFreeCallOutEnabled; }
     public boolean isAudioOnlyMeeting() { return audioOnlyMeeting; }
+    public boolean isCMRRecordingOnAnnotationLegalNoticeAvailable() { return cmrRecordingOnAnnotationLegalNoticeAvailable; }
     public boolean isCMRRecordingOnMeetingChatLegalNoticeAvailable() { return cmrRecordingOnMeetingChatLegalNoticeAvailable; }
     public boolean isCall() { return call; }
     public boolean isChatOff() { return chatOff; }

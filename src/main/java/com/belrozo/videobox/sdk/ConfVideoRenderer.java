@@ -86,15 +86,15 @@ public class ConfVideoRenderer extends VideoRenderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        // When ready, the hook runs before the native step and again after it. Otherwise it runs
-        // once.
+        // The hook runs once per frame; when ready, the native step follows it.
         if (isConfAppReady()) {
             onDrawFrame(gl, this);
 
             nativeGLRun(mGroupIndex);
             resetRenderAfterRun();
+        } else {
+            onDrawFrame(gl, this);
         }
-        onDrawFrame(gl, this);
     }
 
     @Override

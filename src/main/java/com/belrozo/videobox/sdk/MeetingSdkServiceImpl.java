@@ -136,6 +136,7 @@ public final class MeetingSdkServiceImpl
     ZoomShareUI.clearInstance();
     AnnotationController.getInstance().setController(null);
     SDKStateHelper.getInstance().unInit();
+    SDKModuleManager.getInstance().unInit();
     BOController.getInstance().unInit();
     ZMConfComponentMgr.getInstance().clearInstance();
     HeadsetUtil.getInstance().cleanListener();

@@ -54,44 +54,50 @@ public class PageSwitcher {
 
 
     public final void nextPage() {
-        if (activityRef == null || activityRef.get() == null) {
+        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        if (activity == null) {
             return;
         }
-        activityRef.get().switchToNextPage();
+        activity.switchToNextPage();
     }
 
     public final void previousPage() {
-        if (activityRef == null || activityRef.get() == null) {
+        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        if (activity == null) {
             return;
         }
-        activityRef.get().switchToPreviousPage();
+        activity.switchToPreviousPage();
     }
 
     public final void showActiveSpeaker() {
-        if (activityRef == null || activityRef.get() == null) {
+        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        if (activity == null) {
             return;
         }
-        activityRef.get().switchToActiveSpeaker();
+        activity.switchToActiveSpeaker();
     }
 
     public final void showDriveScene() {
-        if (activityRef == null || activityRef.get() == null) {
+        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        if (activity == null) {
             return;
         }
-        activityRef.get().switchToDriveScene();
+        activity.switchToDriveScene();
     }
 
     public final void showVideoWall() {
-        if (activityRef == null || activityRef.get() == null) {
+        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        if (activity == null) {
             return;
         }
-        activityRef.get().switchToVideoWall();
+        activity.switchToVideoWall();
     }
 
     public final void notifyActivity() {
-        if (activityRef == null || activityRef.get() == null) {
+        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        if (activity == null) {
             return;
         }
-        MeetingUtils.notifyActivity((ZMActivity) activityRef.get());
+        MeetingUtils.notifyActivity((ZMActivity) activity);
     }
 }

@@ -276,6 +276,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
     @Override
     public final void start() {
         ZMLog.i(logTag, "removeUser, mUserId=%d", userId);
+        long oldUserId = userId;
         userId = 0;
         ConfMgr confMgr = ConfMgr.getInstance();
         ShareSessionMgr shareMgr = confMgr.getShareObj();
@@ -284,7 +285,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
             return;
         }
 
-        shareMgr.showShareContent(unitId, userId, false);
+        shareMgr.showShareContent(unitId, oldUserId, false);
         removeBorder();
     }
 

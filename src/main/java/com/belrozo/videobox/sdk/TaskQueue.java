@@ -50,8 +50,8 @@ public final class TaskQueue
   private void runPendingTasks()
   {
     // Each task is removed before it runs, so a re-entrant setReady(true) cannot run it twice. If
-    // a task throws, the remaining tasks stay queued.
-    while (!this.tasks.isEmpty()) {
+    // a task throws or sets the queue not ready, the remaining tasks stay queued.
+    while (this.ready && !this.tasks.isEmpty()) {
       this.tasks.remove(0).run();
     }
   }

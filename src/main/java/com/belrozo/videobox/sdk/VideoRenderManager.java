@@ -9,7 +9,6 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.RendererUnitInfo;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
-import com.belrozo.videobox.utils.meeting.AudioHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,9 +96,6 @@ public class VideoRenderManager {
             // Aspect mode is applied through the renderer handle before onCreate runs.
             videoSessionMgr.setAspectMode(videoUnit.getRendererHandle(), oRenderInfo.aspect_mode);
             videoUnit.onCreate();
-
-            boolean isMuted = AudioHelper.isAudioMuted(false);
-            videoUnit.setBorderVisible(isMuted);
 
             // Expects createBaseUnit to have registered this slot already.
             unitSlots.get(nSlotID).previewUnit = videoUnit;

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import us.zoom.internal.SDKVideoUnit;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
 import us.zoom.sdk.MobileRTCVideoUnitRenderInfo;
@@ -57,8 +59,10 @@ public class VideoRenderManagerTest {
 
         MobileRTCVideoUnitRenderInfo info = new MobileRTCVideoUnitRenderInfo(150, -5, 25, 50);
         info.aspect_mode = 2;
+        info.is_border_visible = true;
         assertTrue(manager.startPreview(info, 1000, 500, 1));
         SDKVideoUnit preview = unit("MyPreview_1");
+        assertTrue("the caller's border, my audio unmuted", preview.borderVisible);
         assertEquals(100, info.xPercent);
         assertEquals(0, info.yPercent);
         RendererUnitInfo px = preview.unitInfo;
@@ -94,8 +98,12 @@ public class VideoRenderManagerTest {
         conf.clientWithoutOnHoldUserCount = 3;
         manager.refreshActiveUser(1);
         assertEquals("no active video reported yet", 0, active.userId);
+        long before = System.currentTimeMillis();
         ZmConfDefaultCallback.getInstance().OnUserStatusChanged(11, 30, 0);
+        ZmConfDefaultCallback.getInstance().OnUserStatusChanged(7, 30, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a time, not user 30", VideoStatusMgr.getInstance().getLastVideoStateTime() >= before);
+        assertTrue("a time, not user 30", VideoStatusMgr.getInstance().getLastSendingTime() >= before);
         manager.refreshActiveUser(1);
         assertEquals(1, active.userId);
 
@@ -124,6 +132,10 @@ public class VideoRenderManagerTest {
 
         assertEquals(share.shareUnits.get(0).getLastUpdateTime(), handle);
         assertTrue(share.calls.contains("showShareContent:" + handle + ",5,true"));
+        // Another sharer: user 5's content is hidden before user 6's is shown.
+        share.shareUnits.get(0).setUserId(6);
+        assertEquals(List.of("showShareContent:" + handle + ",5,false", "showShareContent:" + handle + ",6,true"),
+                share.calls.subList(share.calls.size() - 2, share.calls.size()));
         assertEquals(-1, manager.startShare(new RendererUnitInfo(0, 0, 200, 100), 200, 100, 2, 6));
         assertFalse(manager.startVideo(info, 200, 100, 2, 7));
 

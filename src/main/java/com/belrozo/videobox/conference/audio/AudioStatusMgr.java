@@ -81,10 +81,10 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
      */
     private static final class AudioFocusHelper {
         /**
-         * Starts true, so requestAudioFocus only asks again after a loss or release has set it
-         * false.
+         * Starts false and turns true only on a grant, so requestAudioFocus asks again until focus
+         * is granted and again after a loss or release.
          */
-        private boolean focusGranted = true;
+        private boolean focusGranted = false;
         private AudioManager audioManager;
         private AudioManager.OnAudioFocusChangeListener focusChangeListener;
         @RequiresApi(api = Build.VERSION_CODES.O)

@@ -157,9 +157,9 @@ public final class VideoStatusMgr {
     switch (cmd) {
       case 7:
         if (ConfMgr.getInstance().noOneIsSendingVideo()) {
-          lastVideoStateTime = userId;
+          lastVideoStateTime = System.currentTimeMillis();
         }
-        lastSendingTime = userId;
+        lastSendingTime = System.currentTimeMillis();
         return true;
       case 5:
         // Only the local user's status change updates mySending and notifies the UI.
@@ -191,7 +191,7 @@ public final class VideoStatusMgr {
         }
         return true;
       case 11:
-        lastVideoStateTime = userId;
+        lastVideoStateTime = System.currentTimeMillis();
         return true;
       default:
         return false;

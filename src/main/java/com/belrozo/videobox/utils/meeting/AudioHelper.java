@@ -6,8 +6,6 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.belrozo.videobox.confapp.CmmUser;
-import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.conference.audio.AudioStatusMgr;
@@ -43,14 +41,5 @@ public final class AudioHelper {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int rotation = wm == null ? Surface.ROTATION_0 : wm.getDefaultDisplay().getRotation();
         return inDegrees ? rotation * 90 : rotation;
-    }
-
-    /**
-     * Whether my audio is muted; defValue when the engine has no audio status for me.
-     */
-    public static boolean isAudioMuted(boolean defValue) {
-        CmmUser myself = ConfMgr.getInstance().getMyself();
-        ConfAppProtos.CmmAudioStatus status = myself == null ? null : myself.getAudioStatusObj();
-        return status == null ? defValue : status.getIsMuted();
     }
 }

@@ -450,14 +450,14 @@ public final class MeetingUtils {
         }
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
-            // Read before the flag is reset, so the fallback restores the flag that matched the
+            // Read before the flag is set, so the fallback restores the flag that matched the
             // option before the command.
             long beMutedOption = confContext.getConfOption();
             /*
-             * reset the flag before sending the command; if the command fails,
+             * set the flag before sending the command; if the command fails,
              * restore the previous flag
              */
-            audioObj.setMutebySelfFlag(false);
+            audioObj.setMutebySelfFlag(true);
             if (!ConfMgr.getInstance().handleUserCmd(57, 0L)) {
                 audioObj.setMutebySelfFlag(confContext.getOldMuteMyselfFlag(beMutedOption));
             }
@@ -3306,7 +3306,7 @@ public final class MeetingUtils {
         String audio = context.getString(R.string.zm_archive_audio_236360);
         String closeCaption = context.getString(R.string.zm_archive_close_caption262229);
         String chat;
-        if (!isPrivateChatArchive) {
+        if (isPrivateChatArchive) {
             chat = context.getString(R.string.zm_archive_private_chat_539980);
         } else {
             chat = context.getString(R.string.zm_archive_chat_236360);
@@ -3389,7 +3389,7 @@ public final class MeetingUtils {
         int promptReason = 0, legalNoticeStr = 0;
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
-            if (confContext.isCMRRecordingOnMeetingChatLegalNoticeAvailable()) {
+            if (confContext.isCMRRecordingOnAnnotationLegalNoticeAvailable()) {
                 promptReason = R.string.zm_legal_notice_question_annotation_recording_260953;
                 legalNoticeStr = R.string.zm_legal_notice_annotation_recording_260953;
             } else if (confContext.isLocalRecordingOnAnnotationLegalNoticeAvailable()) {

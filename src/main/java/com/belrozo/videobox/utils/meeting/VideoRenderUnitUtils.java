@@ -121,8 +121,8 @@ public final class VideoRenderUnitUtils {
         // A width below the minimum is raised while keeping the aspect ratio. If the height then
         // falls short, the height is pinned to the minimum instead. For example, with a minimum of
         // 120px: 60×240 becomes 120×480, and 60×30 becomes 240×120. A short height alone is not
-        // enlarged.
-        if (videoWidth < MIN_LENGTH) {// enlarge a too narrow video up to the minimum length
+        // enlarged, nor a video whose size is not known yet (a side of 0).
+        if (videoWidth < MIN_LENGTH && videoWidth > 0 && videoHeight > 0) {// enlarge a too narrow video up to the minimum length
             videoHeight = MIN_LENGTH * videoHeight / videoWidth;
             if (videoHeight < MIN_LENGTH) {
                 videoWidth = MIN_LENGTH * MIN_LENGTH / videoHeight;

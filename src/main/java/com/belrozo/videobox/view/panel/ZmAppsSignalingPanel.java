@@ -125,7 +125,10 @@ public class ZmAppsSignalingPanel extends AppCompatImageView implements View.OnC
             ConfUiCommandHelper.removeConfUICommands(this, ZmUISessionType.View,
                     uiCommandHandler, UI_COMMANDS, true);
         }
-
+        if (innerMsgHandler != null) {
+            ConfUiCommandHelper.removeConfInnerMsgTypes(this, ZmUISessionType.View,
+                    innerMsgHandler, INNER_MSG_TYPES, true);
+        }
     }
 
     @Override

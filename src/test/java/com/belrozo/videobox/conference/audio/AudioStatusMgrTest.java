@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Phone calls during a meeting, from the meeting's start through the engine's callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,27 @@ public class AudioStatusMgrTest {
         conf.confConnected = true;
         callState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(audio.audioStarted);
+    }
+
+    @Test
+    public void focusRefusedAtTheMeetingsStartIsAskedForAgain() throws Exception {
+        conf.confConnected = false;
+        engine.OnConfStatusChanged(0);
+        // A new process: no focus helper yet.
+        Field helper = AudioStatusMgr.class.getDeclaredField("audioFocusHelper");
+        helper.setAccessible(true);
+        helper.set(AudioStatusMgr.getInstance(), null);
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audioManager).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        conf.confConnected = true;
+        engine.OnConfStatusChanged(13);
+        assertFalse(AudioStatusMgr.getInstance().isAudioFocusGranted());
+
+        shadowOf(audioManager).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        controller.pause().stop();
+        controller.restart().resume();
+        assertTrue(AudioStatusMgr.getInstance().isAudioFocusGranted());
     }
 
     private static void callState(int state) {

@@ -148,15 +148,14 @@ public class MeetingUtilsTest {
     public void audioButtonMutesAndUnmutes() {
         ConfActivityNormal activity = screen();
         AudioSessionMgr audio = conf.audioObj;
-        audio.mutedBySelf = true;
         activity.findViewById(R.id.btnAudio).performClick();
         assertArrayEquals(new long[] {57, 0}, conf.userCmds.get(0));
-        assertFalse(audio.mutedBySelf);
+        assertTrue(audio.mutedBySelf);
 
         conf.cmdResult = false;
-        context.oldMuteMyselfFlag = true;
+        context.oldMuteMyselfFlag = false;
         activity.findViewById(R.id.btnAudio).performClick();
-        assertTrue("a refused mute restores the flag", audio.mutedBySelf);
+        assertFalse("a refused mute restores the flag", audio.mutedBySelf);
 
         me.audioStatusObj.isMuted = true;
         activity.findViewById(R.id.btnAudio).performClick();

@@ -45,6 +45,9 @@ public class VideoRenderUnitUtilsTest {
         assertEquals(new Rect(440, 470, 560, 530), VideoRenderUnitUtils.getFitRectWithMinSize(1000, 1000, 30, 15));
         assertEquals(new Rect(470, 380, 530, 620), VideoRenderUnitUtils.getFitRectWithMinSize(1000, 1000, 30, 120));
         assertEquals(new Rect(450, 490, 550, 510), VideoRenderUnitUtils.getFitRectWithMinSize(1000, 1000, 100, 20));
+        // A size not reported yet is left as it is.
+        assertEquals(new Rect(500, 500, 500, 500), VideoRenderUnitUtils.getFitRectWithMinSize(1000, 1000, 0, 0));
+        assertEquals(new Rect(485, 500, 515, 500), VideoRenderUnitUtils.getFitRectWithMinSize(1000, 1000, 30, 0));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.belrozo.videobox.utils.CredentialProvider;
 import com.belrozo.videobox.utils.meeting.ConfUiCommandHelper;
 import com.belrozo.videobox.view.ConfFragmentDialogHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -113,8 +114,14 @@ public class ZmStopCameraCtrlView
             this.mWeakStopCtrlCamHandler.setTarget(this);
         }
 
-        // Registration happens once, at construction. The matching removal is in
-        // onDetachedFromWindow.
+        // Registration happens at construction and again at each attach. The matching removal,
+        // with the dismissal of the open request dialogs, is in onDetachedFromWindow.
+        ConfUiCommandHelper.addConfInnerMsgTypes(this, ZmUISessionType.View, this.mWeakStopCtrlCamHandler, mMonitorConfInnerMsgTypes);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         ConfUiCommandHelper.addConfInnerMsgTypes(this, ZmUISessionType.View, this.mWeakStopCtrlCamHandler, mMonitorConfInnerMsgTypes);
     }
 
@@ -123,6 +130,10 @@ public class ZmStopCameraCtrlView
         super.onDetachedFromWindow();
         if (this.mWeakStopCtrlCamHandler != null) {
             ConfUiCommandHelper.removeConfInnerMsgTypes(this, ZmUISessionType.View, this.mWeakStopCtrlCamHandler, mMonitorConfInnerMsgTypes, true);
+        }
+        // Each dialog's dismiss listener takes it out of the map, so the loop runs over a copy.
+        for (ZMAlertDialog dialog : new ArrayList<>(mMapFeccDialogs.values())) {
+            dialog.dismiss();
         }
     }
 
