@@ -1,5 +1,7 @@
 package com.belrozo.videobox.sdk;
 
+import androidx.annotation.Nullable;
+
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
@@ -53,8 +55,14 @@ public class PageSwitcher {
 
 
 
+    /** The held activity, read once, or null when none is held or it was cleared. */
+    @Nullable
+    private ConfActivityNormal getActivity() {
+        return activityRef == null ? null : activityRef.get();
+    }
+
     public final void nextPage() {
-        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        ConfActivityNormal activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -62,7 +70,7 @@ public class PageSwitcher {
     }
 
     public final void previousPage() {
-        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        ConfActivityNormal activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -70,7 +78,7 @@ public class PageSwitcher {
     }
 
     public final void showActiveSpeaker() {
-        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        ConfActivityNormal activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -78,7 +86,7 @@ public class PageSwitcher {
     }
 
     public final void showDriveScene() {
-        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        ConfActivityNormal activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -86,7 +94,7 @@ public class PageSwitcher {
     }
 
     public final void showVideoWall() {
-        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        ConfActivityNormal activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -94,7 +102,7 @@ public class PageSwitcher {
     }
 
     public final void notifyActivity() {
-        ConfActivityNormal activity = activityRef == null ? null : activityRef.get();
+        ConfActivityNormal activity = getActivity();
         if (activity == null) {
             return;
         }
