@@ -8,15 +8,15 @@ import com.belrozo.videobox.view.IMAddrBookItem;
 public final class AddrBookItemHolder {
     private IMAddrBookItem item;
 
-    public AddrBookItemHolder(IMAddrBookItem iMAddrBookItem) {
-        this.item = iMAddrBookItem;
+    public AddrBookItemHolder(IMAddrBookItem item) {
+        this.item = item;
     }
 
     public final IMAddrBookItem getItem() {
         return this.item;
     }
 
-    private void setItem(IMAddrBookItem iMAddrBookItem) {
-        this.item = iMAddrBookItem;
+    private void setItem(IMAddrBookItem item) {
+        this.item = item;
     }
 }

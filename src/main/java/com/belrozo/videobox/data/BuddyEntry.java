@@ -11,24 +11,24 @@ public final class BuddyEntry {
     private IMAddrBookItem buddy;
     private MMZoomBuddyGroup group;
 
-    public BuddyEntry(IMAddrBookItem iMAddrBookItem, MMZoomBuddyGroup mMZoomBuddyGroup) {
-        this.buddy = iMAddrBookItem;
-        this.group = mMZoomBuddyGroup;
+    public BuddyEntry(IMAddrBookItem buddy, MMZoomBuddyGroup group) {
+        this.buddy = buddy;
+        this.group = group;
     }
 
     public final IMAddrBookItem getBuddy() {
         return this.buddy;
     }
 
-    private void setBuddy(IMAddrBookItem iMAddrBookItem) {
-        this.buddy = iMAddrBookItem;
+    private void setBuddy(IMAddrBookItem buddy) {
+        this.buddy = buddy;
     }
 
     public final MMZoomBuddyGroup getGroup() {
         return this.group;
     }
 
-    private void setGroup(MMZoomBuddyGroup mMZoomBuddyGroup) {
-        this.group = mMZoomBuddyGroup;
+    private void setGroup(MMZoomBuddyGroup group) {
+        this.group = group;
     }
 }

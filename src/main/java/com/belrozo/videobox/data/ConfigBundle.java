@@ -18,51 +18,51 @@ public final class ConfigBundle {
      * The list is stored by reference, not copied, so later changes by the caller show through
      * getEntries. A null list stays null.
      */
-    public ConfigBundle(boolean z, String str, String str2, String str3, List<ConfigEntry> list) {
-        this.enabled = z;
-        this.name = str;
-        this.title = str2;
-        this.summary = str3;
-        this.entries = list;
+    public ConfigBundle(boolean enabled, String name, String title, String summary, List<ConfigEntry> entries) {
+        this.enabled = enabled;
+        this.name = name;
+        this.title = title;
+        this.summary = summary;
+        this.entries = entries;
     }
 
     public final boolean isEnabled() {
         return this.enabled;
     }
 
-    private void setEnabled(boolean z) {
-        this.enabled = z;
+    private void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    private void setName(String str) {
-        this.name = str;
+    private void setName(String name) {
+        this.name = name;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    private void setTitle(String str) {
-        this.title = str;
+    private void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getSummary() {
         return this.summary;
     }
 
-    private void setSummary(String str) {
-        this.summary = str;
+    private void setSummary(String summary) {
+        this.summary = summary;
     }
 
     public final List<ConfigEntry> getEntries() {
         return this.entries;
     }
 
-    private void setEntries(List<ConfigEntry> list) {
-        this.entries = list;
+    private void setEntries(List<ConfigEntry> entries) {
+        this.entries = entries;
     }
 }

@@ -7,8 +7,8 @@ public final class CountedFlag {
     public int count;
     public boolean flagged = false;
 
-    public CountedFlag(int i, boolean z) {
-        this.count = i;
-        this.flagged = z;
+    public CountedFlag(int count, boolean flagged) {
+        this.count = count;
+        this.flagged = flagged;
     }
 }

@@ -6,8 +6,8 @@ package com.belrozo.videobox.data;
 public final class EnabledFlag {
     private boolean enabled;
 
-    private EnabledFlag(boolean z) {
-        this.enabled = z;
+    private EnabledFlag(boolean enabled) {
+        this.enabled = enabled;
     }
 
     private boolean isEnabled() {

@@ -8,15 +8,15 @@ import com.belrozo.videobox.ptapp.mm.MMZoomBuddyGroup;
 public final class GroupHolder {
     private MMZoomBuddyGroup group;
 
-    public GroupHolder(MMZoomBuddyGroup mMZoomBuddyGroup) {
-        this.group = mMZoomBuddyGroup;
+    public GroupHolder(MMZoomBuddyGroup group) {
+        this.group = group;
     }
 
     public final MMZoomBuddyGroup getGroup() {
         return this.group;
     }
 
-    private void setGroup(MMZoomBuddyGroup mMZoomBuddyGroup) {
-        this.group = mMZoomBuddyGroup;
+    private void setGroup(MMZoomBuddyGroup group) {
+        this.group = group;
     }
 }

@@ -14,38 +14,38 @@ public final class ItemInfo {
     /**
      * Defaults to TYPE_1 and leaves subtitle null.
      */
-    public ItemInfo(String str) {
-        this.title = str;
+    public ItemInfo(String title) {
+        this.title = title;
         this.type = 1;
     }
 
-    public ItemInfo(String str, String str2, int i) {
-        this.title = str;
-        this.subtitle = str2;
-        this.type = i;
+    public ItemInfo(String title, String subtitle, int type) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.type = type;
     }
 
     public final int getType() {
         return this.type;
     }
 
-    private void setType(int i) {
-        this.type = i;
+    private void setType(int type) {
+        this.type = type;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    private void setTitle(String str) {
-        this.title = str;
+    private void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getSubtitle() {
         return this.subtitle;
     }
 
-    private void setSubtitle(String str) {
-        this.subtitle = str;
+    private void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 }

@@ -10,24 +10,24 @@ public final class MessageEntry {
     private String text;
     private MMMessageItem message;
 
-    public MessageEntry(String str, MMMessageItem mMMessageItem) {
-        this.text = str;
-        this.message = mMMessageItem;
+    public MessageEntry(String text, MMMessageItem message) {
+        this.text = text;
+        this.message = message;
     }
 
     public final String getText() {
         return this.text;
     }
 
-    private void setText(String str) {
-        this.text = str;
+    private void setText(String text) {
+        this.text = text;
     }
 
     public final MMMessageItem getMessage() {
         return this.message;
     }
 
-    private void setMessage(MMMessageItem mMMessageItem) {
-        this.message = mMMessageItem;
+    private void setMessage(MMMessageItem message) {
+        this.message = message;
     }
 }

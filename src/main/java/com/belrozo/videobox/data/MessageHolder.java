@@ -8,8 +8,8 @@ public final class MessageHolder {
     @NonNull
     private MMMessageItem message;
 
-    public MessageHolder(@NonNull MMMessageItem mMMessageItem) {
-        this.message = mMMessageItem;
+    public MessageHolder(@NonNull MMMessageItem message) {
+        this.message = message;
     }
 
     @NonNull
@@ -17,7 +17,7 @@ public final class MessageHolder {
         return this.message;
     }
 
-    private void setMessage(@NonNull MMMessageItem mMMessageItem) {
-        this.message = mMMessageItem;
+    private void setMessage(@NonNull MMMessageItem message) {
+        this.message = message;
     }
 }

@@ -21,17 +21,17 @@ public final class MultiValueItem {
     /**
      * Leaves optional null, and nothing checks kind against the TYPE_ constants.
      */
-    public MultiValueItem(String str, String str2, int i) {
-        this.first = str;
-        this.second = str2;
-        this.kind = i;
+    public MultiValueItem(String first, String second, int kind) {
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
     }
 
     /**
      * Always sets kind 4 and leaves first and second null.
      */
-    public MultiValueItem(@NonNull String str) {
-        this.optional = str;
+    public MultiValueItem(@NonNull String optional) {
+        this.optional = optional;
         this.kind = 4;
     }
 
@@ -39,16 +39,16 @@ public final class MultiValueItem {
         return this.first;
     }
 
-    private void setFirst(String str) {
-        this.first = str;
+    private void setFirst(String first) {
+        this.first = first;
     }
 
     public final String getSecond() {
         return this.second;
     }
 
-    private void setSecond(String str) {
-        this.second = str;
+    private void setSecond(String second) {
+        this.second = second;
     }
 
     @Nullable
@@ -56,15 +56,15 @@ public final class MultiValueItem {
         return this.optional;
     }
 
-    private void setOptional(@Nullable String str) {
-        this.optional = str;
+    private void setOptional(@Nullable String optional) {
+        this.optional = optional;
     }
 
     public final int getKind() {
         return this.kind;
     }
 
-    private void setKind(int i) {
-        this.kind = i;
+    private void setKind(int kind) {
+        this.kind = kind;
     }
 }

@@ -6,15 +6,15 @@ package com.belrozo.videobox.data;
 public final class NameHolder {
     private String name;
 
-    public NameHolder(String str) {
-        this.name = str;
+    public NameHolder(String name) {
+        this.name = name;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    private void setName(String str) {
-        this.name = str;
+    private void setName(String name) {
+        this.name = name;
     }
 }

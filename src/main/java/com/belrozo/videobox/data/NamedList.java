@@ -13,11 +13,11 @@ public final class NamedList {
     private List<String> items = new ArrayList<>();
     private String name;
 
-    public NamedList(String str, List<String> list) {
-        this.name = str;
+    public NamedList(String name, List<String> items) {
+        this.name = name;
         // A null list leaves items empty instead of null.
-        if (list != null) {
-            this.items.addAll(list);
+        if (items != null) {
+            this.items.addAll(items);
         }
     }
 
@@ -25,8 +25,8 @@ public final class NamedList {
         return this.name;
     }
 
-    private void setName(String str) {
-        this.name = str;
+    private void setName(String name) {
+        this.name = name;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class NamedList {
         return this.items;
     }
 
-    private void setItems(@NonNull List<String> list) {
-        this.items = list;
+    private void setItems(@NonNull List<String> items) {
+        this.items = items;
     }
 }

@@ -21,16 +21,16 @@ public final class SelectionState {
         return this.selectedCount;
     }
 
-    public final void setSelectedCount(int i) {
-        this.selectedCount = i;
+    public final void setSelectedCount(int selectedCount) {
+        this.selectedCount = selectedCount;
     }
 
     public final int getSelectStatus() {
         return this.selectStatus;
     }
 
-    public final void setSelectStatus(int i) {
-        this.selectStatus = i;
+    public final void setSelectStatus(int selectStatus) {
+        this.selectStatus = selectStatus;
     }
 
     /**

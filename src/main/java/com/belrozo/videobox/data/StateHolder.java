@@ -8,15 +8,15 @@ public final class StateHolder {
     public static final int STATE_1 = 1;
     private int state;
 
-    public StateHolder(int i) {
-        this.state = i;
+    public StateHolder(int state) {
+        this.state = state;
     }
 
     public final int getState() {
         return this.state;
     }
 
-    private void setState(int i) {
-        this.state = i;
+    private void setState(int state) {
+        this.state = state;
     }
 }

@@ -14,8 +14,8 @@ public final class SubscribeRequestHolder {
         return this.request;
     }
 
-    public SubscribeRequestHolder(ZoomSubscribeRequestItem zoomSubscribeRequestItem) {
-        this.request = zoomSubscribeRequestItem;
+    public SubscribeRequestHolder(ZoomSubscribeRequestItem request) {
+        this.request = request;
         this.primary = true;
     }
 
@@ -23,8 +23,8 @@ public final class SubscribeRequestHolder {
      * The byte value is ignored and only selects this overload, which marks the holder as
      * secondary instead of primary.
      */
-    public SubscribeRequestHolder(ZoomSubscribeRequestItem zoomSubscribeRequestItem, byte b) {
-        this.request = zoomSubscribeRequestItem;
+    public SubscribeRequestHolder(ZoomSubscribeRequestItem request, byte b) {
+        this.request = request;
         this.primary = false;
         this.secondary = true;
     }

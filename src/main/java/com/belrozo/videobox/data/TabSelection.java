@@ -12,8 +12,8 @@ public final class TabSelection {
     public String keyword;
     public IMSearchTabFragment.TABTYPE tabType;
 
-    public TabSelection(@Nullable String str, IMSearchTabFragment.TABTYPE tabtype) {
-        this.keyword = str;
-        this.tabType = tabtype;
+    public TabSelection(@Nullable String keyword, IMSearchTabFragment.TABTYPE tabType) {
+        this.keyword = keyword;
+        this.tabType = tabType;
     }
 }

@@ -11,9 +11,9 @@ public final class TimedEntry {
     public String label;
     public long timestamp;
 
-    private TimedEntry(String str, long j, int i) {
-        this.timestamp = j;
-        this.kind = i;
-        this.label = str;
+    private TimedEntry(String label, long timestamp, int kind) {
+        this.timestamp = timestamp;
+        this.kind = kind;
+        this.label = label;
     }
 }

@@ -8,9 +8,9 @@ public final class TimestampedLabel {
     public String label;
     public long timestamp;
 
-    public TimestampedLabel(String str, long j, boolean z) {
-        this.timestamp = j;
-        this.enabled = z;
-        this.label = str;
+    public TimestampedLabel(String label, long timestamp, boolean enabled) {
+        this.timestamp = timestamp;
+        this.enabled = enabled;
+        this.label = label;
     }
 }

@@ -6,15 +6,15 @@ package com.belrozo.videobox.data;
 public final class ValueHolder {
     private String value;
 
-    public ValueHolder(String str) {
-        this.value = str;
+    public ValueHolder(String value) {
+        this.value = value;
     }
 
     public final String getValue() {
         return this.value;
     }
 
-    private void setValue(String str) {
-        this.value = str;
+    private void setValue(String value) {
+        this.value = value;
     }
 }
