@@ -16,7 +16,7 @@ public final class ItemInfo {
      */
     public ItemInfo(String title) {
         this.title = title;
-        this.type = 1;
+        this.type = TYPE_1;
     }
 
     public ItemInfo(String title, String subtitle, int type) {

@@ -32,7 +32,7 @@ public final class MultiValueItem {
      */
     public MultiValueItem(@NonNull String optional) {
         this.optional = optional;
-        this.kind = 4;
+        this.kind = TYPE_4;
     }
 
     public final String getFirst() {

@@ -51,7 +51,7 @@ public final class CommonEmojiHelper {
      * -1 means no download or failed, 100 means installed. It is read directly only in the
      * conference app; elsewhere the download handler reports progress.
      */
-    private int downloadProgress = -1;
+    private int downloadProgress = BaseEmojiDownloader.UNKNOWN_PROGRESS;
 
     /**
      * Only chooses handlers. Parsing, install notification and loading the recent list happen in
@@ -163,9 +163,9 @@ public final class CommonEmojiHelper {
         }
         if (!VideoBoxApplication.isSDKMode() && VideoBoxApplication.getNonNullInstance().isPTApp()) {
             ZmConfBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(),
-                    new IpcData<>(21, new IntParam(100)));
+                    new IpcData<>(21, new IntParam(BaseEmojiDownloader.COMPLETE_PROGRESS)));
         } else {
-            downloadProgress = 100;
+            downloadProgress = BaseEmojiDownloader.COMPLETE_PROGRESS;
         }
 
     }
@@ -179,9 +179,9 @@ public final class CommonEmojiHelper {
         }
         if (!VideoBoxApplication.isSDKMode() && VideoBoxApplication.getNonNullInstance().isPTApp()) {
             ZmConfBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(),
-                    new IpcData<>(21, new IntParam(-1)));
+                    new IpcData<>(21, new IntParam(BaseEmojiDownloader.UNKNOWN_PROGRESS)));
         } else {
-            downloadProgress = -1;
+            downloadProgress = BaseEmojiDownloader.UNKNOWN_PROGRESS;
         }
     }
 
@@ -367,7 +367,7 @@ public final class CommonEmojiHelper {
         if (VideoBoxApplication.getNonNullInstance().isConfApp()) {
             ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(),
                     new IpcData<>(22, null));
-            this.downloadProgress = -1;
+            this.downloadProgress = BaseEmojiDownloader.UNKNOWN_PROGRESS;
         } else if (downloadHandler != null) {
             downloadHandler.cancelInstallEmoji();
         }
@@ -382,6 +382,6 @@ public final class CommonEmojiHelper {
         } else if (downloadHandler != null) {
             return downloadHandler.getDownloadProcess();
         }
-        return -1;
+        return BaseEmojiDownloader.UNKNOWN_PROGRESS;
     }
 }
