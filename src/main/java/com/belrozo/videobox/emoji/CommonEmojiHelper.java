@@ -342,7 +342,7 @@ public final class CommonEmojiHelper {
                 while (length > 0) {
                     int endIndex = i + length;
                     String key = charSequence.subSequence(i, endIndex).toString();
-                    CommonEmoji emoji = (CommonEmoji) matchedEmoji.getEmojis().get(key);
+                    CommonEmoji emoji = matchedEmoji.getEmojis().get(key);
                     if (emoji != null) {
                         buffer.setSpan(new CommonEmojiSpan(),
                                 i, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -101,7 +101,7 @@ public final class EmojiParseHandler extends BaseEmojiParseHandler {
                     while (length > 0) {
                         int endIndex = i + length;
                         String key = confEmojis.subSequence(i, endIndex).toString();
-                        CommonEmoji emoji = (CommonEmoji) matchedEmoji.getEmojis().get(key);
+                        CommonEmoji emoji = matchedEmoji.getEmojis().get(key);
                         if (emoji != null) {
                             confEmojiSet.add(emoji);
                             // Each match's diversity variants are added as well, so they pass
