@@ -274,8 +274,7 @@ public abstract class BaseEmojiDownloader implements IDownloadEmojiHandler {
     }
 
     private static long getDownloadId() {
-        long downloadId = PreferenceUtil.readLongValue("common_emoji_download_id", -2L);
-        return downloadId;
+        return PreferenceUtil.readLongValue("common_emoji_download_id", -2L);
     }
 
     /**

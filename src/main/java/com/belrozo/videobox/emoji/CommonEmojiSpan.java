@@ -56,9 +56,7 @@ public class CommonEmojiSpan extends TypefaceSpan {
 
     private static void applyEmojiTypeface(@NonNull Paint paint) {
 
-        CommonEmojiHelper commonEmojiHelper = CommonEmojiHelper.getInstance();
-
-        Typeface tf = commonEmojiHelper.getParseHandler().getEmojiTypeFace();
+        Typeface tf = CommonEmojiHelper.getInstance().getParseHandler().getEmojiTypeFace();
         if (tf != null) {
             // Forced opaque so emoji glyphs are not faded by a translucent text colour.
             paint.setAlpha(0xff);

@@ -39,10 +39,9 @@ public abstract class RecentEmojiHandler implements IEmojiRecentHandler {
         if (ZmStringUtils.isEmptyOrNull(str)) {
             return null;
         }
-        Gson gson = new Gson();
         // Parsed with a raw ArrayList type, so the list holds whatever Gson produces for each JSON
         // element.
-        return gson.fromJson(str, ArrayList.class);
+        return new Gson().fromJson(str, ArrayList.class);
     }
 
     protected abstract String getPrefKey();
@@ -53,9 +52,8 @@ public abstract class RecentEmojiHandler implements IEmojiRecentHandler {
         if (ZmStringUtils.isEmptyOrNull(text)) {
             return;
         }
-        Gson gson = new Gson();
         // A stored value that parses to null leaves the current keys unchanged.
-        List<String> list = gson.fromJson(text, ArrayList.class);
+        List<String> list = new Gson().fromJson(text, ArrayList.class);
         if (list != null) {
             frequentKeys = list;
         }

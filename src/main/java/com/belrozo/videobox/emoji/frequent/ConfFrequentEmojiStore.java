@@ -28,8 +28,7 @@ public final class ConfFrequentEmojiStore extends RecentEmojiHandler {
      */
     @Override
     protected final String getPrefKey() {
-        ConfMgr confMgr = ConfMgr.getInstance();
-        int loginType = confMgr.getPTLoginType();
+        int loginType = ConfMgr.getInstance().getPTLoginType();
         if (loginType == 102) {
             return "FREQUENTLY_USED_EMOJI_CONF";
         }

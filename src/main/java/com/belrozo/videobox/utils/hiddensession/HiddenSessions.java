@@ -45,8 +45,7 @@ public final class HiddenSessions {
         if (ZmStringUtils.isEmptyOrSpace(sessionId)) {
             return false;
         }
-        Set<String> hiddenSessions = loadHiddenSessions();
-        return hiddenSessions.contains(sessionId);
+        return loadHiddenSessions().contains(sessionId);
     }
 
     /**
