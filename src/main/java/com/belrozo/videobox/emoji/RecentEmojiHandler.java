@@ -35,13 +35,13 @@ public abstract class RecentEmojiHandler implements IEmojiRecentHandler {
     @Nullable
     @Override
     public List<String> getFrequentUsedEmojiKeys() {
-        String str = PreferenceUtil.readStringValue(getPrefKey(), null);
-        if (ZmStringUtils.isEmptyOrNull(str)) {
+        String text = PreferenceUtil.readStringValue(getPrefKey(), null);
+        if (ZmStringUtils.isEmptyOrNull(text)) {
             return null;
         }
         // Parsed with a raw ArrayList type, so the list holds whatever Gson produces for each JSON
         // element.
-        return new Gson().fromJson(str, ArrayList.class);
+        return new Gson().fromJson(text, ArrayList.class);
     }
 
     protected abstract String getPrefKey();
@@ -53,9 +53,9 @@ public abstract class RecentEmojiHandler implements IEmojiRecentHandler {
             return;
         }
         // A stored value that parses to null leaves the current keys unchanged.
-        List<String> list = new Gson().fromJson(text, ArrayList.class);
-        if (list != null) {
-            frequentKeys = list;
+        List<String> keys = new Gson().fromJson(text, ArrayList.class);
+        if (keys != null) {
+            frequentKeys = keys;
         }
         updateRecentCategory();
     }
