@@ -101,7 +101,7 @@ public abstract class RecentEmojiHandler implements IEmojiRecentHandler {
             recentCategory.setIconResource(R.drawable.zm_mm_emoji_category_recent);
             recentCategory.setLabel(context.getResources().getString(R.string.zm_lbl_frequently_used_88133));
             recentCategory.setName(context.getResources().getString(R.string.zm_lbl_frequently_used_88133));
-            getEmojiCategories2().add(0, recentCategory);
+            getEmojiCategories().add(0, recentCategory);
         }
         List<CommonEmoji> emojis = recentCategory.getEmojis();
         emojis.clear();
@@ -137,7 +137,7 @@ public abstract class RecentEmojiHandler implements IEmojiRecentHandler {
     }
 
     @NonNull
-    protected abstract List<EmojiCategory> getEmojiCategories2();
+    protected abstract List<EmojiCategory> getEmojiCategories();
 
     @Nullable
     private EmojiCategory recentCategory;

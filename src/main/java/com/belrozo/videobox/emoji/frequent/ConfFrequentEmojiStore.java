@@ -40,7 +40,7 @@ public final class ConfFrequentEmojiStore extends RecentEmojiHandler {
      */
     @Override
     @NonNull
-    protected final List<EmojiCategory> getEmojiCategories2() {
+    protected final List<EmojiCategory> getEmojiCategories() {
         return CommonEmojiHelper.getInstance().getParseHandler().getCategories();
     }
 

@@ -28,7 +28,7 @@ public final class PrefFrequentEmojiStore extends RecentEmojiHandler {
      */
     @Override
     @NonNull
-    protected final List<EmojiCategory> getEmojiCategories2() {
+    protected final List<EmojiCategory> getEmojiCategories() {
         return CommonEmojiHelper.getInstance().getParseHandler().getEmojiCategories();
     }
 
