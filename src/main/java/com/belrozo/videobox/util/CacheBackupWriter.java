@@ -1,5 +1,7 @@
 package com.belrozo.videobox.util;
 
+import android.content.Context;
+
 import com.belrozo.videobox.VideoBoxApplication;
 
 import java.io.FileOutputStream;
@@ -21,7 +23,7 @@ final class CacheBackupWriter implements Runnable {
 
     @Override
     public final void run() {
-        try (FileOutputStream out = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache.bak", 0);
+        try (FileOutputStream out = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache.bak", Context.MODE_PRIVATE);
                 ObjectOutputStream objectOut = new ObjectOutputStream(out)) {
             objectOut.writeObject(cacheMap);
         } catch (Exception e) {

@@ -33,7 +33,7 @@ final class CacheFileFetcher implements Runnable {
                 .append(downloadFile.getAbsolutePath()).toString());
         // The result goes back to the handler so the map is updated on the handler's thread.
         // Nothing is posted when the download yields no existing file.
-        Message obtainMessage = this.imageLoader.handler.obtainMessage(11);
+        Message obtainMessage = this.imageLoader.handler.obtainMessage(ImageLoader.MSG_ADD_CACHE);
         obtainMessage.obj = new String[]{ImageLoader.keyOf(this.object), downloadFile.getAbsolutePath()};
         obtainMessage.sendToTarget();
       }

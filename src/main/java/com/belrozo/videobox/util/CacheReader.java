@@ -26,7 +26,7 @@ final class CacheReader implements Runnable {
         ObjectInputStream objectInputStream = new ObjectInputStream(openFileInput)) {
       HashMap hashMap = (HashMap) objectInputStream.readObject();
       if (hashMap != null) {
-        Message obtainMessage = this.imageLoader.handler.obtainMessage(1);
+        Message obtainMessage = this.imageLoader.handler.obtainMessage(ImageLoader.MSG_CACHE_LOADED);
         obtainMessage.obj = hashMap;
         obtainMessage.sendToTarget();
       }

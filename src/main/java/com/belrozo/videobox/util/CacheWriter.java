@@ -1,5 +1,7 @@
 package com.belrozo.videobox.util;
 
+import android.content.Context;
+
 import com.belrozo.videobox.VideoBoxApplication;
 
 import java.io.FileOutputStream;
@@ -25,8 +27,8 @@ final class CacheWriter implements Runnable {
   @Override
   public final void run() {
     if (!this.cacheMap.isEmpty()) {
-      // Mode 0 is Context.MODE_PRIVATE, which replaces the previous file contents.
-      try (FileOutputStream openFileOutput = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache", 0);
+      // MODE_PRIVATE replaces the previous file contents.
+      try (FileOutputStream openFileOutput = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache", Context.MODE_PRIVATE);
           ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput)) {
         objectOutputStream.writeObject(this.cacheMap);
         objectOutputStream.flush();

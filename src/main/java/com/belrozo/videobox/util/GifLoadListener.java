@@ -1,5 +1,7 @@
 package com.belrozo.videobox.util;
 
+import android.view.View;
+
 import com.belrozo.videobox.view.ZMGifView;
 
 /**
@@ -19,9 +21,8 @@ final class GifLoadListener implements GifLoadCallback {
 
   @Override
   public final void onGifLoaded(String path) {
-    // 0 is View.VISIBLE.
-    if (this.view.getVisibility() != 0) {
-      this.view.setVisibility(0);
+    if (this.view.getVisibility() != View.VISIBLE) {
+      this.view.setVisibility(View.VISIBLE);
     }
     ImageLoader.requestToCacheOf(this.imageLoader, path);
     if (this.callback != null) {

@@ -35,13 +35,13 @@ import us.zoom.androidlib.util.ZMLog;
 public final class ImageLoader {
   static final String TAG = "ImageLoader";
   /**
-   * Sent by CacheReader (literal 1) with the HashMap read from disk as obj.
+   * Sent by CacheReader with the HashMap read from disk as obj.
    */
-  private static final int MSG_CACHE_LOADED = 1;
+  static final int MSG_CACHE_LOADED = 1;
   /**
-   * Sent by CacheFileFetcher (literal 11) with obj = {key, absolute file path}.
+   * Sent by CacheFileFetcher with obj = {key, absolute file path}.
    */
-  private static final int MSG_ADD_CACHE = 11;
+  static final int MSG_ADD_CACHE = 11;
   private static final int MSG_BACKUP_CACHE = 12;
   private static final int MSG_UPDATE_CACHE = 13;
   private static final int MSG_SAVE_CACHE = 15;
@@ -193,10 +193,10 @@ public final class ImageLoader {
         @Override
         public final void onGifLoaded(String path) {
           if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
           }
-          if (zMGifView2.getVisibility() != 0) {
-            zMGifView2.setVisibility(0);
+          if (zMGifView2.getVisibility() != View.VISIBLE) {
+            zMGifView2.setVisibility(View.VISIBLE);
           }
           ImageLoader.this.requestToCache(path);
         }
@@ -204,7 +204,7 @@ public final class ImageLoader {
         @Override
         public final void onGifFailed(String path, GifException gifException) {
           if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
           }
         }
       };
