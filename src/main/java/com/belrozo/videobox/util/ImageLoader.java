@@ -168,7 +168,7 @@ public final class ImageLoader {
       }
       // The key is resolved the same way putCachePath does, so both sides use the same form of the
       // path.
-      return (String) this.cacheMap.get(resolvePath(key));
+      return this.cacheMap.get(resolvePath(key));
     }
     return null;
   }
