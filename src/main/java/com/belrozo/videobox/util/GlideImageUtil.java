@@ -123,8 +123,7 @@ public class GlideImageUtil {
                 .setDefaultRequestOptions(requestOptions);
         final RequestBuilder requestBuilder = glide.asBitmap()
                 .listener(listener);
-        final RequestBuilder loadRequest = requestBuilder.load(url);
-        loadRequest.into(imageView);
+        requestBuilder.load(url).into(imageView);
     }
 
 
@@ -149,16 +148,14 @@ public class GlideImageUtil {
         // A non-empty signature becomes part of the cache key, so changing it forces a fresh load
         // of the same URL. An empty one keeps the plain URL key.
         if (!TextUtils.isEmpty(signature)) {
-            ObjectKey objectKey = new ObjectKey(signature);
-            requestOptions.signature(objectKey);
+            requestOptions.signature(new ObjectKey(signature));
         }
 
         final RequestManager glide = Glide.with(context);
         final RequestBuilder requestBuilder = glide.asBitmap()
                 .apply(requestOptions)
                 .listener(listener);
-        final RequestBuilder loadRequest = requestBuilder.load(url);
-        loadRequest.into(imageView);
+        requestBuilder.load(url).into(imageView);
     }
 
     public static void loadAvatar(@NonNull Context context, @NonNull ImageView imageView, final Object url, String signature) {
@@ -205,8 +202,7 @@ public class GlideImageUtil {
             builder.transform(transform);
         }
         if (!TextUtils.isEmpty(signature)) {
-            ObjectKey objectKey = new ObjectKey(signature);
-            builder.signature(objectKey);
+            builder.signature(new ObjectKey(signature));
         }
         builder.into(imageView);
     }
@@ -505,15 +501,13 @@ public class GlideImageUtil {
         }
 
         if (!TextUtils.isEmpty(signature)) {
-            ObjectKey objectKey = new ObjectKey(signature);
-            requestOptions.signature(objectKey);
+            requestOptions.signature(new ObjectKey(signature));
         }
 
         final RequestManager glide = Glide.with(context);
         final RequestBuilder requestBuilder = glide.asBitmap()
                 .apply(requestOptions)
                 .listener(listener);
-        final RequestBuilder loadRequest = requestBuilder.load(url);
-        loadRequest.into(imageView);
+        requestBuilder.load(url).into(imageView);
     }
 }

@@ -185,26 +185,24 @@ public final class ImageLoader {
 
   private void displayGif(@Nullable ZMGifView gifView, @Nullable View loadingView, @Nullable String gifPath) {
     if (!(gifView == null || TextUtils.isEmpty(gifPath))) {
-      // Final copies for the anonymous callback; the loading view is hidden on both success and
-      // failure, and the GIF view is made visible only on success.
-      final View view2 = loadingView;
-      final ZMGifView zMGifView2 = gifView;
+      // The loading view is hidden on both success and failure, and the GIF view is made visible
+      // only on success.
       GifLoadCallback callback = new GifLoadCallback() {
         @Override
         public final void onGifLoaded(String path) {
-          if (view2 != null) {
-            view2.setVisibility(View.GONE);
+          if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
           }
-          if (zMGifView2.getVisibility() != View.VISIBLE) {
-            zMGifView2.setVisibility(View.VISIBLE);
+          if (gifView.getVisibility() != View.VISIBLE) {
+            gifView.setVisibility(View.VISIBLE);
           }
           ImageLoader.this.requestToCache(path);
         }
 
         @Override
         public final void onGifFailed(String path, GifException gifException) {
-          if (view2 != null) {
-            view2.setVisibility(View.GONE);
+          if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
           }
         }
       };
@@ -280,14 +278,13 @@ public final class ImageLoader {
   public final void displayImageWithDefault(@Nullable ImageView imageView, @Nullable String imageUrl, int i) {
     if (imageView != null && !TextUtils.isEmpty(imageUrl)) {
       String resolvedPath = resolvePath(imageUrl);
-      final String key = resolvedPath;
       // Both callbacks return false so Glide still handles the result itself; the resolved path,
       // not imageUrl, becomes the cache key.
       GlideImageUtil.loadImage(imageView.getContext(), imageView, resolvedPath, i, new RequestListener<Bitmap>() {
         @Override
         public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
             DataSource dataSource, boolean isFirstResource) {
-          ImageLoader.this.requestToCache(key);
+          ImageLoader.this.requestToCache(resolvedPath);
           return false;
         }
 
@@ -303,12 +300,11 @@ public final class ImageLoader {
   public final void displayImage(@Nullable ImageView imageView, @Nullable String imageUrl) {
     if (imageView != null && !TextUtils.isEmpty(imageUrl)) {
       String resolvedPath = resolvePath(imageUrl);
-      final String key = resolvedPath;
       GlideImageUtil.loadImage(imageView.getContext(), imageView, resolvedPath, new RequestListener<Bitmap>() {
         @Override
         public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
             DataSource dataSource, boolean isFirstResource) {
-          ImageLoader.this.requestToCache(key);
+          ImageLoader.this.requestToCache(resolvedPath);
           return false;
         }
 
