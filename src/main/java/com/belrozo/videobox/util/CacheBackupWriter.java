@@ -17,8 +17,8 @@ import us.zoom.androidlib.util.ZMLog;
 final class CacheBackupWriter implements Runnable {
     private final HashMap cacheMap;
 
-    CacheBackupWriter(ImageLoader imageLoader, HashMap hashMap) {
-        this.cacheMap = hashMap;
+    CacheBackupWriter(ImageLoader imageLoader, HashMap cacheMap) {
+        this.cacheMap = cacheMap;
     }
 
     @Override

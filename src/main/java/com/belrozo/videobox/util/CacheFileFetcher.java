@@ -14,28 +14,28 @@ import us.zoom.androidlib.util.ZMLog;
  * writes.
  */
 final class CacheFileFetcher implements Runnable {
-  final Object object;
+  final Object url;
 
   final ImageLoader imageLoader;
 
-  CacheFileFetcher(ImageLoader imageLoader, Object obj) {
+  CacheFileFetcher(ImageLoader imageLoader, Object url) {
     this.imageLoader = imageLoader;
-    this.object = obj;
+    this.url = url;
   }
 
   @Override
   public final void run() {
     try {
-      File downloadFile = GlideImageUtil.downloadFile(VideoBoxApplication.getNonNullInstance(), this.object);
+      File downloadFile = GlideImageUtil.downloadFile(VideoBoxApplication.getNonNullInstance(), this.url);
       if (downloadFile != null && downloadFile.exists()) {
         ZMLog.i(ImageLoader.TAG,
-            new StringBuilder("ZMGlideUtil.getCachedFile:").append(ImageLoader.keyOf(this.object)).append(",")
+            new StringBuilder("ZMGlideUtil.getCachedFile:").append(ImageLoader.keyOf(this.url)).append(",")
                 .append(downloadFile.getAbsolutePath()).toString());
         // The result goes back to the handler so the map is updated on the handler's thread.
         // Nothing is posted when the download yields no existing file.
-        Message obtainMessage = this.imageLoader.handler.obtainMessage(ImageLoader.MSG_ADD_CACHE);
-        obtainMessage.obj = new String[]{ImageLoader.keyOf(this.object), downloadFile.getAbsolutePath()};
-        obtainMessage.sendToTarget();
+        Message message = this.imageLoader.handler.obtainMessage(ImageLoader.MSG_ADD_CACHE);
+        message.obj = new String[]{ImageLoader.keyOf(this.url), downloadFile.getAbsolutePath()};
+        message.sendToTarget();
       }
     } catch (ExecutionException e) {
       ZMLog.e(ImageLoader.TAG, "requestToCache, ExecutionException", e);

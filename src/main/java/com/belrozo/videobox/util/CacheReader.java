@@ -22,13 +22,13 @@ final class CacheReader implements Runnable {
 
   @Override
   public final void run() {
-    try (FileInputStream openFileInput = VideoBoxApplication.getNonNullInstance().openFileInput("imgcache");
-        ObjectInputStream objectInputStream = new ObjectInputStream(openFileInput)) {
-      HashMap hashMap = (HashMap) objectInputStream.readObject();
-      if (hashMap != null) {
-        Message obtainMessage = this.imageLoader.handler.obtainMessage(ImageLoader.MSG_CACHE_LOADED);
-        obtainMessage.obj = hashMap;
-        obtainMessage.sendToTarget();
+    try (FileInputStream in = VideoBoxApplication.getNonNullInstance().openFileInput("imgcache");
+        ObjectInputStream objectInputStream = new ObjectInputStream(in)) {
+      HashMap cacheMap = (HashMap) objectInputStream.readObject();
+      if (cacheMap != null) {
+        Message message = this.imageLoader.handler.obtainMessage(ImageLoader.MSG_CACHE_LOADED);
+        message.obj = cacheMap;
+        message.sendToTarget();
       }
     } catch (Exception e) {
       ZMLog.e(ImageLoader.TAG, "initCacheFromFile, IOException", e);

@@ -19,17 +19,17 @@ final class CacheWriter implements Runnable {
 
   final ImageLoader imageLoader;
 
-  CacheWriter(ImageLoader imageLoader, HashMap hashMap) {
+  CacheWriter(ImageLoader imageLoader, HashMap cacheMap) {
     this.imageLoader = imageLoader;
-    this.cacheMap = hashMap;
+    this.cacheMap = cacheMap;
   }
 
   @Override
   public final void run() {
     if (!this.cacheMap.isEmpty()) {
       // MODE_PRIVATE replaces the previous file contents.
-      try (FileOutputStream openFileOutput = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache", Context.MODE_PRIVATE);
-          ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput)) {
+      try (FileOutputStream out = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache", Context.MODE_PRIVATE);
+          ObjectOutputStream objectOutputStream = new ObjectOutputStream(out)) {
         objectOutputStream.writeObject(this.cacheMap);
         objectOutputStream.flush();
       } catch (Exception e) {

@@ -193,11 +193,11 @@ public class GlideImageUtil {
         // Border and resize apply only when options exist and are enabled.
         if (options != null && options.isEnabled()) {
             // The transform size is size times scale, truncated: size 40 at scale 1.5 gives 60.
-            int w = (int)(options.getSize() * options.getScale());
+            int size = (int)(options.getSize() * options.getScale());
             AvatarTransform transform = new AvatarTransform(
                     options.getBorderColor(),
                     options.getBorderWidth(),
-                    w
+                    size
             );
             builder.transform(transform);
         }

@@ -222,27 +222,27 @@ public final class ImageLoader {
    * Skips the download when the mapped file is still on disk. Otherwise the fetch runs on the
    * executor, and its result comes back as MSG_ADD_CACHE.
    */
-  private void requestToCache(Object obj) {
-    String objKey = keyOf(obj);
-    File cachedFile = getCachedFile(objKey);
+  private void requestToCache(Object url) {
+    String key = keyOf(url);
+    File cachedFile = getCachedFile(key);
     if (cachedFile != null && cachedFile.exists()) {
-      ZMLog.i(TAG, "requestToCache, file exist:" + objKey + "," + cachedFile.getAbsolutePath());
+      ZMLog.i(TAG, "requestToCache, file exist:" + key + "," + cachedFile.getAbsolutePath());
       return;
     }
-    this.executor.execute(new CacheFileFetcher(this, obj));
+    this.executor.execute(new CacheFileFetcher(this, url));
   }
 
   /**
    * Lets GifLoadListener reach the private requestToCache.
    */
-  static void requestToCacheOf(ImageLoader imageLoader, Object obj) {
-    imageLoader.requestToCache(obj);
+  static void requestToCacheOf(ImageLoader imageLoader, Object url) {
+    imageLoader.requestToCache(url);
   }
 
   @Nullable
-  static String keyOf(@Nullable Object obj) {
-    if (obj != null) {
-      return obj.toString();
+  static String keyOf(@Nullable Object url) {
+    if (url != null) {
+      return url.toString();
     }
     return null;
   }
@@ -253,8 +253,8 @@ public final class ImageLoader {
    */
   private void saveCache() {
     if (this.cacheMap != null && !this.cacheMap.isEmpty()) {
-      HashMap hashMap = new HashMap(this.cacheMap);
-      this.executor.execute(new CacheWriter(this, hashMap));
+      HashMap snapshot = new HashMap(this.cacheMap);
+      this.executor.execute(new CacheWriter(this, snapshot));
     }
   }
 
@@ -264,8 +264,8 @@ public final class ImageLoader {
 
   private void backupCache() {
     if (this.cacheMap != null && !this.cacheMap.isEmpty()) {
-      HashMap hashMap = new HashMap(this.cacheMap);
-      this.executor.execute(new CacheBackupWriter(this, hashMap));
+      HashMap snapshot = new HashMap(this.cacheMap);
+      this.executor.execute(new CacheBackupWriter(this, snapshot));
     }
   }
 
@@ -275,12 +275,12 @@ public final class ImageLoader {
     }
   }
 
-  public final void displayImageWithDefault(@Nullable ImageView imageView, @Nullable String imageUrl, int i) {
+  public final void displayImageWithDefault(@Nullable ImageView imageView, @Nullable String imageUrl, int placeholderResId) {
     if (imageView != null && !TextUtils.isEmpty(imageUrl)) {
       String resolvedPath = resolvePath(imageUrl);
       // Both callbacks return false so Glide still handles the result itself; the resolved path,
       // not imageUrl, becomes the cache key.
-      GlideImageUtil.loadImage(imageView.getContext(), imageView, resolvedPath, i, new RequestListener<Bitmap>() {
+      GlideImageUtil.loadImage(imageView.getContext(), imageView, resolvedPath, placeholderResId, new RequestListener<Bitmap>() {
         @Override
         public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
             DataSource dataSource, boolean isFirstResource) {
