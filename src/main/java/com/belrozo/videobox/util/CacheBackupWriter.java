@@ -1,5 +1,7 @@
 package com.belrozo.videobox.util;
 
+import android.content.Context;
+
 import com.belrozo.videobox.VideoBoxApplication;
 
 import java.io.FileOutputStream;
@@ -15,13 +17,13 @@ import us.zoom.androidlib.util.ZMLog;
 final class CacheBackupWriter implements Runnable {
     private final HashMap cacheMap;
 
-    CacheBackupWriter(ImageLoader imageLoader, HashMap hashMap) {
-        this.cacheMap = hashMap;
+    CacheBackupWriter(ImageLoader imageLoader, HashMap cacheMap) {
+        this.cacheMap = cacheMap;
     }
 
     @Override
     public final void run() {
-        try (FileOutputStream out = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache.bak", 0);
+        try (FileOutputStream out = VideoBoxApplication.getNonNullInstance().openFileOutput("imgcache.bak", Context.MODE_PRIVATE);
                 ObjectOutputStream objectOut = new ObjectOutputStream(out)) {
             objectOut.writeObject(cacheMap);
         } catch (Exception e) {

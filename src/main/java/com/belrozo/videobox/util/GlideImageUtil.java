@@ -123,8 +123,7 @@ public class GlideImageUtil {
                 .setDefaultRequestOptions(requestOptions);
         final RequestBuilder requestBuilder = glide.asBitmap()
                 .listener(listener);
-        final RequestBuilder loadRequest = requestBuilder.load(url);
-        loadRequest.into(imageView);
+        requestBuilder.load(url).into(imageView);
     }
 
 
@@ -149,16 +148,14 @@ public class GlideImageUtil {
         // A non-empty signature becomes part of the cache key, so changing it forces a fresh load
         // of the same URL. An empty one keeps the plain URL key.
         if (!TextUtils.isEmpty(signature)) {
-            ObjectKey objectKey = new ObjectKey(signature);
-            requestOptions.signature(objectKey);
+            requestOptions.signature(new ObjectKey(signature));
         }
 
         final RequestManager glide = Glide.with(context);
         final RequestBuilder requestBuilder = glide.asBitmap()
                 .apply(requestOptions)
                 .listener(listener);
-        final RequestBuilder loadRequest = requestBuilder.load(url);
-        loadRequest.into(imageView);
+        requestBuilder.load(url).into(imageView);
     }
 
     public static void loadAvatar(@NonNull Context context, @NonNull ImageView imageView, final Object url, String signature) {
@@ -196,17 +193,16 @@ public class GlideImageUtil {
         // Border and resize apply only when options exist and are enabled.
         if (options != null && options.isEnabled()) {
             // The transform size is size times scale, truncated: size 40 at scale 1.5 gives 60.
-            int w = (int)(options.getSize() * options.getScale());
+            int size = (int)(options.getSize() * options.getScale());
             AvatarTransform transform = new AvatarTransform(
                     options.getBorderColor(),
                     options.getBorderWidth(),
-                    w
+                    size
             );
             builder.transform(transform);
         }
         if (!TextUtils.isEmpty(signature)) {
-            ObjectKey objectKey = new ObjectKey(signature);
-            builder.signature(objectKey);
+            builder.signature(new ObjectKey(signature));
         }
         builder.into(imageView);
     }
@@ -505,15 +501,13 @@ public class GlideImageUtil {
         }
 
         if (!TextUtils.isEmpty(signature)) {
-            ObjectKey objectKey = new ObjectKey(signature);
-            requestOptions.signature(objectKey);
+            requestOptions.signature(new ObjectKey(signature));
         }
 
         final RequestManager glide = Glide.with(context);
         final RequestBuilder requestBuilder = glide.asBitmap()
                 .apply(requestOptions)
                 .listener(listener);
-        final RequestBuilder loadRequest = requestBuilder.load(url);
-        loadRequest.into(imageView);
+        requestBuilder.load(url).into(imageView);
     }
 }

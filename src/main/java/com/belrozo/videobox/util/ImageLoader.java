@@ -35,13 +35,13 @@ import us.zoom.androidlib.util.ZMLog;
 public final class ImageLoader {
   static final String TAG = "ImageLoader";
   /**
-   * Sent by CacheReader (literal 1) with the HashMap read from disk as obj.
+   * Sent by CacheReader with the HashMap read from disk as obj.
    */
-  private static final int MSG_CACHE_LOADED = 1;
+  static final int MSG_CACHE_LOADED = 1;
   /**
-   * Sent by CacheFileFetcher (literal 11) with obj = {key, absolute file path}.
+   * Sent by CacheFileFetcher with obj = {key, absolute file path}.
    */
-  private static final int MSG_ADD_CACHE = 11;
+  static final int MSG_ADD_CACHE = 11;
   private static final int MSG_BACKUP_CACHE = 12;
   private static final int MSG_UPDATE_CACHE = 13;
   private static final int MSG_SAVE_CACHE = 15;
@@ -168,7 +168,7 @@ public final class ImageLoader {
       }
       // The key is resolved the same way putCachePath does, so both sides use the same form of the
       // path.
-      return (String) this.cacheMap.get(resolvePath(key));
+      return this.cacheMap.get(resolvePath(key));
     }
     return null;
   }
@@ -185,26 +185,24 @@ public final class ImageLoader {
 
   private void displayGif(@Nullable ZMGifView gifView, @Nullable View loadingView, @Nullable String gifPath) {
     if (!(gifView == null || TextUtils.isEmpty(gifPath))) {
-      // Final copies for the anonymous callback; the loading view is hidden on both success and
-      // failure, and the GIF view is made visible only on success.
-      final View view2 = loadingView;
-      final ZMGifView zMGifView2 = gifView;
+      // The loading view is hidden on both success and failure, and the GIF view is made visible
+      // only on success.
       GifLoadCallback callback = new GifLoadCallback() {
         @Override
         public final void onGifLoaded(String path) {
-          if (view2 != null) {
-            view2.setVisibility(8);
+          if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
           }
-          if (zMGifView2.getVisibility() != 0) {
-            zMGifView2.setVisibility(0);
+          if (gifView.getVisibility() != View.VISIBLE) {
+            gifView.setVisibility(View.VISIBLE);
           }
           ImageLoader.this.requestToCache(path);
         }
 
         @Override
         public final void onGifFailed(String path, GifException gifException) {
-          if (view2 != null) {
-            view2.setVisibility(8);
+          if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
           }
         }
       };
@@ -224,27 +222,27 @@ public final class ImageLoader {
    * Skips the download when the mapped file is still on disk. Otherwise the fetch runs on the
    * executor, and its result comes back as MSG_ADD_CACHE.
    */
-  private void requestToCache(Object obj) {
-    String objKey = keyOf(obj);
-    File cachedFile = getCachedFile(objKey);
+  private void requestToCache(Object url) {
+    String key = keyOf(url);
+    File cachedFile = getCachedFile(key);
     if (cachedFile != null && cachedFile.exists()) {
-      ZMLog.i(TAG, "requestToCache, file exist:" + objKey + "," + cachedFile.getAbsolutePath());
+      ZMLog.i(TAG, "requestToCache, file exist:" + key + "," + cachedFile.getAbsolutePath());
       return;
     }
-    this.executor.execute(new CacheFileFetcher(this, obj));
+    this.executor.execute(new CacheFileFetcher(this, url));
   }
 
   /**
    * Lets GifLoadListener reach the private requestToCache.
    */
-  static void requestToCacheOf(ImageLoader imageLoader, Object obj) {
-    imageLoader.requestToCache(obj);
+  static void requestToCacheOf(ImageLoader imageLoader, Object url) {
+    imageLoader.requestToCache(url);
   }
 
   @Nullable
-  static String keyOf(@Nullable Object obj) {
-    if (obj != null) {
-      return obj.toString();
+  static String keyOf(@Nullable Object url) {
+    if (url != null) {
+      return url.toString();
     }
     return null;
   }
@@ -255,8 +253,8 @@ public final class ImageLoader {
    */
   private void saveCache() {
     if (this.cacheMap != null && !this.cacheMap.isEmpty()) {
-      HashMap hashMap = new HashMap(this.cacheMap);
-      this.executor.execute(new CacheWriter(this, hashMap));
+      HashMap snapshot = new HashMap(this.cacheMap);
+      this.executor.execute(new CacheWriter(this, snapshot));
     }
   }
 
@@ -266,8 +264,8 @@ public final class ImageLoader {
 
   private void backupCache() {
     if (this.cacheMap != null && !this.cacheMap.isEmpty()) {
-      HashMap hashMap = new HashMap(this.cacheMap);
-      this.executor.execute(new CacheBackupWriter(this, hashMap));
+      HashMap snapshot = new HashMap(this.cacheMap);
+      this.executor.execute(new CacheBackupWriter(this, snapshot));
     }
   }
 
@@ -277,17 +275,16 @@ public final class ImageLoader {
     }
   }
 
-  public final void displayImageWithDefault(@Nullable ImageView imageView, @Nullable String imageUrl, int i) {
+  public final void displayImageWithDefault(@Nullable ImageView imageView, @Nullable String imageUrl, int placeholderResId) {
     if (imageView != null && !TextUtils.isEmpty(imageUrl)) {
       String resolvedPath = resolvePath(imageUrl);
-      final String key = resolvedPath;
       // Both callbacks return false so Glide still handles the result itself; the resolved path,
       // not imageUrl, becomes the cache key.
-      GlideImageUtil.loadImage(imageView.getContext(), imageView, resolvedPath, i, new RequestListener<Bitmap>() {
+      GlideImageUtil.loadImage(imageView.getContext(), imageView, resolvedPath, placeholderResId, new RequestListener<Bitmap>() {
         @Override
         public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
             DataSource dataSource, boolean isFirstResource) {
-          ImageLoader.this.requestToCache(key);
+          ImageLoader.this.requestToCache(resolvedPath);
           return false;
         }
 
@@ -303,12 +300,11 @@ public final class ImageLoader {
   public final void displayImage(@Nullable ImageView imageView, @Nullable String imageUrl) {
     if (imageView != null && !TextUtils.isEmpty(imageUrl)) {
       String resolvedPath = resolvePath(imageUrl);
-      final String key = resolvedPath;
       GlideImageUtil.loadImage(imageView.getContext(), imageView, resolvedPath, new RequestListener<Bitmap>() {
         @Override
         public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
             DataSource dataSource, boolean isFirstResource) {
-          ImageLoader.this.requestToCache(key);
+          ImageLoader.this.requestToCache(resolvedPath);
           return false;
         }
 
