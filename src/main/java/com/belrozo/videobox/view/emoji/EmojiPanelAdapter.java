@@ -54,7 +54,7 @@ public final class EmojiPanelAdapter extends BaseRecyclerViewAdapter {
     if (emoji == null) {
       return;
     }
-    final EmojiTextView emojiTextView = (EmojiTextView) holder.itemView.findViewById(R.id.emojiTextView);
+    final EmojiTextView emojiTextView = holder.itemView.findViewById(R.id.emojiTextView);
     if (holder.getItemViewType() == 2) {
       emojiTextView.setText(emoji.getOutput());
       emojiTextView.setContentDescription(mContext.getString(R.string.zm_accessibility_add_sample_reaction_88133,

@@ -423,12 +423,12 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
     // contains.
     inflate(getContext(), R.layout.zm_meeting_info_card, this);
 
-    titleView = (TextView) findViewById(R.id.txtMeetingTitle);
-    timeView = (TextView) findViewById(R.id.txtMeetingTime);
-    membersPanel = (LinearLayout) findViewById(R.id.panelMembers);
-    moreCountView = (TextView) findViewById(R.id.txtMoreCount);
+    titleView = findViewById(R.id.txtMeetingTitle);
+    timeView = findViewById(R.id.txtMeetingTime);
+    membersPanel = findViewById(R.id.panelMembers);
+    moreCountView = findViewById(R.id.txtMoreCount);
     recordView =  findViewById(R.id.txtMeetingRecord);
-    avatarsPanel = (LinearLayout) findViewById(R.id.panelAvatars);
+    avatarsPanel = findViewById(R.id.panelAvatars);
     chatView =  findViewById(R.id.txtMeetingChat);
     dividerView =  findViewById(R.id.dividerLine);
 

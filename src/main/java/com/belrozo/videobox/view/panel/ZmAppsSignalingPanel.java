@@ -66,7 +66,7 @@ public class ZmAppsSignalingPanel extends AppCompatImageView implements View.OnC
     private boolean confAppListUpdated = false;
 
     public ZmAppsSignalingPanel(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ZmAppsSignalingPanel(Context context, @Nullable AttributeSet attrs) {

@@ -182,7 +182,7 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
         // A ViewStub can be inflated only once, so the inflated layout is kept and later calls
         // only make it visible again.
         if (headerLayout == null) {
-            ViewStub headerStub = (ViewStub) findViewById(R.id.messageHeader);
+            ViewStub headerStub = findViewById(R.id.messageHeader);
             if (headerStub != null) {
                 headerLayout = (LinearLayout) headerStub.inflate();
             }
