@@ -58,11 +58,6 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
 
     private static final String LOG_TAG = ThumbnailRenderView.class.getName();
 
-    /**
-     * Same value as Gravity.RIGHT, so snapping right restores the gravity set in initView.
-     */
-    private final static int HORIZONTAL_GRAVITY_RIGHT = 5;
-
     public interface ThumbnailListener {
 
         /**
@@ -839,7 +834,7 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
                 gravityVertical = Gravity.TOP;
             } else if (degree >= -45 && degree < 45) {
                 // 靠右
-                gravityHorizontal = HORIZONTAL_GRAVITY_RIGHT;
+                gravityHorizontal = Gravity.RIGHT;
             } else if (degree >= 45 && degree < 135) {
                 // 靠下
                 gravityVertical = Gravity.BOTTOM;
@@ -858,13 +853,13 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
                 gravityHorizontal = Gravity.LEFT;
                 gravityVertical = Gravity.TOP;
             } else if (endX > nonClickableWidth && endY <= nonClickableHeight) {
-                gravityHorizontal = HORIZONTAL_GRAVITY_RIGHT;
+                gravityHorizontal = Gravity.RIGHT;
                 gravityVertical = Gravity.TOP;
             } else if (endX <= nonClickableWidth && endY > nonClickableHeight) {
                 gravityHorizontal = Gravity.LEFT;
                 gravityVertical = Gravity.BOTTOM;
             } else if (endX > nonClickableWidth && endY > nonClickableHeight) {
-                gravityHorizontal = HORIZONTAL_GRAVITY_RIGHT;
+                gravityHorizontal = Gravity.RIGHT;
                 gravityVertical = Gravity.BOTTOM;
             }
         }

@@ -294,18 +294,18 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
                 isMessageMarkedUnread = session.isMessageMarkUnread(messageItem.messageId);
             }
 
-            // 8 and 0 are View.GONE and View.VISIBLE. The small star is hidden in the starred
+            // The small star is hidden in the starred
             // list, which has its own header star, and when the message is not starred.
             if (messageItem.isInStarredList || !messageItem.isStarred) {
-                setImgStarred(8);
+                setImgStarred(GONE);
             } else {
-                setImgStarred(0);
+                setImgStarred(VISIBLE);
             }
 
             if (isMessageMarkedUnread) {
-                setNewMessage(0);
+                setNewMessage(VISIBLE);
             } else {
-                setNewMessage(8);
+                setNewMessage(GONE);
             }
 
             int status = messageItem.getMeeting2ChatStatus();
