@@ -126,8 +126,8 @@ public class ZmLegalNoticeTranscriptionPanel extends FrameLayout implements View
      * comma and the button label are announced as one string.
      */
     private void refreshVisibility() {
-        CmmConfContext mConfContext = ConfMgr.getInstance().getConfContext();
-        if (mConfContext != null && mConfContext.isClosedCaptionLegalNoticeAvailable()) {
+        CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
+        if (confContext != null && confContext.isClosedCaptionLegalNoticeAvailable()) {
             ZMActivity frontActivity = ActivityUtil.getZMActivity(this);
             if (frontActivity == null) {
                 setVisibility(View.GONE);

@@ -67,13 +67,13 @@ public final class SessionItemViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        String dbsID = zm.getContactRequestsSessionID();
+        String contactRequestsSessionId = zm.getContactRequestsSessionID();
         if (avatarView != null) {
             AvatarView.AvatarParamsBuilder viewparam = null;
-            // The contact-requests session, matched by dbsID, gets a fixed icon ahead of the group
+            // The contact-requests session, matched by its id, gets a fixed icon ahead of the group
             // and one-to-one checks. A one-to-one item without an address book item leaves
             // viewparam null, and that null is passed to show().
-            if (ZmStringUtils.isSameString(dbsID, item.getSessionId())) {
+            if (ZmStringUtils.isSameString(contactRequestsSessionId, item.getSessionId())) {
                 viewparam =  new AvatarView.AvatarParamsBuilder().setResource(R.drawable.zm_im_contact_request, null);
             } else if (!item.isGroup() && item.getAddrBookItem() != null) {
                 viewparam = item.getAddrBookItem().getAvatarParamsBuilder();
@@ -117,7 +117,7 @@ public final class SessionItemViewHolder extends RecyclerView.ViewHolder {
                     // Only the accessibility description gets the group prefix, and the
                     // contact-requests session is exempt. The visible text is always the plain
                     // title.
-                    if (TextUtils.equals(dbsID,item.getSessionId()))
+                    if (TextUtils.equals(contactRequestsSessionId,item.getSessionId()))
                         des = item.getTitle();
                     else
                         des = context.getResources().getString(R.string.zm_accessibility_group_pre_77383, item.getTitle());
@@ -139,7 +139,7 @@ public final class SessionItemViewHolder extends RecyclerView.ViewHolder {
             // unread messages but no notify-unread or extra count. Every counted case goes to the
             // numeric bubble below instead.
             if (item.getNotifyUnreadCount() == 0 && item.getUnreadCount() > 0 && item.getExtraUnreadCount() <= 0
-                    && (item.isGroup() && !TextUtils.equals(dbsID,item.getSessionId()))) {
+                    && (item.isGroup() && !TextUtils.equals(contactRequestsSessionId,item.getSessionId()))) {
                 unreadBubbleView.setContentDescription(context.getResources().getString(R.string.zm_mm_lbl_new_message_14491));
                 unreadBubbleView.setVisibility(View.VISIBLE);
             } else {
@@ -153,7 +153,7 @@ public final class SessionItemViewHolder extends RecyclerView.ViewHolder {
             // 150.
             int num = item.isGroup() ? item.getNotifyUnreadCount() : item.getUnreadCount();
             num = item.getExtraUnreadCount() + num;
-            if (TextUtils.equals(dbsID,item.getSessionId())) {
+            if (TextUtils.equals(contactRequestsSessionId,item.getSessionId())) {
                 num = item.getUnreadCount();
             }
             if (num == 0) {

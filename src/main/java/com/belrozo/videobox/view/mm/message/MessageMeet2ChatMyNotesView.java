@@ -273,12 +273,12 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
     }
 
     @Override
-    public final void setMessageItem(MMMessageItem messageItem, boolean flag) {
+    public final void setMessageItem(MMMessageItem messageItem, boolean hideScreenName) {
         this.messageItem = messageItem;
         // Nothing is bound when the item or its card summary is null, and the view keeps its
         // earlier content.
-        MMMessageItem.MeetingCardSummary h = this.messageItem != null ? this.messageItem.getMeetingCardSummary() : null;
-        if (this.messageItem != null && h != null) {
+        MMMessageItem.MeetingCardSummary summary = this.messageItem != null ? this.messageItem.getMeetingCardSummary() : null;
+        if (this.messageItem != null && summary != null) {
             if (getResources() == null) {
                 return;
             }
@@ -312,7 +312,7 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
 
             if (this.meetingCardInfoView != null) {
                 this.meetingCardInfoView.setMmMessageItem(messageItem);
-                this.meetingCardInfoView.setSummaryInfo(h, status);
+                this.meetingCardInfoView.setSummaryInfo(summary, status);
             }
 
             MMMessageItem.MeetingChannelInfo channelInfo = messageItem.getMeetingChannelInfo();
@@ -362,8 +362,8 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
                         // When the buddy's display name is just its JID, the second member in the
                         // summary supplies the name, provided there is more than one member.
                         if (ZmStringUtils.isSameStringForNotAllowNull(sessionName, sessionId)) {
-                            if (h != null && h.members != null && h.members.size() > 1) {
-                                sessionName = h.members.get(1).name;
+                            if (summary != null && summary.members != null && summary.members.size() > 1) {
+                                sessionName = summary.members.get(1).name;
                             }
                         }
                         isChannel = false;
@@ -373,8 +373,8 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
 
             // The summary's sessionName is the last resort for the name.
             if (ZmStringUtils.isEmptyOrNull(sessionName)) {
-                if (h != null) {
-                    sessionName = h.sessionName;
+                if (summary != null) {
+                    sessionName = summary.sessionName;
                 }
             }
 
