@@ -62,7 +62,7 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
   @Nullable
   private MMMessageItem messageItem;
 
-  private int position;
+  private int meeting2ChatStatus;
 
   /**
    * Whether the record and chat links are enabled.
@@ -113,9 +113,9 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
    * Replaces the summary and redraws at once. A null summary leaves the current views unchanged.
    * The avatars are fitted in onMeasure, so a new summary asks for a layout pass.
    */
-  public final void setSummaryInfo(@Nullable MMMessageItem.MeetingCardSummary cardSummaryInfo, int pos) {
+  public final void setSummaryInfo(@Nullable MMMessageItem.MeetingCardSummary cardSummaryInfo, int status) {
     summaryInfo = cardSummaryInfo;
-    position = pos;
+    meeting2ChatStatus = status;
     updateViews();
     requestLayout();
   }
@@ -176,8 +176,8 @@ public class MMMeetingCardInfoView extends LinearLayout implements View.OnClickL
       String date = ZmTimeUtils.formatStyleV2(getContext(), summaryInfo.startTime);
       // The text after the dash is formatted from endTime, so the result reads "<start date> -
       // <end time>".
-      String startTime = ZmTimeUtils.formatTime(getContext(), summaryInfo.endTime);
-      timeView.setText(date + " - " + startTime);
+      String endTime = ZmTimeUtils.formatTime(getContext(), summaryInfo.endTime);
+      timeView.setText(date + " - " + endTime);
     }
 
     if (membersPanel != null) {
