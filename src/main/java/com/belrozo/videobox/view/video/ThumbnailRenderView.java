@@ -572,10 +572,10 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
                     view.updateRatioAndSize();
                     return true;
                 case IN_SCENE_BEFORE_SWITCH_CAMERA:
-                    view.sinkBeforeSwitchCamera2();
+                    view.sinkBeforeSwitchCamera();
                     return true;
                 case IN_SCENE_AFTER_SWITCH_CAMERA:
-                    view.sinkAfterSwitchCamera2();
+                    view.sinkAfterSwitchCamera();
                     return true;
             }
             return false;
@@ -598,7 +598,7 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
             }
             switch (status) {
                 case 11:
-                    view.sinkActiveVideoChanged2();
+                    view.sinkActiveVideoChanged();
                     return true;
 
                 case 66:
@@ -621,7 +621,7 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
                 // The render unit is told first, then the ratio and size are recalculated for the
                 // displayed user.
                 case 5:
-                    view.sinkVideoStatusChanged2(changeList);
+                    view.sinkVideoStatusChanged(changeList);
                     view.updateVideoDataSize(changeList);
                     return true;
                 case 18:
@@ -630,7 +630,7 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
                 // Both statuses are handled the same way.
                 case 15:
                 case 16:
-                    view.sinkPictureReady2(changeList);
+                    view.sinkPictureReady(changeList);
                     return true;
             }
             return false;
@@ -721,21 +721,21 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
         }
     }
 
-    private void sinkVideoStatusChanged2(@NonNull List<Long> changeList) {
+    private void sinkVideoStatusChanged(@NonNull List<Long> changeList) {
         ZMLog.i(LOG_TAG, "sinkVideoStatusChanged");
         if (mRenderingUnit instanceof ZmUserVideoRenderUnit) {
             ((ZmUserVideoRenderUnit) mRenderingUnit).sinkVideoStatusChanged(changeList);
         }
     }
 
-    private void sinkPictureReady2(@NonNull List<Long> changeList) {
+    private void sinkPictureReady(@NonNull List<Long> changeList) {
         ZMLog.i(LOG_TAG, "sinkPictureReady");
         if (mRenderingUnit instanceof ZmUserVideoRenderUnit) {
             ((ZmUserVideoRenderUnit) mRenderingUnit).sinkPictureReady(changeList);
         }
     }
 
-    private void sinkBeforeSwitchCamera2() {
+    private void sinkBeforeSwitchCamera() {
         ZMLog.i(LOG_TAG, "sinkBeforeSwitchCamera");
         if (mRenderingUnit instanceof ZmUserVideoRenderUnit) {
             ((ZmUserVideoRenderUnit) mRenderingUnit).sinkBeforeSwitchCamera();
@@ -743,14 +743,14 @@ public class ThumbnailRenderView extends ZmSingleUserSubscribingView {
     }
 
 
-    private void sinkAfterSwitchCamera2() {
+    private void sinkAfterSwitchCamera() {
         ZMLog.i(LOG_TAG, "sinkAfterSwitchCamera");
         if (mRenderingUnit instanceof ZmUserVideoRenderUnit) {
             ((ZmUserVideoRenderUnit) mRenderingUnit).sinkAfterSwitchCamera();
         }
     }
 
-    private void sinkActiveVideoChanged2() {
+    private void sinkActiveVideoChanged() {
         ZMLog.i(LOG_TAG, "sinkActiveVideoChanged");
         if (mRenderingUnit instanceof ZmUserVideoRenderUnit) {
             ((ZmUserVideoRenderUnit) mRenderingUnit).sinkActiveVideoChanged();
