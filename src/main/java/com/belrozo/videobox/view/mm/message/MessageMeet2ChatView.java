@@ -504,8 +504,7 @@ public class MessageMeet2ChatView extends AbsMessageView {
             if (extInfoPanelParams != null) {
                 // Starred and collection rows use the smaller indent and normal rows the larger
                 // one.
-                int leftMargin = (int) getResources().getDimension((messageItem.isInCollectionList || messageItem.isInStarredList) ? R.dimen.zm_margin_smaller_size : R.dimen.zm_margin_large_size);
-                extInfoPanelParams.leftMargin = leftMargin;
+                extInfoPanelParams.leftMargin = (int) getResources().getDimension((messageItem.isInCollectionList || messageItem.isInStarredList) ? R.dimen.zm_margin_smaller_size : R.dimen.zm_margin_large_size);
                 extInfoPanel.setLayoutParams(extInfoPanelParams);
             }
         } else {
