@@ -16,8 +16,8 @@ import java.util.List;
 import us.zoom.androidlib.util.ZMLog;
 
 /**
- * Batches user command timestamps per command id and hands them to the listener on the 300 ms
- * tick. The base default constructor sets that interval.
+ * Batches the users of each user command per command id and hands them to the listener on the
+ * 300 ms tick. The base default constructor sets that interval.
  */
 public final class UserCmdCachePolicy extends TimedCachePolicy {
     private static final int MAX_CACHED_COUNT = 1000;
@@ -32,12 +32,12 @@ public final class UserCmdCachePolicy extends TimedCachePolicy {
     @Nullable
     private UserCmdListener listener;
     @NonNull
-    private SparseArray<List<Long>> pendingTimestamps = new SparseArray<>();
+    private SparseArray<List<Long>> pendingUserIds = new SparseArray<>();
     @NonNull
     private SparseIntArray lastSizes = new SparseIntArray();
 
     public interface UserCmdListener {
-        void onFlush(boolean z, int i, @NonNull List<Long> list);
+        void onFlush(boolean bulk, int cmd, @NonNull List<Long> userIds);
     }
 
     static {
@@ -66,7 +66,7 @@ public final class UserCmdCachePolicy extends TimedCachePolicy {
         if (!this.started) {
             super.startTimer();
             for (int cmdId : CMD_IDS) {
-                this.pendingTimestamps.put(cmdId, new ArrayList());
+                this.pendingUserIds.put(cmdId, new ArrayList());
             }
             this.listener = userCmdListener;
         }
@@ -78,71 +78,71 @@ public final class UserCmdCachePolicy extends TimedCachePolicy {
         if (this.started) {
             super.stopTimer();
             this.lastSizes.clear();
-            this.pendingTimestamps.clear();
+            this.pendingUserIds.clear();
             this.listener = null;
         }
     }
 
     @Override
     protected final void onTimerTick() {
-        for (int i : CMD_IDS) {
-            flushCmd(i);
+        for (int cmdId : CMD_IDS) {
+            flushCmd(cmdId);
         }
     }
 
-    public final boolean addUserCmd(int i, long j) {
+    public final boolean addUserCmd(int cmd, long userId) {
         if (!this.started) {
             return false;
         }
-        if (CACHEABLE_CMDS.contains(Integer.valueOf(i))) {
+        if (CACHEABLE_CMDS.contains(Integer.valueOf(cmd))) {
             // This is null after stopTimer() or before start().
-            List list = (List) this.pendingTimestamps.get(i);
+            List list = (List) this.pendingUserIds.get(cmd);
             if (list == null) {
                 if (!VideoBoxApplication.isSDKMode() || PTApp.isEnableFullLog) {
                     throw new NullPointerException("onUserStatusChanged");
                 }
                 return false;
             }
-            list.add(Long.valueOf(j));
+            list.add(Long.valueOf(userId));
             return true;
         }
         return false;
     }
 
-    private void flushCmd(int i) {
-        int i2;
-        List list = (List) this.pendingTimestamps.get(i);
+    private void flushCmd(int cmd) {
+        int size;
+        List list = (List) this.pendingUserIds.get(cmd);
         if (list == null) {
-            i2 = 0;
+            size = 0;
         } else {
-            i2 = list.size();
+            size = list.size();
         }
-        if (i2 != 0) {
+        if (size != 0) {
             // Flush when the list grew by less than interval/(2*limit) since the last tick. At 300
             // ms with limit 5, that is fewer than 30 new entries. Faster growth means a burst is
             // still arriving, so the list is held.
-            boolean z = i2 - this.lastSizes.get(i, 0) < ((int) (this.intervalMs / ((long) (((Integer) cmdRateLimits.get(i)).intValue() * 2))));
+            boolean canFlush = size - this.lastSizes.get(cmd, 0) < ((int) (this.intervalMs / ((long) (((Integer) cmdRateLimits.get(cmd)).intValue() * 2))));
             // The flag is true when the list exceeds interval/limit (300/5 = 60) or reaches 1000.
             // The 1000 cap flushes even during a burst. For example, growth from 0 to 40 is held,
             // a later 50 flushes with false, and a later 70 flushes with true.
-            if ((z && ((long) i2) > this.intervalMs / ((long) ((Integer) cmdRateLimits.get(i)).intValue())) || i2 >= 1000) {
+            if ((canFlush && ((long) size) > this.intervalMs / ((long) ((Integer) cmdRateLimits.get(cmd)).intValue())) || size >= 1000) {
                 UserCmdListener userCmdListener = this.listener;
                 if (userCmdListener != null) {
-                    userCmdListener.onFlush(true, i, list);
+                    userCmdListener.onFlush(true, cmd, list);
                 }
                 // The listener receives the live list, which is emptied right here, so it must
                 // copy anything it keeps.
                 list.clear();
-            } else if (z) {
-                UserCmdListener userCmdListener2 = this.listener;
-                if (userCmdListener2 != null) {
-                    userCmdListener2.onFlush(false, i, list);
+            } else if (canFlush) {
+                UserCmdListener userCmdListener = this.listener;
+                if (userCmdListener != null) {
+                    userCmdListener.onFlush(false, cmd, list);
                 }
                 list.clear();
             }
             // Records what stays queued, which is 0 after a flush, so the next tick measures only
             // new growth.
-            this.lastSizes.put(i, list.size());
+            this.lastSizes.put(cmd, list.size());
         }
     }
 }

@@ -34,7 +34,7 @@ public final class UserEventCachePolicy extends TimedCachePolicy {
     private SparseIntArray maxSizes = new SparseIntArray();
 
     public interface UserEventListener {
-        void onFlush(boolean z, int i, @NonNull List<UserEvent> list);
+        void onFlush(boolean bulk, int eventType, @NonNull List<UserEvent> events);
     }
 
     public UserEventCachePolicy() {
@@ -82,14 +82,14 @@ public final class UserEventCachePolicy extends TimedCachePolicy {
         flushEventType(2);
     }
 
-    public final boolean addUserEvent(int i, long j, long j2, int i2) {
+    public final boolean addUserEvent(int eventType, long userId, long uuid, int flag) {
         if (!this.started) {
             return false;
         }
         // Only types 0, 1 and 2 have lists, and only while started.
-        List list = (List) this.pendingEvents.get(i);
+        List list = (List) this.pendingEvents.get(eventType);
         if (list != null) {
-            list.add(new UserEvent(j, j2, i2));
+            list.add(new UserEvent(userId, uuid, flag));
             return true;
         } else if (!VideoBoxApplication.isSDKMode() || PTApp.isEnableFullLog) {
             throw new NullPointerException("onReceiveUserEvent");
@@ -98,32 +98,32 @@ public final class UserEventCachePolicy extends TimedCachePolicy {
         }
     }
 
-    private void flushEventType(int i) {
-        int i2;
-        List list = (List) this.pendingEvents.get(i);
+    private void flushEventType(int eventType) {
+        int size;
+        List list = (List) this.pendingEvents.get(eventType);
         if (list == null) {
-            i2 = 0;
+            size = 0;
         } else {
-            i2 = list.size();
+            size = list.size();
         }
-        if (i2 != 0) {
-            boolean z = i2 - this.lastSizes.get(i, 0) < ((int) (this.intervalMs / ((long) (this.cmdRateLimits.get(i) * 2))));
+        if (size != 0) {
+            boolean canFlush = size - this.lastSizes.get(eventType, 0) < ((int) (this.intervalMs / ((long) (this.cmdRateLimits.get(eventType) * 2))));
             // A type missing from maxSizes gets a cap of 0, so it would always flush with true.
-            if ((z && ((long) i2) > this.intervalMs / ((long) this.cmdRateLimits.get(i))) || i2 >= this.maxSizes.get(i, 0)) {
+            if ((canFlush && ((long) size) > this.intervalMs / ((long) this.cmdRateLimits.get(eventType))) || size >= this.maxSizes.get(eventType, 0)) {
                 UserEventListener userEventListener = this.listener;
                 if (userEventListener != null) {
-                    userEventListener.onFlush(true, i, list);
+                    userEventListener.onFlush(true, eventType, list);
                 }
                 // The listener gets the live list, which is cleared immediately after the call.
                 list.clear();
-            } else if (z) {
-                UserEventListener userEventListener2 = this.listener;
-                if (userEventListener2 != null) {
-                    userEventListener2.onFlush(false, i, list);
+            } else if (canFlush) {
+                UserEventListener userEventListener = this.listener;
+                if (userEventListener != null) {
+                    userEventListener.onFlush(false, eventType, list);
                 }
                 list.clear();
             }
-            this.lastSizes.put(i, list.size());
+            this.lastSizes.put(eventType, list.size());
         }
     }
 }

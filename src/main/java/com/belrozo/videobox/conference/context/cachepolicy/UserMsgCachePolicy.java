@@ -27,7 +27,7 @@ public final class UserMsgCachePolicy extends TimedCachePolicy {
     private long lastSize = 0;
 
     public interface UserMsgListener {
-        void onFlush(boolean z, @NonNull LinkedList<ChatMessage> linkedList);
+        void onFlush(boolean bulk, @NonNull LinkedList<ChatMessage> messages);
     }
 
     public UserMsgCachePolicy() {
@@ -35,11 +35,11 @@ public final class UserMsgCachePolicy extends TimedCachePolicy {
         super((byte) 0);
     }
 
-    public final boolean addChatMessage(boolean z, String str, long j, String str2, long j2, String str3, String str4, long j3) {
+    public final boolean addChatMessage(boolean flagged, String msgId, long sender, String senderDisplayName, long receiver, String receiverDisplayName, String content, long time) {
         if (!this.started) {
             return false;
         }
-        this.pendingMessages.addLast(new ChatMessage(z, str, j, str2, j2, str3, str4, j3));
+        this.pendingMessages.addLast(new ChatMessage(flagged, msgId, sender, senderDisplayName, receiver, receiverDisplayName, content, time));
         return true;
     }
 
@@ -72,7 +72,7 @@ public final class UserMsgCachePolicy extends TimedCachePolicy {
 
     @Override
     protected final void onTimerTick() {
-        boolean z;
+        boolean canFlush;
         int size = this.pendingMessages.size();
         if (size != 0) {
             // Use a different flush interval while the conference screen is in front
@@ -90,21 +90,21 @@ public final class UserMsgCachePolicy extends TimedCachePolicy {
             // flush, and the flag is true above 1000/5 = 200 messages. Reaching 400 forces a flush
             // even during a burst.
             if (((long) size) - this.lastSize < this.intervalMs / 10) {
-                z = true;
+                canFlush = true;
             } else {
-                z = false;
+                canFlush = false;
             }
-            if ((z && ((long) size) > this.intervalMs / MIN_COUNT_DELTA) || size >= MAX_MSG_COUNT) {
+            if ((canFlush && ((long) size) > this.intervalMs / MIN_COUNT_DELTA) || size >= MAX_MSG_COUNT) {
                 UserMsgListener userMsgListener = this.listener;
                 if (userMsgListener != null) {
                     userMsgListener.onFlush(true, this.pendingMessages);
                 }
                 // The listener receives the live list, which is cleared right after.
                 this.pendingMessages.clear();
-            } else if (z) {
-                UserMsgListener userMsgListener2 = this.listener;
-                if (userMsgListener2 != null) {
-                    userMsgListener2.onFlush(false, this.pendingMessages);
+            } else if (canFlush) {
+                UserMsgListener userMsgListener = this.listener;
+                if (userMsgListener != null) {
+                    userMsgListener.onFlush(false, this.pendingMessages);
                 }
                 this.pendingMessages.clear();
             }
