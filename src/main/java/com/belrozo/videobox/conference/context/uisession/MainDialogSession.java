@@ -222,28 +222,28 @@ public final class MainDialogSession extends NormalDialogSession {
         ZmDialogFragmentType fragmentType = (ZmDialogFragmentType) data;
         // At most one tracked fragment exists per type. Any earlier fragment of this type is
         // dismissed and dropped before the new one is shown.
-        ZMDialogFragment remove = dialogFragments.remove(fragmentType);
-        if (remove != null && remove.isShowing()) {
-          remove.dismiss();
+        ZMDialogFragment dialogFragment = dialogFragments.remove(fragmentType);
+        if (dialogFragment != null && dialogFragment.isShowing()) {
+          dialogFragment.dismiss();
         }
 
         // The interpretation dialog is never stored in the map, so no later message can dismiss it
         // through this session. The other three types are stored.
         if (fragmentType == ZmDialogFragmentType.RecordControl) {
           // 标准录制控制条
-          remove = RecordControlFragment.show(mActivity.getSupportFragmentManager());
-          dialogFragments.put(fragmentType, remove);
+          dialogFragment = RecordControlFragment.show(mActivity.getSupportFragmentManager());
+          dialogFragments.put(fragmentType, dialogFragment);
         } else if (fragmentType == ZmDialogFragmentType.LiveStreamDialog) {
           // 直播状态弹窗
-          remove = LiveStreamDialog.show(mActivity);
-          dialogFragments.put(fragmentType, remove);
+          dialogFragment = LiveStreamDialog.show(mActivity);
+          dialogFragments.put(fragmentType, dialogFragment);
         } else if (fragmentType == ZmDialogFragmentType.LanguageInterpretationDialog) {
           // 同声传译
           InterpretationDialogHelper.show(mActivity);
         } else if (fragmentType == ZmDialogFragmentType.NDI_BROADCAST_STATUS_CHANGED) {
           // NDI Dialog
-          remove = NdiBroadcastStatusDialog.show(mActivity);
-          dialogFragments.put(fragmentType, remove);
+          dialogFragment = NdiBroadcastStatusDialog.show(mActivity);
+          dialogFragments.put(fragmentType, dialogFragment);
         }
       }
       return true;
@@ -252,9 +252,9 @@ public final class MainDialogSession extends NormalDialogSession {
       if (data instanceof ZMConfEnumViewMode && data == ZMConfEnumViewMode.SILENT_VIEW) {
         // Only SILENT_VIEW dismisses the recording reminder, and other modes leave it open.
         // showRecordingReminder also refuses to open one while in silent mode.
-        ZMDialogFragment remove = dialogFragments.remove(ZmDialogFragmentType.RECORDING_REMINDER_DIALOG);
-        if (remove != null && remove.isShowing()) {
-          remove.dismiss();
+        ZMDialogFragment reminder = dialogFragments.remove(ZmDialogFragmentType.RECORDING_REMINDER_DIALOG);
+        if (reminder != null && reminder.isShowing()) {
+          reminder.dismiss();
         }
       }
       return true;
@@ -310,10 +310,10 @@ public final class MainDialogSession extends NormalDialogSession {
       if (prevDialog != null && prevDialog.isShowing()) {
         prevDialog.dismiss();
       }
-      ZMDialogFragment remove = RecordingReminderDialog.newInstance();
-      remove.show(mActivity.getSupportFragmentManager(), RecordingReminderDialog.class.getName());
+      ZMDialogFragment reminder = RecordingReminderDialog.newInstance();
+      reminder.show(mActivity.getSupportFragmentManager(), RecordingReminderDialog.class.getName());
       // 设置新的
-      dialogFragments.put(ZmDialogFragmentType.RECORDING_REMINDER_DIALOG, remove);
+      dialogFragments.put(ZmDialogFragmentType.RECORDING_REMINDER_DIALOG, reminder);
     }
   }
 
@@ -364,9 +364,9 @@ public final class MainDialogSession extends NormalDialogSession {
 
   // 隐藏弹窗
   private void dismissAlertDialog(@NonNull ZmAlertDialogType alertDialogType) {
-    ZMAlertDialog remove = alertDialogs.remove(alertDialogType);
-    if (remove != null && remove.isShowing()) {
-      remove.dismiss();
+    ZMAlertDialog alertDialog = alertDialogs.remove(alertDialogType);
+    if (alertDialog != null && alertDialog.isShowing()) {
+      alertDialog.dismiss();
     }
   }
 

@@ -155,11 +155,11 @@ public final class TipSession extends InvitationSession {
                   if (ZmStringUtils.isEmptyOrNull(commandChannelName)) {
                     commandChannelName = "";
                   }
-                  final String str = activity.getString(R.string.zm_alert_live_streaming_failed,
+                  final String message = activity.getString(R.string.zm_alert_live_streaming_failed,
                           commandChannelName);
 
                   ConfFragmentDialogHelper.show(activity.getSupportFragmentManager(),
-                      TipMessageType.TIP_LIVE_STREAM_START_FAIL.name(), str, 3000L);
+                      TipMessageType.TIP_LIVE_STREAM_START_FAIL.name(), message, 3000L);
                 } else if (!VideoBoxApplication.isSDKMode() || PTApp.isEnableFullLog) {
                   throw new NullPointerException("ZmTipSession sinkLiveStreamStartTimeOut"); // 不能为 null
                 }
@@ -176,7 +176,7 @@ public final class TipSession extends InvitationSession {
   /**
    * 启动直播超时提醒
    */
-  private void showInvitationsSentTip(int index) {
+  private void sinkLiveStreamStartTimeOut(int index) {
     ZMLog.i(TAG, "sinkLiveStreamStartTimeOut");
     if (mActivity == null) {
       return;
@@ -198,11 +198,11 @@ public final class TipSession extends InvitationSession {
             if (ZmStringUtils.isEmptyOrNull(commandChannelName)) {
               commandChannelName = "";
             }
-            final String str = activity.getString(R.string.zm_alert_live_streaming_failed,
+            final String message = activity.getString(R.string.zm_alert_live_streaming_failed,
                     commandChannelName);
 
             ConfFragmentDialogHelper.show(activity.getSupportFragmentManager(),
-                TipMessageType.TIP_LIVE_STREAM_START_FAIL.name(), str, 3000L);
+                TipMessageType.TIP_LIVE_STREAM_START_FAIL.name(), message, 3000L);
           } else if (!VideoBoxApplication.isSDKMode() || PTApp.isEnableFullLog) {
             throw new NullPointerException("ZmTipSession sinkLiveStreamStartTimeOut"); // 不能为 null
           }

@@ -54,25 +54,25 @@ public final class ZmMainThumbnailSession extends GroupSession {
         Share
     }
 
-    public ZmMainThumbnailSession(@Nullable UICmdNode uICmdNode, @Nullable InnerMsgNode innerMsgNode) {
-        super(uICmdNode, innerMsgNode);
+    public ZmMainThumbnailSession(@Nullable UICmdNode uiCmdNode, @Nullable InnerMsgNode innerMsgNode) {
+        super(uiCmdNode, innerMsgNode);
     }
 
     @Override
-    public final void onSessionAttached(@NonNull ZMActivity zMActivity, @NonNull ZmContextGroupSessionType zmContextGroupSessionType) {
-        super.onSessionAttached(zMActivity, zmContextGroupSessionType);
+    public final void onSessionAttached(@NonNull ZMActivity activity, @NonNull ZmContextGroupSessionType zmContextGroupSessionType) {
+        super.onSessionAttached(activity, zmContextGroupSessionType);
         if (this.uiCmdNode != null) {
             this.uiCmdNode.addConfUICommands(this, commandTypes);
         }
     }
 
     @Override
-    public final void onSessionCreated(@NonNull ZMActivity zMActivity) {
-        super.onSessionCreated(zMActivity);
+    public final void onSessionCreated(@NonNull ZMActivity activity) {
+        super.onSessionCreated(activity);
         // The view is looked up and wired only once. A later onSessionCreated keeps the existing
         // view and listener.
         if (this.thumbnailRenderView == null) {
-            this.thumbnailRenderView = (ThumbnailRenderView) zMActivity.findViewById(R.id.thumbnailRenderView);
+            this.thumbnailRenderView = (ThumbnailRenderView) activity.findViewById(R.id.thumbnailRenderView);
             this.thumbnailRenderView.setEventListener(new ThumbnailRenderView.ThumbnailListener() {
                 @Override
                 public final void onThumbnailClick() {
@@ -89,8 +89,8 @@ public final class ZmMainThumbnailSession extends GroupSession {
     }
 
     @Override
-    public final void onSessionDetached(@NonNull ZMActivity zMActivity) {
-        super.onSessionDetached(zMActivity);
+    public final void onSessionDetached(@NonNull ZMActivity activity) {
+        super.onSessionDetached(activity);
         if (this.uiCmdNode != null) {
             this.uiCmdNode.removeConfUICommands(this, commandTypes);
         }
