@@ -19,6 +19,6 @@ public interface ConfSessionProvider {
 
     @Nullable InnerMsgListener getInnerMsgListener(@NonNull ZMActivity activity, @NonNull ZmUISessionType sessionType);
 
-    @Nullable ConfViewLifeCycleNode getConfViewLifeCycleNode(@NonNull ZMActivity view);
+    @Nullable ConfViewLifeCycleNode getConfViewLifeCycleNode(@NonNull ZMActivity activity);
 
 }

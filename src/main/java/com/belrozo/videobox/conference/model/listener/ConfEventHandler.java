@@ -28,12 +28,12 @@ public interface ConfEventHandler {
     /**
      * 用户状态改变事件回调
      */
-    boolean onUserStatusChanged(int action, int result, long userId, int extra);
+    boolean onUserStatusChanged(int confInstType, int cmd, long userId, int flag);
 
     /**
      * 用户集合状态改变事件
      */
-    boolean onUsersStatusChanged(int action, boolean failEnd, int result, @NonNull List<Long> users);
+    boolean onUsersStatusChanged(int confInstType, boolean bulk, int cmd, @NonNull List<Long> users);
 
-    boolean onUserEvents(boolean isOrderChanged, int startIndex, @NonNull List<UserEvent> userList);
+    boolean onUserEvents(boolean bulk, int eventType, @NonNull List<UserEvent> events);
 }

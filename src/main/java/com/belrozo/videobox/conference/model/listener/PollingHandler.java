@@ -35,7 +35,7 @@ public class PollingHandler<V> implements PollingUI.IPollingUIListener {
     }
 
     @Override
-    public void onPollingStatusChanged(int doc_status, String docId) {
+    public void onPollingStatusChanged(int docStatus, String docId) {
     }
 
     @Override

@@ -46,17 +46,17 @@ public class UIEventHandler<V> implements ConfEventHandler {
     }
 
     @Override
-    public boolean onUserStatusChanged(int action, int failGuyResult, long userId, int extra) {
+    public boolean onUserStatusChanged(int confInstType, int cmd, long userId, int flag) {
         return false;
     }
 
     @Override
-    public boolean onUsersStatusChanged(int action, boolean failEnd, int result, @NonNull List<Long> users) {
+    public boolean onUsersStatusChanged(int confInstType, boolean bulk, int cmd, @NonNull List<Long> users) {
         return false;
     }
 
     @Override
-    public boolean onUserEvents(boolean isOrderChanged, int startIndex, @NonNull List<UserEvent> userList) {
+    public boolean onUserEvents(boolean bulk, int eventType, @NonNull List<UserEvent> events) {
         return false;
     }
 }
