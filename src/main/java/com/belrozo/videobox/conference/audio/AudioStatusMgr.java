@@ -538,19 +538,19 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
     }
 
     /**
-     * Returns true for handled command ids even when result is false, so the command counts as
+     * Returns true for handled command ids even when isMyself is false, so the command counts as
      * consumed either way.
      */
-    protected boolean onUiCommand(int cmd, boolean result, int nParam) {
+    protected boolean onUiCommand(int cmd, boolean isMyself, int nParam) {
         switch (cmd) {
             case 23:
-                if (result) {
+                if (isMyself) {
                     onMyAudioTypeChanged();
                 }
                 return true;
             case 10:
             case 82:
-                if (result) {
+                if (isMyself) {
                     ConfActivityTracker.getInstance().sendUICmd(new ConfUiCmdMessage(ZmConfUICmdType.MY_AUDIO_STATUS_CHANGED,
                             nParam));
                 }
@@ -995,7 +995,7 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
     }
 
     private boolean isAudioStoppedByPause = false;
-    private boolean isAudioPausedByCall = false;
+    private boolean isAudioPaused = false;
 
     /**
      * Pauses audio much like onPhoneCallOffHook, using its own flags. It does nothing if a call
@@ -1029,7 +1029,7 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
 
             audioMgr.setLoudSpeakerStatus(false);
             audioMgr.stopPlayout();
-            isAudioPausedByCall = true;
+            isAudioPaused = true;
         }
         updateAudioSourceType();
     }
@@ -1039,8 +1039,8 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
      * reported muted.
      */
     public void resumeAudio() {
-        ZMLog.d(LOG_TAG, "resumeAudio, mIsAudioStoppedByCallOffHook=%b", isAudioPausedByCall);
-        if (!isAudioPausedByCall) {
+        ZMLog.d(LOG_TAG, "resumeAudio, mIsAudioStoppedByCallOffHook=%b", isAudioPaused);
+        if (!isAudioPaused) {
             return;
         }
         if (audioSessionActive) {
@@ -1062,7 +1062,7 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
                     && audioStatus.getIsMuted()) {
                 audioMgr.startAudio();
             }
-            isAudioPausedByCall = false;
+            isAudioPaused = false;
             isAudioStoppedByPause = false;
             // Routing waits 2000 ms after resume.
             handler.postDelayed(new Runnable() {
@@ -1091,7 +1091,7 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
         // The reference is only dropped. Call unregisterPhoneStateListener first, or the old
         // listener stays registered with telephony.
         phoneStateListener = null;
-        isAudioPausedByCall = false;
+        isAudioPaused = false;
         isAudioStoppedByPause = false;
     }
 }

@@ -54,7 +54,7 @@ public final class VideoStatusMgr {
    * Run type 2 leaves the audio helper's video handle unchanged; every other run type passes on
    * the device's window handle.
    */
-  public static void handleAudioEvent(@NonNull final MyVideoDeviceRunResult runResult) {
+  public static void onMyVideoDeviceRunStarted(@NonNull final MyVideoDeviceRunResult runResult) {
     if (runResult.getRunType() != 2) {
       AudioHelper.setVideoHandle(runResult.getHWnd());
     }

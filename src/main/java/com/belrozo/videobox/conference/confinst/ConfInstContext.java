@@ -15,8 +15,8 @@ public abstract class ConfInstContext {
    * Only type 1 counts as initialized on construction; every other type stays false until
    * initialize() runs.
    */
-  protected ConfInstContext(int confinType) {
-    this.mConfinstType = confinType;
+  protected ConfInstContext(int confinstType) {
+    this.mConfinstType = confinstType;
     if (mConfinstType == 1) {
       // 默认会议实例创建时即视为已初始化
       mIsInitialized = true;

@@ -91,20 +91,20 @@ public final class ConfControllerMgr implements ConfIntervalHandler, ConfMessage
     }
 
     @Override
-    public final boolean onUserEvent(int evt, long lUserData, long lUserData2, int flag) {
-        ZMLog.i(LOG_TAG, "onUserEvent, eventType=%d, userId=%d, uuid=%d, flag=%d", evt, lUserData, lUserData2, flag);
+    public final boolean onUserEvent(int eventType, long userId, long uuid, int flag) {
+        ZMLog.i(LOG_TAG, "onUserEvent, eventType=%d, userId=%d, uuid=%d, flag=%d", eventType, userId, uuid, flag);
         if (!ZmAppUtils.isMainThread()) {
             throw new IllegalThreadStateException("onUserEvent is not called from main thread");
         }
-        ChatSessionCache.getInstance().onUserEvent(evt, lUserData);
-        ConfActivityTracker.getInstance().onUserEvent(evt, lUserData, lUserData2, flag);
+        ChatSessionCache.getInstance().onUserEvent(eventType, userId);
+        ConfActivityTracker.getInstance().onUserEvent(eventType, userId, uuid, flag);
         ZMLog.i(LOG_TAG, "onUserEvent end");
         return true;
     }
 
     @Override
-    public final boolean onConfInfoChanged(boolean e2eEncryptUseMultiServers, String bYHostNumber, long lStartedTime, String sInviteURI, long extendHostStartingTime, String warningInfo, String strHostName, long confNumber) {
-        ConfActivityTracker.getInstance().onConfInfoChanged(e2eEncryptUseMultiServers, bYHostNumber, lStartedTime, sInviteURI, extendHostStartingTime, warningInfo, strHostName, confNumber);
+    public final boolean onConfInfoChanged(boolean e2eEncryptUseMultiServers, String byHostNumber, long startedTime, String inviteUri, long extendHostStartingTime, String warningInfo, String hostName, long confNumber) {
+        ConfActivityTracker.getInstance().onConfInfoChanged(e2eEncryptUseMultiServers, byHostNumber, startedTime, inviteUri, extendHostStartingTime, warningInfo, hostName, confNumber);
         return true;
     }
 
@@ -165,7 +165,7 @@ public final class ConfControllerMgr implements ConfIntervalHandler, ConfMessage
 
         } else if (msgType == ZmConfNativeMsgType.MY_VIDEO_DEVICE_RUN_STARTED) {
             if (data instanceof MyVideoDeviceRunResult) {
-                VideoStatusMgr.getInstance().handleAudioEvent((MyVideoDeviceRunResult) data);
+                VideoStatusMgr.getInstance().onMyVideoDeviceRunStarted((MyVideoDeviceRunResult) data);
                 return ConfActivityTracker.getInstance().onConfNativeMsg(msg);
             }
         } else if (msgType == ZmConfNativeMsgType.ON_VIDEO_LAYOUT_DOWNLOAD) {
