@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.belrozo.videobox.conference.context.ConfSession;
 import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
 import com.belrozo.videobox.conference.model.dispatch.InnerMsgNode;
-import com.belrozo.videobox.conference.model.dispatch.ListenerList2;
+import com.belrozo.videobox.conference.model.dispatch.TypedListenerList;
 import com.belrozo.videobox.conference.model.dispatch.UICmdNode;
 import com.belrozo.videobox.conference.model.listener.ActivityListener;
 
@@ -18,7 +18,7 @@ import us.zoom.androidlib.app.ZMActivity;
 public final class ActivityListenerSession extends ConfSession {
 
     @NonNull
-    protected final ListenerList2<ActivityListener> listeners = new ListenerList2<>();
+    protected final TypedListenerList<ActivityListener> listeners = new TypedListenerList<>();
 
     public ActivityListenerSession(@Nullable UICmdNode uiCmdNode, @Nullable InnerMsgNode dispatcher) {
         super(uiCmdNode, dispatcher);
@@ -52,7 +52,7 @@ public final class ActivityListenerSession extends ConfSession {
     }
 
     @NonNull
-    public final ListenerList2<ActivityListener> getListeners() {
+    public final TypedListenerList<ActivityListener> getListeners() {
         return listeners;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * An ordered list of listeners, each held once. {@link #getAll()} hands out a copy, so a listener
  * may add or remove listeners while it is being called.
  */
-public final class ListenerList2<T> {
+public final class TypedListenerList<T> {
     @NonNull
     private final List<T> listeners = new ArrayList<>();
 
