@@ -591,10 +591,8 @@ public final class AudioStatusMgr implements HeadsetUtil.IHeadsetConnectionListe
                 shouldRestartAudioAfterCall = false;
             }
 
-            IpcData<?> data = new IpcData<>(17,
-                    null);
             ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(),
-                    data);
+                    new IpcData<>(17, null));
         }
 
         // Only type 0 needs routing; other types drop the proximity screen-off wake lock.

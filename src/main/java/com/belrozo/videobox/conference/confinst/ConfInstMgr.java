@@ -72,16 +72,14 @@ public final class ConfInstMgr {
     ZMLog.d(logTag, "getActiveShareObj activeConfinstType=%d", activeConfinstType);
     ZmBaseConfInst instance = instances.get(activeConfinstType);
     ZMLog.d(logTag, "getActiveShareObj confInst=" + instance);
-    ShareSessionMgr shareSessionMgr = instance == null ? null : instance.getShareObj();
-    return shareSessionMgr;
+    return instance == null ? null : instance.getShareObj();
   }
 
   @Nullable
   private ShareSessionMgr getShareMgr(int confinstType) {
     ZmBaseConfInst instance = instances.get(confinstType);
     ZMLog.d(logTag, "getActiveShareObj confInst=" + instance);
-    ShareSessionMgr shareSessionMgr = instance == null ? null : instance.getShareObj();
-    return shareSessionMgr;
+    return instance == null ? null : instance.getShareObj();
   }
 
   @Nullable

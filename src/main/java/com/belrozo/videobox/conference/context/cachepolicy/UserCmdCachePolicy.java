@@ -96,7 +96,7 @@ public final class UserCmdCachePolicy extends TimedCachePolicy {
         }
         if (CACHEABLE_CMDS.contains(Integer.valueOf(cmd))) {
             // This is null after stopTimer() or before start().
-            List list = (List) this.pendingUserIds.get(cmd);
+            List<Long> list = this.pendingUserIds.get(cmd);
             if (list == null) {
                 if (!VideoBoxApplication.isSDKMode() || PTApp.isEnableFullLog) {
                     throw new NullPointerException("onUserStatusChanged");
@@ -111,7 +111,7 @@ public final class UserCmdCachePolicy extends TimedCachePolicy {
 
     private void flushCmd(int cmd) {
         int size;
-        List list = (List) this.pendingUserIds.get(cmd);
+        List<Long> list = this.pendingUserIds.get(cmd);
         if (list == null) {
             size = 0;
         } else {
@@ -121,11 +121,11 @@ public final class UserCmdCachePolicy extends TimedCachePolicy {
             // Flush when the list grew by less than interval/(2*limit) since the last tick. At 300
             // ms with limit 5, that is fewer than 30 new entries. Faster growth means a burst is
             // still arriving, so the list is held.
-            boolean canFlush = size - this.lastSizes.get(cmd, 0) < ((int) (this.intervalMs / ((long) (((Integer) cmdRateLimits.get(cmd)).intValue() * 2))));
+            boolean canFlush = size - this.lastSizes.get(cmd, 0) < ((int) (this.intervalMs / (cmdRateLimits.get(cmd) * 2)));
             // The flag is true when the list exceeds interval/limit (300/5 = 60) or reaches 1000.
             // The 1000 cap flushes even during a burst. For example, growth from 0 to 40 is held,
             // a later 50 flushes with false, and a later 70 flushes with true.
-            if ((canFlush && ((long) size) > this.intervalMs / ((long) ((Integer) cmdRateLimits.get(cmd)).intValue())) || size >= 1000) {
+            if ((canFlush && size > this.intervalMs / cmdRateLimits.get(cmd)) || size >= 1000) {
                 UserCmdListener userCmdListener = this.listener;
                 if (userCmdListener != null) {
                     userCmdListener.onFlush(true, cmd, list);

@@ -50,9 +50,7 @@ public final class UserEventCachePolicy extends TimedCachePolicy {
     }
 
     public final void start(@NonNull UserEventListener userEventListener) {
-        Object[] objArr = new Object[1];
-        objArr[0] = Boolean.valueOf(this.started);
-        ZMLog.d(TAG, "start mStarted =%b", objArr);
+        ZMLog.d(TAG, "start mStarted =%b", Boolean.valueOf(this.started));
         if (!this.started) {
             super.startTimer();
             this.pendingEvents.put(0, new ArrayList());
@@ -64,9 +62,7 @@ public final class UserEventCachePolicy extends TimedCachePolicy {
 
     @Override
     public final void stopTimer() {
-        Object[] objArr = new Object[1];
-        objArr[0] = Boolean.valueOf(this.started);
-        ZMLog.d(TAG, "end mStarted =%b", objArr);
+        ZMLog.d(TAG, "end mStarted =%b", Boolean.valueOf(this.started));
         if (this.started) {
             super.stopTimer();
             this.lastSizes.clear();
@@ -87,7 +83,7 @@ public final class UserEventCachePolicy extends TimedCachePolicy {
             return false;
         }
         // Only types 0, 1 and 2 have lists, and only while started.
-        List list = (List) this.pendingEvents.get(eventType);
+        List<UserEvent> list = this.pendingEvents.get(eventType);
         if (list != null) {
             list.add(new UserEvent(userId, uuid, flag));
             return true;
@@ -100,16 +96,16 @@ public final class UserEventCachePolicy extends TimedCachePolicy {
 
     private void flushEventType(int eventType) {
         int size;
-        List list = (List) this.pendingEvents.get(eventType);
+        List<UserEvent> list = this.pendingEvents.get(eventType);
         if (list == null) {
             size = 0;
         } else {
             size = list.size();
         }
         if (size != 0) {
-            boolean canFlush = size - this.lastSizes.get(eventType, 0) < ((int) (this.intervalMs / ((long) (this.cmdRateLimits.get(eventType) * 2))));
+            boolean canFlush = size - this.lastSizes.get(eventType, 0) < ((int) (this.intervalMs / (this.cmdRateLimits.get(eventType) * 2)));
             // A type missing from maxSizes gets a cap of 0, so it would always flush with true.
-            if ((canFlush && ((long) size) > this.intervalMs / ((long) this.cmdRateLimits.get(eventType))) || size >= this.maxSizes.get(eventType, 0)) {
+            if ((canFlush && size > this.intervalMs / this.cmdRateLimits.get(eventType)) || size >= this.maxSizes.get(eventType, 0)) {
                 UserEventListener userEventListener = this.listener;
                 if (userEventListener != null) {
                     userEventListener.onFlush(true, eventType, list);

@@ -89,12 +89,12 @@ public final class UserMsgCachePolicy extends TimedCachePolicy {
             // Thresholds scale with intervalMs. At 1000 ms, growth below 100 per tick allows a
             // flush, and the flag is true above 1000/5 = 200 messages. Reaching 400 forces a flush
             // even during a burst.
-            if (((long) size) - this.lastSize < this.intervalMs / 10) {
+            if (size - this.lastSize < this.intervalMs / 10) {
                 canFlush = true;
             } else {
                 canFlush = false;
             }
-            if ((canFlush && ((long) size) > this.intervalMs / MIN_COUNT_DELTA) || size >= MAX_MSG_COUNT) {
+            if ((canFlush && size > this.intervalMs / MIN_COUNT_DELTA) || size >= MAX_MSG_COUNT) {
                 UserMsgListener userMsgListener = this.listener;
                 if (userMsgListener != null) {
                     userMsgListener.onFlush(true, this.pendingMessages);
@@ -108,7 +108,7 @@ public final class UserMsgCachePolicy extends TimedCachePolicy {
                 }
                 this.pendingMessages.clear();
             }
-            this.lastSize = (long) this.pendingMessages.size();
+            this.lastSize = this.pendingMessages.size();
         }
     }
 }

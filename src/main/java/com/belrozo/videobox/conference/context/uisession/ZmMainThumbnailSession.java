@@ -72,7 +72,7 @@ public final class ZmMainThumbnailSession extends GroupSession {
         // The view is looked up and wired only once. A later onSessionCreated keeps the existing
         // view and listener.
         if (this.thumbnailRenderView == null) {
-            this.thumbnailRenderView = (ThumbnailRenderView) activity.findViewById(R.id.thumbnailRenderView);
+            this.thumbnailRenderView = activity.findViewById(R.id.thumbnailRenderView);
             this.thumbnailRenderView.setEventListener(new ThumbnailRenderView.ThumbnailListener() {
                 @Override
                 public final void onThumbnailClick() {
@@ -127,13 +127,11 @@ public final class ZmMainThumbnailSession extends GroupSession {
     }
 
     private void runThumbnail(@Nullable ConfThumbnailRunData confThumbnailRunData) {
-        String str = "run() called with: data = [";
-        String str2 = TAG;
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append("run() called with: data = [");
         sb.append(confThumbnailRunData);
         sb.append("]");
-        ZMLog.d(str2, sb.toString());
+        ZMLog.d(TAG, sb.toString());
         // Null data is ignored. In a view-only meeting, only a ViewOnlyVideoScene may drive the
         // thumbnail, and all other scenes are skipped.
         if (confThumbnailRunData != null) {
@@ -191,13 +189,11 @@ public final class ZmMainThumbnailSession extends GroupSession {
     }
 
     private void initRenderer(@NonNull Type type) {
-        String str = "init() called with: type = [";
-        String str2 = TAG;
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append("init() called with: type = [");
         sb.append(type);
         sb.append("]");
-        ZMLog.d(str2, sb.toString());
+        ZMLog.d(TAG, sb.toString());
         // If the scene, view or host activity is missing, nothing happens and rendererInitialized
         // stays false, so the next run retries.
         if (this.mediaSource != null && this.thumbnailRenderView != null && this.hostActivity != null) {

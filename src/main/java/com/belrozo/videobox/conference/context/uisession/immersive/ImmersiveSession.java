@@ -95,10 +95,10 @@ public final class ImmersiveSession extends GroupSession {
         super.onActivityStart(activity);
         // The views are looked up once and kept for later activity starts.
         if (immersiveViewPager == null) {
-            immersiveViewPager = (ZmImmersiveViewPager) activity.findViewById(R.id.videoViewPager);
+            immersiveViewPager = activity.findViewById(R.id.videoViewPager);
         }
         if (switchScenePanel == null) {
-            switchScenePanel = (SwitchScenePanel) activity.findViewById(R.id.panelSwitchScene);
+            switchScenePanel = activity.findViewById(R.id.panelSwitchScene);
         }
         // Re-applies the scene on activity start only if immersion is on and the scene flag is not
         // yet set, so it is never applied twice.
