@@ -23,13 +23,13 @@ public abstract class TimedCachePolicy {
     };
 
     protected final long baseIntervalMs;
-    protected long intervalMs = 300;
+    protected long intervalMs = DEFAULT_INTERVAL;
     protected boolean started = false;
 
     protected abstract void onTimerTick();
 
     public TimedCachePolicy() {
-        this.baseIntervalMs = 300;
+        this.baseIntervalMs = DEFAULT_INTERVAL;
     }
 
     public TimedCachePolicy(byte b) {

@@ -125,7 +125,7 @@ public final class UserCmdCachePolicy extends TimedCachePolicy {
             // The flag is true when the list exceeds interval/limit (300/5 = 60) or reaches 1000.
             // The 1000 cap flushes even during a burst. For example, growth from 0 to 40 is held,
             // a later 50 flushes with false, and a later 70 flushes with true.
-            if ((canFlush && size > this.intervalMs / cmdRateLimits.get(cmd)) || size >= 1000) {
+            if ((canFlush && size > this.intervalMs / cmdRateLimits.get(cmd)) || size >= MAX_CACHED_COUNT) {
                 UserCmdListener userCmdListener = this.listener;
                 if (userCmdListener != null) {
                     userCmdListener.onFlush(true, cmd, list);

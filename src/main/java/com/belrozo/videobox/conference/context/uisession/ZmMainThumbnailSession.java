@@ -1,5 +1,7 @@
 package com.belrozo.videobox.conference.context.uisession;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -158,7 +160,7 @@ public final class ZmMainThumbnailSession extends GroupSession {
                     initRenderer(type);
                 }
                 if (this.thumbnailRenderView != null) {
-                    this.thumbnailRenderView.setVisibility(0);
+                    this.thumbnailRenderView.setVisibility(View.VISIBLE);
                     // The previous stream is stopped only when the user changes. For the same
                     // user, startRunning is called on the running view.
                     if (!MeetingUtils.isSameUser(confInstType, userId, this.thumbnailRenderView.getConfInstType(), this.thumbnailRenderView.getUserId())) {
@@ -176,7 +178,7 @@ public final class ZmMainThumbnailSession extends GroupSession {
             this.thumbnailRenderView.stopRunning();
             // The view becomes INVISIBLE rather than GONE. The renderer stays initialized, so a
             // later run reuses it unless the type changed.
-            this.thumbnailRenderView.setVisibility(4);
+            this.thumbnailRenderView.setVisibility(View.INVISIBLE);
         }
     }
 
