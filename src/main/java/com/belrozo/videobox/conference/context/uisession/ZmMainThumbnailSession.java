@@ -1,5 +1,7 @@
 package com.belrozo.videobox.conference.context.uisession;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -54,25 +56,25 @@ public final class ZmMainThumbnailSession extends GroupSession {
         Share
     }
 
-    public ZmMainThumbnailSession(@Nullable UICmdNode uICmdNode, @Nullable InnerMsgNode innerMsgNode) {
-        super(uICmdNode, innerMsgNode);
+    public ZmMainThumbnailSession(@Nullable UICmdNode uiCmdNode, @Nullable InnerMsgNode innerMsgNode) {
+        super(uiCmdNode, innerMsgNode);
     }
 
     @Override
-    public final void onSessionAttached(@NonNull ZMActivity zMActivity, @NonNull ZmContextGroupSessionType zmContextGroupSessionType) {
-        super.onSessionAttached(zMActivity, zmContextGroupSessionType);
+    public final void onSessionAttached(@NonNull ZMActivity activity, @NonNull ZmContextGroupSessionType zmContextGroupSessionType) {
+        super.onSessionAttached(activity, zmContextGroupSessionType);
         if (this.uiCmdNode != null) {
             this.uiCmdNode.addConfUICommands(this, commandTypes);
         }
     }
 
     @Override
-    public final void onSessionCreated(@NonNull ZMActivity zMActivity) {
-        super.onSessionCreated(zMActivity);
+    public final void onSessionCreated(@NonNull ZMActivity activity) {
+        super.onSessionCreated(activity);
         // The view is looked up and wired only once. A later onSessionCreated keeps the existing
         // view and listener.
         if (this.thumbnailRenderView == null) {
-            this.thumbnailRenderView = (ThumbnailRenderView) zMActivity.findViewById(R.id.thumbnailRenderView);
+            this.thumbnailRenderView = activity.findViewById(R.id.thumbnailRenderView);
             this.thumbnailRenderView.setEventListener(new ThumbnailRenderView.ThumbnailListener() {
                 @Override
                 public final void onThumbnailClick() {
@@ -89,8 +91,8 @@ public final class ZmMainThumbnailSession extends GroupSession {
     }
 
     @Override
-    public final void onSessionDetached(@NonNull ZMActivity zMActivity) {
-        super.onSessionDetached(zMActivity);
+    public final void onSessionDetached(@NonNull ZMActivity activity) {
+        super.onSessionDetached(activity);
         if (this.uiCmdNode != null) {
             this.uiCmdNode.removeConfUICommands(this, commandTypes);
         }
@@ -127,13 +129,11 @@ public final class ZmMainThumbnailSession extends GroupSession {
     }
 
     private void runThumbnail(@Nullable ConfThumbnailRunData confThumbnailRunData) {
-        String str = "run() called with: data = [";
-        String str2 = TAG;
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append("run() called with: data = [");
         sb.append(confThumbnailRunData);
         sb.append("]");
-        ZMLog.d(str2, sb.toString());
+        ZMLog.d(TAG, sb.toString());
         // Null data is ignored. In a view-only meeting, only a ViewOnlyVideoScene may drive the
         // thumbnail, and all other scenes are skipped.
         if (confThumbnailRunData != null) {
@@ -160,7 +160,7 @@ public final class ZmMainThumbnailSession extends GroupSession {
                     initRenderer(type);
                 }
                 if (this.thumbnailRenderView != null) {
-                    this.thumbnailRenderView.setVisibility(0);
+                    this.thumbnailRenderView.setVisibility(View.VISIBLE);
                     // The previous stream is stopped only when the user changes. For the same
                     // user, startRunning is called on the running view.
                     if (!MeetingUtils.isSameUser(confInstType, userId, this.thumbnailRenderView.getConfInstType(), this.thumbnailRenderView.getUserId())) {
@@ -178,7 +178,7 @@ public final class ZmMainThumbnailSession extends GroupSession {
             this.thumbnailRenderView.stopRunning();
             // The view becomes INVISIBLE rather than GONE. The renderer stays initialized, so a
             // later run reuses it unless the type changed.
-            this.thumbnailRenderView.setVisibility(4);
+            this.thumbnailRenderView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -191,13 +191,11 @@ public final class ZmMainThumbnailSession extends GroupSession {
     }
 
     private void initRenderer(@NonNull Type type) {
-        String str = "init() called with: type = [";
-        String str2 = TAG;
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append("init() called with: type = [");
         sb.append(type);
         sb.append("]");
-        ZMLog.d(str2, sb.toString());
+        ZMLog.d(TAG, sb.toString());
         // If the scene, view or host activity is missing, nothing happens and rendererInitialized
         // stays false, so the next run retries.
         if (this.mediaSource != null && this.thumbnailRenderView != null && this.hostActivity != null) {
