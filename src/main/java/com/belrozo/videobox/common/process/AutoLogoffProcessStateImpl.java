@@ -16,17 +16,17 @@ import us.zoom.androidlib.app.model.IProcessStateImpl;
  */
 public final class AutoLogoffProcessStateImpl implements IProcessStateImpl {
     @Override
-    public final void onProcessMoveToFront(@NonNull Activity paramActivity) {
+    public final void onProcessMoveToFront(@NonNull Activity activity) {
     }
 
     @Override
-    public final void onProcessMoveToBackground(@NonNull Activity paramActivity) {
+    public final void onProcessMoveToBackground(@NonNull Activity activity) {
     }
 
     @Override
-    public final void notifyMoveToFrontInStable(@NonNull Activity paramActivity) {
-        if (paramActivity instanceof ZMActivity) {
-            ForegroundTaskManager.getInstance().onActivityMoveToFront((ZMActivity) paramActivity);
+    public final void notifyMoveToFrontInStable(@NonNull Activity activity) {
+        if (activity instanceof ZMActivity) {
+            ForegroundTaskManager.getInstance().onActivityMoveToFront((ZMActivity) activity);
         }
     }
 

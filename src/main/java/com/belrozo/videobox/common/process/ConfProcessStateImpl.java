@@ -26,13 +26,13 @@ public final class ConfProcessStateImpl implements IProcessStateImpl {
     }
 
     @Override
-    public final void onProcessMoveToFront(@NonNull Activity paramActivity) {
+    public final void onProcessMoveToFront(@NonNull Activity activity) {
         final Mainboard mainboard = Mainboard.getMainboard();
         // Video and audio managers are touched only once the mainboard exists and is initialized.
         // Before that, moving to front or back does nothing.
         if ((mainboard != null) && (mainboard.isInitialized())) {
-            if ((paramActivity instanceof ZMActivity)) {
-                VideoStatusMgr.getInstance().checkAndResumeMyVideo(paramActivity);
+            if ((activity instanceof ZMActivity)) {
+                VideoStatusMgr.getInstance().checkAndResumeMyVideo(activity);
                 AudioStatusMgr.getInstance().requestAudioFocus();
             }
 
@@ -40,10 +40,10 @@ public final class ConfProcessStateImpl implements IProcessStateImpl {
     }
 
     @Override
-    public final void onProcessMoveToBackground(@NonNull Activity paramActivity) {
+    public final void onProcessMoveToBackground(@NonNull Activity activity) {
         final Mainboard mainboard = Mainboard.getMainboard();
         if ((mainboard != null) && (mainboard.isInitialized())) {
-            if ((paramActivity instanceof ZMActivity)) {
+            if ((activity instanceof ZMActivity)) {
                 // The stop result is stored on ConfDataHelper as the flag for video stopped by the
                 // move to background.
                 ConfDataHelper.getInstance().setVideoStoppedByMoveToBackground(VideoStatusMgr.getInstance().checkAndStopMyVideo());
@@ -52,12 +52,12 @@ public final class ConfProcessStateImpl implements IProcessStateImpl {
     }
 
     @Override
-    public final void notifyMoveToFrontInStable(@NonNull Activity paramActivity) {
-        if (paramActivity instanceof ZMActivity) {
-            ZMActivity zmActivity = (ZMActivity) paramActivity;
+    public final void notifyMoveToFrontInStable(@NonNull Activity activity) {
+        if (activity instanceof ZMActivity) {
+            ZMActivity zmActivity = (ZMActivity) activity;
             // The conference tracker is told before the foreground task manager, and both get the
             // same activity.
-            ConfActivityTracker.getInstance().onActivityMoveToFront(paramActivity);
+            ConfActivityTracker.getInstance().onActivityMoveToFront(activity);
             ForegroundTaskManager.getInstance().onActivityMoveToFront(zmActivity);
         }
     }
