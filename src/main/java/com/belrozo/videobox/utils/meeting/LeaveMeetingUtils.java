@@ -97,9 +97,9 @@ public final class LeaveMeetingUtils {
      */
     public static void endAllBreakoutRooms(FragmentActivity activity) {
         if (activity instanceof ConfActivity) {
-            BOComponent mBOComponent = ((ConfActivity) activity).getmBOComponent();
-            if (mBOComponent != null) {
-                mBOComponent.selectBOLeaveType(LeaveBtnAction.BO_TYPE_END_ALL_BO_BTN);
+            BOComponent boComponent = ((ConfActivity) activity).getmBOComponent();
+            if (boComponent != null) {
+                boComponent.selectBOLeaveType(LeaveBtnAction.BO_TYPE_END_ALL_BO_BTN);
             }
         }
     }

@@ -379,8 +379,8 @@ public final class MeetingUtils {
         }
         boolean iAmHostOrModerator = cmmUser.isHostCoHost() || cmmUser.isBOModerator();
         boolean isMeSleeping = cmmUser.inSilentMode();
-        boolean canLetOthers1 = iAmHostOrModerator && !isMeSleeping;
-        if (canLetOthers1) {
+        boolean canAdmitAsHostOrModerator = iAmHostOrModerator && !isMeSleeping;
+        if (canAdmitAsHostOrModerator) {
             return true;
         }
         //host is not in meeting
@@ -783,13 +783,13 @@ public final class MeetingUtils {
         double diagonal;
         double ratio;
         if (waterL >= waterH) {
-            double angel = Math.atan((float) waterH / waterL);
+            double angle = Math.atan((float) waterH / waterL);
             diagonal = contentHeight * ((double) waterL / waterH) + contentWidth;
-            ratio = Math.cos(angel);
+            ratio = Math.cos(angle);
         } else {
-            double angel = Math.atan((float) waterL / waterH);
+            double angle = Math.atan((float) waterL / waterH);
             diagonal = contentHeight * ((double) waterH / waterL) + contentWidth;
-            ratio = Math.sin(angel);
+            ratio = Math.sin(angle);
         }
         // The bitmap keeps the target's aspect ratio, so its height follows from its width with
         // integer truncation, e.g. 1080 * 677 / 1920 = 380. A zero or negative size makes
@@ -1038,10 +1038,10 @@ public final class MeetingUtils {
         if (recordMgr == null) {
             return false;
         }
-        boolean isPausedNow = recordMgr.isCMRInProgress() || recordMgr.isCMRPaused();
+        boolean wasInProgressOrPaused = recordMgr.isCMRInProgress() || recordMgr.isCMRPaused();
         if (recordMgr.stopRecord((forceRecording || recordMgr.isCMRInProgress()))) {
             // Stop security tracking.
-            ConfSecurityTracker.trackRecording(false, isPausedNow);
+            ConfSecurityTracker.trackRecording(false, wasInProgressOrPaused);
         }
         return true;
     }
@@ -1365,14 +1365,14 @@ public final class MeetingUtils {
      */
     private static boolean shouldConnectByNetwork(@NonNull ZMActivity zmActivity) {
         boolean result = false;
-        int audio_Switch_Rule = ViewRenderHelper.getAudioSwitchRule();
-        if (audio_Switch_Rule == 0) {
+        int audioSwitchRule = ViewRenderHelper.getAudioSwitchRule();
+        if (audioSwitchRule == 0) {
             result = tryAutoDialVoIP(false);
-        } else if (audio_Switch_Rule == 1) {
+        } else if (audioSwitchRule == 1) {
             result = tryAutoDialVoIP(false);
-        } else if (audio_Switch_Rule == 2) {
+        } else if (audioSwitchRule == 2) {
             result = checkAutoCallMyPhone(zmActivity);
-        } else if (audio_Switch_Rule == 3) {
+        } else if (audioSwitchRule == 3) {
             int currentNetType = ZmNetworkUtils.getDataNetworkType(zmActivity);
             if (currentNetType == 1) {
                 result = tryAutoDialVoIP(true);
@@ -1904,7 +1904,7 @@ public final class MeetingUtils {
      * turn VoIP off, and policy must not disable device audio.
      */
     public static boolean isVoIPEnabled2()  {
-        boolean zIsVoIPEnabled = true;
+        boolean voipEnabled = true;
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
             MeetingInfoProtos.MeetingInfoProto meetingItem = confContext.getMeetingItem();
@@ -1917,7 +1917,7 @@ public final class MeetingUtils {
         } else {
             ZMLog.d(LOG_TAG, "isVoIPEnabled() confContext==null");
         }
-        return zIsVoIPEnabled;
+        return voipEnabled;
     }
 
     /**

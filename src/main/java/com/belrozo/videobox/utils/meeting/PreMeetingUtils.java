@@ -176,28 +176,28 @@ public final class PreMeetingUtils {
                             @Override
                             public void run(@NonNull IUIElement receiver) {
                                 if (receiver instanceof ZMActivity) {
-                                    ZMActivity activity1 = (ZMActivity) receiver;
-                                    ZMLog.i(logTag, "joinOnZoomResult activity1==" + activity1);
+                                    ZMActivity activity = (ZMActivity) receiver;
+                                    ZMLog.i(logTag, "joinOnZoomResult activity1==" + activity);
                                     // The waiting dialog is dismissed on every result, including
                                     // success.
-                                    ZmDialogUtils.dismissWaitingDialog(activity1.getSupportFragmentManager(),
+                                    ZmDialogUtils.dismissWaitingDialog(activity.getSupportFragmentManager(),
                                             joinOnZoomDialogTag);
                                     // Result 0 shows nothing. Failures are shown only while the
                                     // receiving activity is active.
-                                    if (ret != 0 && activity1.isActive()) {
+                                    if (ret != 0 && activity.isActive()) {
                                         // Result 6 opens the URL only when one is given; otherwise
                                         // it falls through to the failure dialog.
                                         if (ret == 6 && !ZmStringUtils.isEmptyOrNull(url)) {
-                                            WebLinkUtils.openWebLink(activity1, url, "");
+                                            WebLinkUtils.openWebLink(activity, url, "");
                                         } else {
                                             if (ZmStringUtils.isEmptyOrNull(name) && ZmStringUtils.isEmptyOrNull(userName)) {
                                                 // With neither name set, the dialog gets opType as
                                                 // text instead.
                                                 JoinOnZoomFailedDialog.newInstance("" + opType)
-                                                        .showNow(activity1.getSupportFragmentManager(), JoinOnZoomFailedDialog.class.getName());
+                                                        .showNow(activity.getSupportFragmentManager(), JoinOnZoomFailedDialog.class.getName());
                                             } else {
                                                 JoinOnZoomFailedDialog.newInstance(userName, name)
-                                                        .showNow(activity1.getSupportFragmentManager(), JoinOnZoomFailedDialog.class.getName());
+                                                        .showNow(activity.getSupportFragmentManager(), JoinOnZoomFailedDialog.class.getName());
                                             }
                                         }
                                     }

@@ -276,10 +276,10 @@ public final class ShareUtils {
 
         ZMLog.d(TAG, "onShareBitmap destBitmap width=%d, height=%d", dstBmp.getWidth(), dstBmp.getHeight());
 
-        String privateDataPth = ZmFileUtils.getPublicDataPath(VideoBoxApplication.getNonNullInstance());
+        String publicDataPath = ZmFileUtils.getPublicDataPath(VideoBoxApplication.getNonNullInstance());
         // The name is fixed, so every share overwrites the previous file. saveShareBitmap writes
         // to the same path.
-        File destFile = new File(privateDataPth, "123.jpeg");
+        File destFile = new File(publicDataPath, "123.jpeg");
         ZMLog.d(TAG, "processImage destFile=%s ", destFile.getAbsolutePath());
         // Saved as JPEG at quality 60.
         BitmapSaver.saveBitmap(dstBmp, destFile.getAbsolutePath(), 60);
@@ -322,8 +322,8 @@ public final class ShareUtils {
     }
 
     private static void saveShareBitmap(@NonNull final Bitmap dstBmp) {
-        String privateDataPth = ZmFileUtils.getPublicDataPath(VideoBoxApplication.getNonNullInstance());
-        File destFile = new File(privateDataPth, "123.jpeg");
+        String publicDataPath = ZmFileUtils.getPublicDataPath(VideoBoxApplication.getNonNullInstance());
+        File destFile = new File(publicDataPath, "123.jpeg");
         ZMLog.d(TAG, "processImage destFile=%s ", destFile.getAbsolutePath());
         BitmapSaver.saveBitmap(dstBmp, destFile.getAbsolutePath(), 60);
     }
