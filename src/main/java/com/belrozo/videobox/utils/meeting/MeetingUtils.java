@@ -384,8 +384,7 @@ public final class MeetingUtils {
             return true;
         }
         //host is not in meeting
-        boolean canLetOthers2 = confStatusObj.canIAdmitOthersWhenNoHost();
-        return canLetOthers2;
+        return confStatusObj.canIAdmitOthersWhenNoHost();
     }
 
     public static boolean isBOMeetingActive()  {
