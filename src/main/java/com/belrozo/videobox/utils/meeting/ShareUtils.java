@@ -47,7 +47,7 @@ public final class ShareUtils {
             if (user != null) {
                 String userName = ZmStringUtils.safeString(user.getScreenName());
 
-                TextView textView = (TextView) view.findViewById(R.id.txtSharingTitle);
+                TextView textView = view.findViewById(R.id.txtSharingTitle);
                 // A name ending in "s" takes its own string resource instead of the usual
                 // possessive one.
                 if (userName.endsWith("s")) {
@@ -58,7 +58,7 @@ public final class ShareUtils {
             }
             // This runs whether or not the sharing user was found. The own-name label starts
             // hidden and is shown only when the watermark needs it and the local user exists.
-            TextView textView = (TextView) view.findViewById(R.id.txtMyScreenName);
+            TextView textView = view.findViewById(R.id.txtMyScreenName);
             textView.setVisibility(View.GONE);
             CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
             // show my own name when the presenter name should appear in the watermark
