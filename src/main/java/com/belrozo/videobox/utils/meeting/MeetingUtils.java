@@ -41,6 +41,7 @@ import com.belrozo.videobox.broadcast.meetingparams.FullJmfParam;
 import com.belrozo.videobox.broadcast.meetingparams.NetWorkErrorJmfParam;
 import com.belrozo.videobox.broadcast.meetingparams.NormalJmfParam;
 import com.belrozo.videobox.security.ConfSecurityTracker;
+import com.belrozo.videobox.common.CommonConstants;
 import com.belrozo.videobox.common.PerformanceUtils;
 import com.belrozo.videobox.conference.audio.AudioStatusMgr;
 import com.belrozo.videobox.conference.audio.ChatSessionCache;
@@ -2658,7 +2659,7 @@ public final class MeetingUtils {
                 ZMLog.i(LOG_TAG, "showBroadcastingTip");
                 if (target instanceof ZMActivity) {
                     ZMActivity zmActivity = (ZMActivity) target;
-                    ConfTipView.show(zmActivity.getSupportFragmentManager(), tipText, 5000L, clickBtn);
+                    ConfTipView.show(zmActivity.getSupportFragmentManager(), tipText, CommonConstants.TIP_DURATION, clickBtn);
                     if (ZmAccessibilityUtils.isSpokenFeedbackEnabled(zmActivity)) {
                         ZmAccessibilityUtils.announceForAccessibilityCompat(zmActivity.getWindow().getDecorView(),
                                 R.string.zm_webinar_practice_has_started_txt_244724);
