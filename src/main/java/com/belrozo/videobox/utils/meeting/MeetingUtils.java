@@ -2731,8 +2731,8 @@ public final class MeetingUtils {
             }
         } else {
             meetingNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            String meetingId = BOUtil.getMyBOMeetingName(2);
-            meetingNumber.setText(meetingId);
+            String boMeetingName = BOUtil.getMyBOMeetingName(2);
+            meetingNumber.setText(boMeetingName);
         }
 
         // The description starts from the title text set above, so it must be built after the
