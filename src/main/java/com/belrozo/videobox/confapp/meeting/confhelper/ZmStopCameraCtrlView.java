@@ -75,8 +75,8 @@ public class ZmStopCameraCtrlView
         initView();
     }
 
-    public ZmStopCameraCtrlView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public ZmStopCameraCtrlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         this.mBtnStopCtrlCam = null;
         this.mMapFeccDialogs = new HashMap<>();
@@ -84,8 +84,8 @@ public class ZmStopCameraCtrlView
         initView();
     }
 
-    public ZmStopCameraCtrlView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public ZmStopCameraCtrlView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         this.mBtnStopCtrlCam = null;
         this.mMapFeccDialogs = new HashMap<>();
@@ -102,7 +102,7 @@ public class ZmStopCameraCtrlView
         // The listener is on the whole view, so a tap anywhere on it opens the stop confirmation.
         setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 onClickStopBtn();
             }
         });
@@ -150,12 +150,12 @@ public class ZmStopCameraCtrlView
             return;
         }
 
-        String str = confActivity.getString(R.string.zm_fecc_btn_stop_cam_ctrl_dialog_245134);
-        ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(confActivity).setTitle(str);
+        String title = confActivity.getString(R.string.zm_fecc_btn_stop_cam_ctrl_dialog_245134);
+        ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(confActivity).setTitle(title);
 
         builder.setPositiveButton(R.string.zm_btn_stop_245134, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The view is hidden before the command is sent, so it disappears even if nobody
                 // still controls the camera.
                 setVisibility(View.GONE);
@@ -164,8 +164,8 @@ public class ZmStopCameraCtrlView
         });
         builder.setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                paramAnonymousDialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
@@ -192,15 +192,15 @@ public class ZmStopCameraCtrlView
         videoObj.handleFECCCmd(12, userId);
 
         // The tip names "you" as the one who stopped the control.
-        String str = confActivity.getString(R.string.zm_fecc_msg_stop_245134, new Object[]{confActivity.getString(R.string.zm_qa_you)});
-        ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_abort_control", str, (long) CommonConstants.TIP_DURATION);
+        String tip = confActivity.getString(R.string.zm_fecc_msg_stop_245134, new Object[]{confActivity.getString(R.string.zm_qa_you)});
+        ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_abort_control", tip, (long) CommonConstants.TIP_DURATION);
     }
 
     /**
      * Visible only when someone controls my camera and the flag is true. With no controller it is
      * hidden regardless of the flag.
      */
-    private void show(boolean paramBoolean) {
+    private void show(boolean visible) {
 
         long userId = getTheUserControlMyCam();
         if (userId == 0L) {
@@ -209,7 +209,7 @@ public class ZmStopCameraCtrlView
             return;
         }
 
-        int visibility = paramBoolean ? View.VISIBLE : View.GONE;
+        int visibility = visible ? View.VISIBLE : View.GONE;
         setVisibility(visibility);
     }
 
@@ -242,8 +242,8 @@ public class ZmStopCameraCtrlView
             return;
         }
 
-        String str = confActivity.getString(R.string.zm_fecc_msg_be_controlled_245134, new Object[]{ZmStringUtils.safeString(userById.getScreenName())});
-        ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_appreoved", str, (long) CommonConstants.TIP_DURATION);
+        String tip = confActivity.getString(R.string.zm_fecc_msg_be_controlled_245134, new Object[]{ZmStringUtils.safeString(userById.getScreenName())});
+        ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_appreoved", tip, (long) CommonConstants.TIP_DURATION);
     }
 
     /**
@@ -253,38 +253,38 @@ public class ZmStopCameraCtrlView
      * no user.
      */
     private String getPromptMessage(CmmUser userById) {
-        String str = "";
+        String message = "";
         final ConfActivity confActivity = getConfActivity();
         if ((userById == null) || (confActivity == null)) {
-            return str;
+            return message;
         }
 
         long userId = getTheUserControlMyCam();
         if (userId == 0L) {
-            str = confActivity.getString(
+            message = confActivity.getString(
                     R.string.zm_fecc_msg_request_245134,
                     ZmStringUtils.safeString(userById.getScreenName())
             );
         } else {
             CmmUser controllerUser = ConfMgr.getInstance().getUserById(userId);
             if (controllerUser != null) {
-                str = confActivity.getString(
+                message = confActivity.getString(
                         R.string.zm_fecc_msg_request_take_over_245134,
                         ZmStringUtils.safeString(userById.getScreenName()),
                         ZmStringUtils.safeString(controllerUser.getScreenName())
                 );
             }
         }
-        return str;
+        return message;
     }
 
     @Nullable
     private ConfActivity getConfActivity() {
-        Context localZMActivity = getContext();
-        if (!(localZMActivity instanceof ConfActivity)) {
+        Context context = getContext();
+        if (!(context instanceof ConfActivity)) {
             return null;
         }
-        return (ConfActivity) localZMActivity;
+        return (ConfActivity) context;
     }
 
     /**
@@ -301,14 +301,14 @@ public class ZmStopCameraCtrlView
             return;
         }
 
-        String str = getPromptMessage(userById);
+        String message = getPromptMessage(userById);
         final ConfActivity confActivity = getConfActivity();
         if (confActivity == null) {
             return;
         }
 
         ZMAlertDialog.Builder builder = (new ZMAlertDialog.Builder(confActivity))
-                .setTitle(str);
+                .setTitle(message);
 
         builder.setPositiveButton(R.string.zm_fecc_btn_approve, new DialogInterface.OnClickListener() {
             @Override
@@ -326,7 +326,7 @@ public class ZmStopCameraCtrlView
         ZMAlertDialog dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+            public void onDismiss(DialogInterface dialog) {
                 mMapFeccDialogs.remove(Long.valueOf(userId));
             }
         });
@@ -342,19 +342,19 @@ public class ZmStopCameraCtrlView
      * Approve shows the being-controlled tip, then sends 13. Decline sends 12. Nothing is sent,
      * and no tip is shown, once the video object is gone.
      */
-    private void approveMyCameraWasControlled(boolean paramBoolean, long userId) {
+    private void approveMyCameraWasControlled(boolean approved, long userId) {
         VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
         if (videoObj == null) {
             return;
         }
-        if (paramBoolean) {
+        if (approved) {
             onUserControlMyCam(userId);
         }
-        int i = 13;
-        if (!paramBoolean) {
-            i = 12;
+        int cmd = 13;
+        if (!approved) {
+            cmd = 12;
         }
-        videoObj.handleFECCCmd(i, userId);
+        videoObj.handleFECCCmd(cmd, userId);
     }
 
     /**
@@ -371,8 +371,8 @@ public class ZmStopCameraCtrlView
         }
 
         @Override
-        public <T> boolean handleInnerMsg(@NonNull ConfInnerMsg<T> paramConfInnerMsg) {
-            ZMLog.d("MyWeakConfInnerHandler in ZmStopCameraCtrlView", "handleInnerMsg msg=%s mRef=" + this.mRef, new Object[]{paramConfInnerMsg.toString()});
+        public <T> boolean handleInnerMsg(@NonNull ConfInnerMsg<T> msg) {
+            ZMLog.d("MyWeakConfInnerHandler in ZmStopCameraCtrlView", "handleInnerMsg msg=%s mRef=" + this.mRef, new Object[]{msg.toString()});
             if (this.mRef == null) {
                 return false;
             }
@@ -381,29 +381,29 @@ public class ZmStopCameraCtrlView
             if (stopCtrlCamera == null) {
                 return false;
             }
-            ZmConfInnerMsgType localZmConfInnerMsgType = paramConfInnerMsg.getType();
-            T obj = paramConfInnerMsg.getData();
+            ZmConfInnerMsgType localZmConfInnerMsgType = msg.getType();
+            T data = msg.getData();
 
             // Payloads are a Long user ID for the control and request messages and a Boolean for
             // toolbar visibility. A payload of the wrong type is still consumed (true) with no
             // action.
             switch (localZmConfInnerMsgType) {
                 case FECC_USER_CTRL_MY_CAM:
-                    if ((obj instanceof Long)) {
-                        stopCtrlCamera.onUserControlMyCam(((Long) obj).longValue());
+                    if ((data instanceof Long)) {
+                        stopCtrlCamera.onUserControlMyCam(((Long) data).longValue());
                     }
                     return true;
                 case FECC_USER_GIVEUP_MY_CAM:
                     stopCtrlCamera.show(false);
                     return true;
                 case TOOLBAR_VISIBILITY_CHANGED:
-                    if ((obj instanceof Boolean)) {
-                        stopCtrlCamera.show(((Boolean) obj).booleanValue());
+                    if ((data instanceof Boolean)) {
+                        stopCtrlCamera.show(((Boolean) data).booleanValue());
                     }
                     return true;
                 case FECC_USER_REQUEST_CTRL:
-                    if ((obj instanceof Long)) {
-                        stopCtrlCamera.onUserReqestControlMyCam(((Long) obj).longValue());
+                    if ((data instanceof Long)) {
+                        stopCtrlCamera.onUserReqestControlMyCam(((Long) data).longValue());
                     }
                     return true;
             }
