@@ -37,21 +37,21 @@ public final class ApproveLiveTranscriptDialog extends ZMDialogFragment {
      */
     private static boolean isShowing = false;
 
-    public static void enqueue(@NonNull ZMActivity zMActivity, @NonNull SessionState sessionState) {
+    public static void enqueue(@NonNull ZMActivity activity, @NonNull SessionState sessionState) {
         // The request is added before the flag check so it is kept even while another request is
         // being shown.
         pendingRequests.add(sessionState);
         if (!isShowing) {
-            showNextRequest(zMActivity);
+            showNextRequest(activity);
         }
     }
 
-    public static void showNextRequest(@NonNull ZMActivity zMActivity) {
+    public static void showNextRequest(@NonNull ZMActivity activity) {
         if (pendingRequests.size() == 0) {
             return;
         }
         new Bundle();
-        FragmentManager supportFragmentManager = zMActivity.getSupportFragmentManager();
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // The tag is the head request's toString(), so tag identity depends on SessionState. If
         // shouldShow refuses, isShowing stays false and the request stays at the head for the next
         // call.

@@ -228,11 +228,11 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
 
     private void toggleHideAvatars() {
         if (hideAvatarsCheck != null) {
-            boolean z = !hideAvatarsCheck.isChecked();
+            boolean hide = !hideAvatarsCheck.isChecked();
             // The first code is sent when turning the option on and the second when turning it
             // off. The command is sent before the box changes.
-            ConfMgr.getInstance().handleConfCmd(z ? 138 : 137);
-            hideAvatarsCheck.setChecked(z);
+            ConfMgr.getInstance().handleConfCmd(hide ? 138 : 137);
+            hideAvatarsCheck.setChecked(hide);
         }
     }
 
@@ -252,28 +252,28 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
 
     private void toggleRaiseHand() {
         if (raiseHandCheck != null) {
-            boolean z = !raiseHandCheck.isChecked();
+            boolean allow = !raiseHandCheck.isChecked();
             // Unlike lock, hide-avatar and share, this toggle flips the box before the command is
             // sent.
-            raiseHandCheck.setChecked(z);
-            ConfMgr.getInstance().handleConfCmd(z ? 135 : 136);
-            SecuritySettingEvents.onAllowRaiseHandChanged(z);
+            raiseHandCheck.setChecked(allow);
+            ConfMgr.getInstance().handleConfCmd(allow ? 135 : 136);
+            SecuritySettingEvents.onAllowRaiseHandChanged(allow);
         }
     }
 
     private void togglePanelistVideo() {
         CmmConfContext context = ConfMgr.getInstance().getConfContext();
         if (panelistVideoCheck != null && context != null) {
-            boolean z = !panelistVideoCheck.isChecked();
-            panelistVideoCheck.setChecked(z);
+            boolean allow = !panelistVideoCheck.isChecked();
+            panelistVideoCheck.setChecked(allow);
             // Webinars and regular meetings use different on/off code pairs for the same switch.
             if (context.isWebinar()) {
-                ConfMgr.getInstance().handleConfCmd(z ? 117 : 118);
+                ConfMgr.getInstance().handleConfCmd(allow ? 117 : 118);
             } else {
-                ConfMgr.getInstance().handleConfCmd(z ? 119 : 120);
+                ConfMgr.getInstance().handleConfCmd(allow ? 119 : 120);
             }
             // The change event fires for both meeting types after the command is sent.
-            SecuritySettingEvents.onAllowVideoChanged(z);
+            SecuritySettingEvents.onAllowVideoChanged(allow);
         }
     }
 
@@ -289,18 +289,18 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
     private void toggleRename() {
         // A disabled box means the setting is locked, so clicks are ignored.
         if (renameCheck != null && renameCheck.isEnabled()) {
-            boolean z = !renameCheck.isChecked();
-            renameCheck.setChecked(z);
-            ConfMgr.getInstance().handleConfCmd(z ? 94 : 97);
-            SecuritySettingEvents.onAllowRenameChanged(z);
+            boolean allow = !renameCheck.isChecked();
+            renameCheck.setChecked(allow);
+            ConfMgr.getInstance().handleConfCmd(allow ? 94 : 97);
+            SecuritySettingEvents.onAllowRenameChanged(allow);
         }
     }
 
     private void toggleUnmute() {
         if (unmuteCheck != null) {
-            boolean z = !unmuteCheck.isChecked();
-            unmuteCheck.setChecked(z);
-            ConfMgr.getInstance().handleConfCmd(z ? 91 : 92);
+            boolean allow = !unmuteCheck.isChecked();
+            unmuteCheck.setChecked(allow);
+            ConfMgr.getInstance().handleConfCmd(allow ? 91 : 92);
         }
     }
 
@@ -328,29 +328,29 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
     private void toggleShareScreen() {
         // A disabled box means the share setting is locked, so clicks are ignored.
         if (shareScreenCheck != null && shareScreenCheck.isEnabled()) {
-            boolean z = !shareScreenCheck.isChecked();
-            ConfMgr.getInstance().handleConfCmd(z ? 86 : 85);
-            shareScreenCheck.setChecked(z);
-            SecuritySettingEvents.onShareScreenChanged(z);
+            boolean allow = !shareScreenCheck.isChecked();
+            ConfMgr.getInstance().handleConfCmd(allow ? 86 : 85);
+            shareScreenCheck.setChecked(allow);
+            SecuritySettingEvents.onShareScreenChanged(allow);
         }
     }
 
     private void toggleWaitingRoom() {
         if (waitingRoomCheck != null) {
-            boolean z = !waitingRoomCheck.isChecked();
+            boolean on = !waitingRoomCheck.isChecked();
             // The waiting-room switch goes through its own setter instead of a numeric command.
-            ConfMgr.getInstance().setPutOnHoldOnEntry(z);
-            waitingRoomCheck.setChecked(z);
-            SecuritySettingEvents.onWaitingRoomChanged(z);
+            ConfMgr.getInstance().setPutOnHoldOnEntry(on);
+            waitingRoomCheck.setChecked(on);
+            SecuritySettingEvents.onWaitingRoomChanged(on);
         }
     }
 
     private void toggleLockMeeting() {
         if (lockMeetingCheck != null) {
-            boolean z = !lockMeetingCheck.isChecked();
-            ConfMgr.getInstance().handleConfCmd(z ? 60 : 61);
-            lockMeetingCheck.setChecked(z);
-            SecuritySettingEvents.onLockMeetingChanged(z);
+            boolean lock = !lockMeetingCheck.isChecked();
+            ConfMgr.getInstance().handleConfCmd(lock ? 60 : 61);
+            lockMeetingCheck.setChecked(lock);
+            SecuritySettingEvents.onLockMeetingChanged(lock);
         }
     }
 

@@ -56,20 +56,20 @@ public final class PasscodeRulesPopup {
     };
 
     /**
-     * Parses the rules from str, and ruleCount is fixed here. -2 is WRAP_CONTENT and false makes
+     * Parses the rules from rulesJson, and ruleCount is fixed here. -2 is WRAP_CONTENT and false makes
      * the window unfocusable, so typing stays in the input. Mode 1 is INPUT_METHOD_NEEDED and 16
      * is SOFT_INPUT_ADJUST_RESIZE.
      */
-    public PasscodeRulesPopup(@NonNull Context context2, @Nullable String str) {
-        context = context2;
-        View inflate = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
-        rulesList = (RecyclerView) inflate.findViewById(R.id.rvPList);
-        rules = new PRules(str);
+    public PasscodeRulesPopup(@NonNull Context context, @Nullable String rulesJson) {
+        this.context = context;
+        View contentView = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
+        rulesList = (RecyclerView) contentView.findViewById(R.id.rvPList);
+        rules = new PRules(rulesJson);
         ruleCount = rules.getmRuleListSize();
         adapter = new PRulesAdapter(context, rules);
         rulesList.setLayoutManager(new LinearLayoutManager(context));
         rulesList.setAdapter(adapter);
-        popupWindow = new PopupWindow(inflate, -2, -2, false);
+        popupWindow = new PopupWindow(contentView, -2, -2, false);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.zm_corner_bg_white_gray));
         popupWindow.setInputMethodMode(1);
         popupWindow.setSoftInputMode(16);
@@ -79,15 +79,15 @@ public final class PasscodeRulesPopup {
      * Rebuilds the same window, list, rules and adapter that the constructor builds, from a new
      * rules string.
      */
-    private void initRules(@Nullable String str) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
-        rulesList = (RecyclerView) inflate.findViewById(R.id.rvPList);
-        rules = new PRules(str);
+    private void initRules(@Nullable String rulesJson) {
+        View contentView = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
+        rulesList = (RecyclerView) contentView.findViewById(R.id.rvPList);
+        rules = new PRules(rulesJson);
         ruleCount = rules.getmRuleListSize();
         adapter = new PRulesAdapter(context, rules);
         rulesList.setLayoutManager(new LinearLayoutManager(context));
         rulesList.setAdapter(adapter);
-        popupWindow = new PopupWindow(inflate, -2, -2, false);
+        popupWindow = new PopupWindow(contentView, -2, -2, false);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.zm_corner_bg_white_gray));
         popupWindow.setInputMethodMode(1);
         popupWindow.setSoftInputMode(16);
@@ -155,9 +155,9 @@ public final class PasscodeRulesPopup {
         return this.popupWindow != null && this.popupWindow.isShowing();
     }
 
-    public final void updateRules(@NonNull String str, @Nullable String str2) {
+    public final void updateRules(@NonNull String passcode, @Nullable String meetingId) {
         if (this.rules != null && this.adapter != null) {
-            this.rules.updateRulesItem(str, str2);
+            this.rules.updateRulesItem(passcode, meetingId);
             this.adapter.setRules(this.rules);
             // The unmet rules are announced only when spoken feedback is on and something is
             // unmet, with the not-met prefix inserted in front.

@@ -31,9 +31,9 @@ import us.zoom.videomeetings.R;
  */
 public class RegistrationRequiredDialog extends ZMDialogFragment {
 
-    public static void show(@NonNull ZMActivity zMActivity) {
+    public static void show(@NonNull ZMActivity activity) {
         new Bundle();
-        FragmentManager supportFragmentManager = zMActivity.getSupportFragmentManager();
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         if (shouldShow(supportFragmentManager, RegistrationRequiredDialog.class.getName(),null)) {
             RegistrationRequiredDialog instance = new RegistrationRequiredDialog();
             instance.showNow(supportFragmentManager, RegistrationRequiredDialog.class.getName());
