@@ -247,7 +247,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
         if (!(activity instanceof ZMActivity)) {
             return;
         }
-        SuspendMeetingDialog.show(((ZMActivity) activity).getSupportFragmentManager());
+        SuspendMeetingDialog.show(activity.getSupportFragmentManager());
     }
 
     private void toggleRaiseHand() {
@@ -361,7 +361,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
     final void finishActivity() {
         FragmentActivity activity = getActivity();
         if (activity instanceof InMeetingSettingsActivity) {
-            ((InMeetingSettingsActivity)activity).finish();
+            activity.finish();
         }
     }
 

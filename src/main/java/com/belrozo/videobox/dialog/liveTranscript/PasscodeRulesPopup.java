@@ -63,7 +63,7 @@ public final class PasscodeRulesPopup {
     public PasscodeRulesPopup(@NonNull Context context, @Nullable String rulesJson) {
         this.context = context;
         View contentView = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
-        rulesList = (RecyclerView) contentView.findViewById(R.id.rvPList);
+        rulesList = contentView.findViewById(R.id.rvPList);
         rules = new PRules(rulesJson);
         ruleCount = rules.getmRuleListSize();
         adapter = new PRulesAdapter(context, rules);
@@ -81,7 +81,7 @@ public final class PasscodeRulesPopup {
      */
     private void initRules(@Nullable String rulesJson) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
-        rulesList = (RecyclerView) contentView.findViewById(R.id.rvPList);
+        rulesList = contentView.findViewById(R.id.rvPList);
         rules = new PRules(rulesJson);
         ruleCount = rules.getmRuleListSize();
         adapter = new PRulesAdapter(context, rules);

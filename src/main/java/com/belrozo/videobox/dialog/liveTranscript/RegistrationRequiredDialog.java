@@ -96,7 +96,7 @@ public class RegistrationRequiredDialog extends ZMDialogFragment {
                 final long OPEN_DELAY = 400;
                 mHandler.postDelayed(new OpenWebinarRegUrlRunnable(this, webinarRegUrl), OPEN_DELAY);
             } else {
-                ZmIntentUtils.openURL((ConfActivity) getActivity(), webinarRegUrl);
+                ZmIntentUtils.openURL(getActivity(), webinarRegUrl);
             }
         }
 

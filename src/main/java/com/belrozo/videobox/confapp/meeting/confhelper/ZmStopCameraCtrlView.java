@@ -97,7 +97,7 @@ public class ZmStopCameraCtrlView
 
         inflate(getContext(), R.layout.zm_stop_camera_control, this);
 
-        this.mBtnStopCtrlCam = (ZMTextButton) findViewById(R.id.btnStopCameraControl);
+        this.mBtnStopCtrlCam = findViewById(R.id.btnStopCameraControl);
 
         // The listener is on the whole view, so a tap anywhere on it opens the stop confirmation.
         setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class ZmStopCameraCtrlView
 
         // The tip names "you" as the one who stopped the control.
         String tip = confActivity.getString(R.string.zm_fecc_msg_stop_245134, new Object[]{confActivity.getString(R.string.zm_qa_you)});
-        ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_abort_control", tip, (long) CommonConstants.TIP_DURATION);
+        ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_abort_control", tip, CommonConstants.TIP_DURATION);
     }
 
     /**
@@ -243,7 +243,7 @@ public class ZmStopCameraCtrlView
         }
 
         String tip = confActivity.getString(R.string.zm_fecc_msg_be_controlled_245134, new Object[]{ZmStringUtils.safeString(userById.getScreenName())});
-        ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_appreoved", tip, (long) CommonConstants.TIP_DURATION);
+        ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_appreoved", tip, CommonConstants.TIP_DURATION);
     }
 
     /**
@@ -377,7 +377,7 @@ public class ZmStopCameraCtrlView
                 return false;
             }
 
-            ZmStopCameraCtrlView stopCtrlCamera = (ZmStopCameraCtrlView) this.mRef.get();
+            ZmStopCameraCtrlView stopCtrlCamera = this.mRef.get();
             if (stopCtrlCamera == null) {
                 return false;
             }
