@@ -50,14 +50,12 @@ public final class ApproveLiveTranscriptDialog extends ZMDialogFragment {
         if (pendingRequests.size() == 0) {
             return;
         }
-        new Bundle();
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // The tag is the head request's toString(), so tag identity depends on SessionState. If
         // shouldShow refuses, isShowing stays false and the request stays at the head for the next
         // call.
         if (shouldShow(supportFragmentManager, pendingRequests.get(0).toString(), null)) {
-            ApproveLiveTranscriptDialog approveLiveTranscriptDialog = new ApproveLiveTranscriptDialog();
-            approveLiveTranscriptDialog.showNow(supportFragmentManager, pendingRequests.get(0).toString());
+            new ApproveLiveTranscriptDialog().showNow(supportFragmentManager, pendingRequests.get(0).toString());
             isShowing = true;
         }
     }

@@ -21,13 +21,11 @@ import us.zoom.videomeetings.R;
 public class HostDisableLiveTranscriptDialog extends ZMDialogFragment {
 
     public static void show(@NonNull ZMActivity activity) {
-        new Bundle();
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // The class name serves as both the key passed to shouldShow and the fragment tag passed
         // to showNow, so the two calls must stay in step.
         if (shouldShow(supportFragmentManager, HostDisableLiveTranscriptDialog.class.getName(), null)) {
-            HostDisableLiveTranscriptDialog hostDisableLiveTranscriptDialog = new HostDisableLiveTranscriptDialog();
-            hostDisableLiveTranscriptDialog.showNow(supportFragmentManager, HostDisableLiveTranscriptDialog.class.getName());
+            new HostDisableLiveTranscriptDialog().showNow(supportFragmentManager, HostDisableLiveTranscriptDialog.class.getName());
         }
     }
 

@@ -707,8 +707,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
         getNonNullEventTaskManagerOrThrowException().pushLater("onCoHostChange", new EventAction("onHostChange") {
             @Override
             public void run(@NonNull IUIElement element) {
-                boolean isHostOrCoHost = MeetingUtils.isHostOrCoHost();
-                if (isHostOrCoHost) {
+                if (MeetingUtils.isHostOrCoHost()) {
                     ((InMeetingSecurityDialog) element).refreshAll();
                 } else {
                     ((InMeetingSecurityDialog) element).finishActivity();

@@ -183,9 +183,7 @@ public final class PasscodeRulesPopup {
 
     private void unregisterLayoutListener() {
         if (this.decorView != null) {
-            ViewTreeObserver viewTreeObserver = this.decorView.getViewTreeObserver();
-            ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = this.globalLayoutListener;
-            viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener);
+            this.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
         }
     }
 

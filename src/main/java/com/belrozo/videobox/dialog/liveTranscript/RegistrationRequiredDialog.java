@@ -32,11 +32,9 @@ import us.zoom.videomeetings.R;
 public class RegistrationRequiredDialog extends ZMDialogFragment {
 
     public static void show(@NonNull ZMActivity activity) {
-        new Bundle();
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         if (shouldShow(supportFragmentManager, RegistrationRequiredDialog.class.getName(),null)) {
-            RegistrationRequiredDialog instance = new RegistrationRequiredDialog();
-            instance.showNow(supportFragmentManager, RegistrationRequiredDialog.class.getName());
+            new RegistrationRequiredDialog().showNow(supportFragmentManager, RegistrationRequiredDialog.class.getName());
         }
     }
 
@@ -92,9 +90,8 @@ public class RegistrationRequiredDialog extends ZMDialogFragment {
             // application context. That way it does not depend on this fragment's activity when it
             // runs.
             if (VideoBoxApplication.isSDKMode()) {
-                Handler mHandler = new Handler(Looper.getMainLooper());
                 final long OPEN_DELAY = 400;
-                mHandler.postDelayed(new OpenWebinarRegUrlRunnable(this, webinarRegUrl), OPEN_DELAY);
+                new Handler(Looper.getMainLooper()).postDelayed(new OpenWebinarRegUrlRunnable(this, webinarRegUrl), OPEN_DELAY);
             } else {
                 ZmIntentUtils.openURL(getActivity(), webinarRegUrl);
             }

@@ -22,11 +22,9 @@ import us.zoom.videomeetings.R;
 public class RequestLiveTranscriptDialog extends ZMDialogFragment {
 
     public static void show(@NonNull ZMActivity activity) {
-        new Bundle();
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         if (shouldShow(supportFragmentManager, RequestLiveTranscriptDialog.class.getName(), null)) {
-            RequestLiveTranscriptDialog requestLiveTranscriptDialog = new RequestLiveTranscriptDialog();
-            requestLiveTranscriptDialog.showNow(supportFragmentManager, RequestLiveTranscriptDialog.class.getName());
+            new RequestLiveTranscriptDialog().showNow(supportFragmentManager, RequestLiveTranscriptDialog.class.getName());
         }
     }
 

@@ -209,8 +209,7 @@ public class ZmStopCameraCtrlView
             return;
         }
 
-        int visibility = visible ? View.VISIBLE : View.GONE;
-        setVisibility(visibility);
+        setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -381,13 +380,12 @@ public class ZmStopCameraCtrlView
             if (stopCtrlCamera == null) {
                 return false;
             }
-            ZmConfInnerMsgType localZmConfInnerMsgType = msg.getType();
             T data = msg.getData();
 
             // Payloads are a Long user ID for the control and request messages and a Boolean for
             // toolbar visibility. A payload of the wrong type is still consumed (true) with no
             // action.
-            switch (localZmConfInnerMsgType) {
+            switch (msg.getType()) {
                 case FECC_USER_CTRL_MY_CAM:
                     if ((data instanceof Long)) {
                         stopCtrlCamera.onUserControlMyCam(((Long) data).longValue());
