@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
@@ -56,9 +58,8 @@ public final class PasscodeRulesPopup {
     };
 
     /**
-     * Parses the rules from rulesJson, and ruleCount is fixed here. -2 is WRAP_CONTENT and false makes
-     * the window unfocusable, so typing stays in the input. Mode 1 is INPUT_METHOD_NEEDED and 16
-     * is SOFT_INPUT_ADJUST_RESIZE.
+     * Parses the rules from rulesJson, and ruleCount is fixed here. false makes the window
+     * unfocusable, so typing stays in the input.
      */
     public PasscodeRulesPopup(@NonNull Context context, @Nullable String rulesJson) {
         this.context = context;
@@ -69,10 +70,10 @@ public final class PasscodeRulesPopup {
         adapter = new PRulesAdapter(context, rules);
         rulesList.setLayoutManager(new LinearLayoutManager(context));
         rulesList.setAdapter(adapter);
-        popupWindow = new PopupWindow(contentView, -2, -2, false);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.zm_corner_bg_white_gray));
-        popupWindow.setInputMethodMode(1);
-        popupWindow.setSoftInputMode(16);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**
@@ -87,10 +88,10 @@ public final class PasscodeRulesPopup {
         adapter = new PRulesAdapter(context, rules);
         rulesList.setLayoutManager(new LinearLayoutManager(context));
         rulesList.setAdapter(adapter);
-        popupWindow = new PopupWindow(contentView, -2, -2, false);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.zm_corner_bg_white_gray));
-        popupWindow.setInputMethodMode(1);
-        popupWindow.setSoftInputMode(16);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**
