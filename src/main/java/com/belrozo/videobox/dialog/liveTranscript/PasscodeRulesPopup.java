@@ -51,7 +51,7 @@ public final class PasscodeRulesPopup {
             // Dismisses when less than a quarter of the decor height lies below the visible frame.
             // Example: a height of 2000 gives a threshold of 500. A keyboard covering 800 keeps
             // the popup; a frame bottom back at 2000 gives 0 and dismisses it.
-            if ((decorView.getBottom() - rect.bottom < decorView.getHeight() / 4 ? true : false)) {
+            if (decorView.getBottom() - rect.bottom < decorView.getHeight() / 4) {
                 PasscodeRulesPopup.this.dismiss();
             }
         }

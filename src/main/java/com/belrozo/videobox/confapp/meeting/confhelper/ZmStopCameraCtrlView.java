@@ -192,7 +192,7 @@ public class ZmStopCameraCtrlView
         videoObj.handleFECCCmd(12, userId);
 
         // The tip names "you" as the one who stopped the control.
-        String tip = confActivity.getString(R.string.zm_fecc_msg_stop_245134, new Object[]{confActivity.getString(R.string.zm_qa_you)});
+        String tip = confActivity.getString(R.string.zm_fecc_msg_stop_245134, confActivity.getString(R.string.zm_qa_you));
         ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_abort_control", tip, CommonConstants.TIP_DURATION);
     }
 
@@ -241,7 +241,7 @@ public class ZmStopCameraCtrlView
             return;
         }
 
-        String tip = confActivity.getString(R.string.zm_fecc_msg_be_controlled_245134, new Object[]{ZmStringUtils.safeString(userById.getScreenName())});
+        String tip = confActivity.getString(R.string.zm_fecc_msg_be_controlled_245134, ZmStringUtils.safeString(userById.getScreenName()));
         ConfFragmentDialogHelper.showTip(confActivity.getSupportFragmentManager(), "fecc_appreoved", tip, CommonConstants.TIP_DURATION);
     }
 
@@ -296,7 +296,7 @@ public class ZmStopCameraCtrlView
         }
         CmmUser userById = ConfMgr.getInstance().getUserById(userId);
         if (userById == null) {
-            ZMLog.w("ZmStopCameraCtrlView", "handleOnVideoFECCCmd, cannot find user by ID: %d", new Object[]{Long.valueOf(userId)});
+            ZMLog.w("ZmStopCameraCtrlView", "handleOnVideoFECCCmd, cannot find user by ID: %d", userId);
             return;
         }
 
@@ -326,7 +326,7 @@ public class ZmStopCameraCtrlView
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mMapFeccDialogs.remove(Long.valueOf(userId));
+                mMapFeccDialogs.remove(userId);
             }
         });
         // Back presses and outside taps cannot close it, so the user has to pick approve or
@@ -371,7 +371,7 @@ public class ZmStopCameraCtrlView
 
         @Override
         public <T> boolean handleInnerMsg(@NonNull ConfInnerMsg<T> msg) {
-            ZMLog.d("MyWeakConfInnerHandler in ZmStopCameraCtrlView", "handleInnerMsg msg=%s mRef=" + this.mRef, new Object[]{msg.toString()});
+            ZMLog.d("MyWeakConfInnerHandler in ZmStopCameraCtrlView", "handleInnerMsg msg=%s mRef=" + this.mRef, msg.toString());
             if (this.mRef == null) {
                 return false;
             }
