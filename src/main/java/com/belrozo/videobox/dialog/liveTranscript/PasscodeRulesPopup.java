@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
@@ -49,48 +51,47 @@ public final class PasscodeRulesPopup {
             // Dismisses when less than a quarter of the decor height lies below the visible frame.
             // Example: a height of 2000 gives a threshold of 500. A keyboard covering 800 keeps
             // the popup; a frame bottom back at 2000 gives 0 and dismisses it.
-            if ((decorView.getBottom() - rect.bottom < decorView.getHeight() / 4 ? true : false)) {
+            if (decorView.getBottom() - rect.bottom < decorView.getHeight() / 4) {
                 PasscodeRulesPopup.this.dismiss();
             }
         }
     };
 
     /**
-     * Parses the rules from str, and ruleCount is fixed here. -2 is WRAP_CONTENT and false makes
-     * the window unfocusable, so typing stays in the input. Mode 1 is INPUT_METHOD_NEEDED and 16
-     * is SOFT_INPUT_ADJUST_RESIZE.
+     * Parses the rules from rulesJson, and ruleCount is fixed here. false makes the window
+     * unfocusable, so typing stays in the input.
      */
-    public PasscodeRulesPopup(@NonNull Context context2, @Nullable String str) {
-        context = context2;
-        View inflate = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
-        rulesList = (RecyclerView) inflate.findViewById(R.id.rvPList);
-        rules = new PRules(str);
+    public PasscodeRulesPopup(@NonNull Context context, @Nullable String rulesJson) {
+        this.context = context;
+        View contentView = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
+        rulesList = contentView.findViewById(R.id.rvPList);
+        rules = new PRules(rulesJson);
         ruleCount = rules.getmRuleListSize();
         adapter = new PRulesAdapter(context, rules);
         rulesList.setLayoutManager(new LinearLayoutManager(context));
         rulesList.setAdapter(adapter);
-        popupWindow = new PopupWindow(inflate, -2, -2, false);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.zm_corner_bg_white_gray));
-        popupWindow.setInputMethodMode(1);
-        popupWindow.setSoftInputMode(16);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**
      * Rebuilds the same window, list, rules and adapter that the constructor builds, from a new
      * rules string.
      */
-    private void initRules(@Nullable String str) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
-        rulesList = (RecyclerView) inflate.findViewById(R.id.rvPList);
-        rules = new PRules(str);
+    private void initRules(@Nullable String rulesJson) {
+        View contentView = LayoutInflater.from(context).inflate(R.layout.zm_schedule_p_popview, null);
+        rulesList = contentView.findViewById(R.id.rvPList);
+        rules = new PRules(rulesJson);
         ruleCount = rules.getmRuleListSize();
         adapter = new PRulesAdapter(context, rules);
         rulesList.setLayoutManager(new LinearLayoutManager(context));
         rulesList.setAdapter(adapter);
-        popupWindow = new PopupWindow(inflate, -2, -2, false);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.zm_corner_bg_white_gray));
-        popupWindow.setInputMethodMode(1);
-        popupWindow.setSoftInputMode(16);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**
@@ -155,9 +156,9 @@ public final class PasscodeRulesPopup {
         return this.popupWindow != null && this.popupWindow.isShowing();
     }
 
-    public final void updateRules(@NonNull String str, @Nullable String str2) {
+    public final void updateRules(@NonNull String passcode, @Nullable String meetingId) {
         if (this.rules != null && this.adapter != null) {
-            this.rules.updateRulesItem(str, str2);
+            this.rules.updateRulesItem(passcode, meetingId);
             this.adapter.setRules(this.rules);
             // The unmet rules are announced only when spoken feedback is on and something is
             // unmet, with the not-met prefix inserted in front.
@@ -183,9 +184,7 @@ public final class PasscodeRulesPopup {
 
     private void unregisterLayoutListener() {
         if (this.decorView != null) {
-            ViewTreeObserver viewTreeObserver = this.decorView.getViewTreeObserver();
-            ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = this.globalLayoutListener;
-            viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener);
+            this.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
         }
     }
 

@@ -31,12 +31,10 @@ import us.zoom.videomeetings.R;
  */
 public class RegistrationRequiredDialog extends ZMDialogFragment {
 
-    public static void show(@NonNull ZMActivity zMActivity) {
-        new Bundle();
-        FragmentManager supportFragmentManager = zMActivity.getSupportFragmentManager();
+    public static void show(@NonNull ZMActivity activity) {
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         if (shouldShow(supportFragmentManager, RegistrationRequiredDialog.class.getName(),null)) {
-            RegistrationRequiredDialog instance = new RegistrationRequiredDialog();
-            instance.showNow(supportFragmentManager, RegistrationRequiredDialog.class.getName());
+            new RegistrationRequiredDialog().showNow(supportFragmentManager, RegistrationRequiredDialog.class.getName());
         }
     }
 
@@ -92,11 +90,10 @@ public class RegistrationRequiredDialog extends ZMDialogFragment {
             // application context. That way it does not depend on this fragment's activity when it
             // runs.
             if (VideoBoxApplication.isSDKMode()) {
-                Handler mHandler = new Handler(Looper.getMainLooper());
                 final long OPEN_DELAY = 400;
-                mHandler.postDelayed(new OpenWebinarRegUrlRunnable(this, webinarRegUrl), OPEN_DELAY);
+                new Handler(Looper.getMainLooper()).postDelayed(new OpenWebinarRegUrlRunnable(this, webinarRegUrl), OPEN_DELAY);
             } else {
-                ZmIntentUtils.openURL((ConfActivity) getActivity(), webinarRegUrl);
+                ZmIntentUtils.openURL(getActivity(), webinarRegUrl);
             }
         }
 
