@@ -24,9 +24,9 @@ public final class AnnotationController
   /**
    * Passing null detaches the handler, so every later call returns false.
    */
-  final void setController(AnnotationToolHandler paramAnnotationToolHandler)
+  final void setController(AnnotationToolHandler controller)
   {
-    this.controller = paramAnnotationToolHandler;
+    this.controller = controller;
   }
   
   /**
@@ -55,30 +55,30 @@ public final class AnnotationController
     return true;
   }
   
-  public final boolean setToolWidth(int paramInt)
+  public final boolean setToolWidth(int width)
   {
     if (this.controller == null) {
       return false;
     }
-    this.controller.setToolWidth(paramInt, true);
+    this.controller.setToolWidth(width, true);
     return true;
   }
   
-  public final boolean setToolColor(int paramInt)
+  public final boolean setToolColor(int color)
   {
     if (this.controller == null) {
       return false;
     }
-    this.controller.setToolColor(paramInt);
+    this.controller.setToolColor(color);
     return true;
   }
   
-  public final boolean setCurAnnoTool(AnnoToolType paramAnnoToolType)
+  public final boolean setCurAnnoTool(AnnoToolType tool)
   {
     if (this.controller == null) {
       return false;
     }
-    this.controller.setCurAnnoTool(paramAnnoToolType);
+    this.controller.setCurAnnoTool(tool);
     return true;
   }
   

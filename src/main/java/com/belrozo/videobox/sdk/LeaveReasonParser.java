@@ -14,17 +14,17 @@ public final class LeaveReasonParser
    * Needs all three keys as strings. On any failure, such as malformed JSON or a missing key, the
    * error is logged and null is returned.
    */
-  private static LeaveReasonErrorDesc parseLeaveReason(String paramString)
+  private static LeaveReasonErrorDesc parseLeaveReason(String json)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      LeaveReasonErrorDesc localLeaveReasonErrorDesc = new LeaveReasonErrorDesc(localJSONObject.getString("errorTitle"), localJSONObject.getString("errorDesc"), localJSONObject.getString("errorDescLink"));
+      JSONObject jsonObject = new JSONObject(json);
+      LeaveReasonErrorDesc localLeaveReasonErrorDesc = new LeaveReasonErrorDesc(jsonObject.getString("errorTitle"), jsonObject.getString("errorDesc"), jsonObject.getString("errorDescLink"));
       return localLeaveReasonErrorDesc;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ZMLog.e("JsonUtil", "parse LeaveReasonErrorDesc json error: " + localException.toString());
+      ZMLog.e("JsonUtil", "parse LeaveReasonErrorDesc json error: " + e.toString());
     }
     return null;
   }

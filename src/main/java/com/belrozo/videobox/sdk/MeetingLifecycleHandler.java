@@ -7,9 +7,9 @@ import android.app.Activity;
  */
 public abstract interface MeetingLifecycleHandler
 {
-  public abstract boolean handleKeyEvent(int paramInt, Activity paramActivity);
+  public abstract boolean handleKeyEvent(int keyCode, Activity activity);
   
-  public abstract void onActivityResumed(Activity paramActivity);
+  public abstract void onActivityResumed(Activity activity);
 
   public abstract void onMeetingStart();
 

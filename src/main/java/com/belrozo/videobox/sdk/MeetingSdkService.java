@@ -25,9 +25,9 @@ public abstract interface MeetingSdkService
   @NonNull
   public abstract MeetingLifecycleHandler getMeetingUiController();
   
-  public abstract boolean handleReturnToConf(Context paramContext, Intent paramIntent);
+  public abstract boolean handleReturnToConf(Context context, Intent intent);
   
-  public abstract boolean handleUrl(Context paramContext, String paramString);
+  public abstract boolean handleUrl(Context context, String url);
   
   public abstract void initModules();
   
@@ -39,18 +39,18 @@ public abstract interface MeetingSdkService
   
   public abstract boolean isToolbarHidden();
   
-  public abstract void onAudioSourceTypeChanged2(int paramInt);
+  public abstract void onAudioSourceTypeChanged2(int audioSourceType);
   
   public abstract void resetMeetingState();
   
   /**
    * In MeetingSdkServiceImpl, only the value 1 stores false and every other value stores true.
    */
-  public abstract void setAudioMode(int paramInt);
+  public abstract void setAudioMode(int mode);
   
-  public abstract void setCameraCapture(AbsCameraCapture paramAbsCameraCapture);
+  public abstract void setCameraCapture(AbsCameraCapture cameraCapture);
   
-  public abstract void showNotification(@NonNull Context paramContext);
+  public abstract void showNotification(@NonNull Context context);
   
   public abstract void startScreenShareService();
   

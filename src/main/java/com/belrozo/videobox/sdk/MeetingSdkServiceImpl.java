@@ -83,19 +83,19 @@ public final class MeetingSdkServiceImpl
   }
   
   @Override
-  public final boolean handleReturnToConf(Context paramContext, Intent paramIntent)
+  public final boolean handleReturnToConf(Context context, Intent intent)
   {
     // With no return-to-conference handler registered, the intent is reported as not handled.
     if (SDKMeetingHelper.getReturnToConfHandler() != null) {
-      return SDKMeetingHelper.getReturnToConfHandler().handleReturnToConfNotify(paramContext, paramIntent);
+      return SDKMeetingHelper.getReturnToConfHandler().handleReturnToConfNotify(context, intent);
     }
     return false;
   }
   
   @Override
-  public final boolean handleUrl(Context paramContext, String paramString)
+  public final boolean handleUrl(Context context, String url)
   {
-    return SDKMeetingHelper.handleUrl(paramContext, paramString);
+    return SDKMeetingHelper.handleUrl(context, url);
   }
   
   /**
@@ -119,9 +119,9 @@ public final class MeetingSdkServiceImpl
     AnnotationController.getInstance().setController(new AnnotationToolHandlerImpl());
     // Copies the stored customized-UI preference into memory storage under key 6020. When it is
     // true, key 6019 is also set true. When it is false, key 6019 is left as it was.
-    boolean bool = PreferenceUtil.readBooleanValue("sdk_use_customized_meeting_ui", false);
-    ZoomMeetingSDKMemoryStorageHelper.getInstance().setBooleanValue(6020, bool, false);
-    if (bool) {
+    boolean customizedMeetingUi = PreferenceUtil.readBooleanValue("sdk_use_customized_meeting_ui", false);
+    ZoomMeetingSDKMemoryStorageHelper.getInstance().setBooleanValue(6020, customizedMeetingUi, false);
+    if (customizedMeetingUi) {
       ZoomMeetingSDKMemoryStorageHelper.getInstance().setBooleanValue(6019, true, false);
     }
   }
@@ -183,17 +183,17 @@ public final class MeetingSdkServiceImpl
   {
     // Hidden only when both the bottom bar and the title bar are disabled. With no ConfParams it
     // reports false.
-    ConfParams localConfParams = ConfUiState.getInstance().getConfParams();
-    if (localConfParams == null) {
+    ConfParams confParams = ConfUiState.getInstance().getConfParams();
+    if (confParams == null) {
       return false;
     }
-    return (localConfParams.isBottomBarDisabled()) && (localConfParams.isTitleBarDisabled());
+    return (confParams.isBottomBarDisabled()) && (confParams.isTitleBarDisabled());
   }
   
   @Override
-  public final void onAudioSourceTypeChanged2(int paramInt)
+  public final void onAudioSourceTypeChanged2(int audioSourceType)
   {
-    SDKConfUIEventHandler.getInstance().onAudioSourceTypeChanged(paramInt);
+    SDKConfUIEventHandler.getInstance().onAudioSourceTypeChanged(audioSourceType);
   }
   
   @Override
@@ -203,45 +203,45 @@ public final class MeetingSdkServiceImpl
   }
   
   @Override
-  public final void setAudioMode(int paramInt)
+  public final void setAudioMode(int mode)
   {
     // Only mode 1 stores false under key 6028. For example, setAudioMode(1) stores false, and
     // setAudioMode(0) or setAudioMode(2) stores true.
-    ZoomMeetingSDKMemoryStorageHelper.getInstance().setBooleanValue(6028, paramInt != 1, true);
+    ZoomMeetingSDKMemoryStorageHelper.getInstance().setBooleanValue(6028, mode != 1, true);
   }
   
   @Override
-  public final void setCameraCapture(AbsCameraCapture paramAbsCameraCapture)
+  public final void setCameraCapture(AbsCameraCapture cameraCapture)
   {
-    SDKCameraCaptureHelper.getInstance().setCameraCapture(paramAbsCameraCapture);
+    SDKCameraCaptureHelper.getInstance().setCameraCapture(cameraCapture);
   }
   
   @Override
-  public final void showNotification(@androidx.annotation.NonNull android.content.Context paramContext)
+  public final void showNotification(@androidx.annotation.NonNull android.content.Context context)
   {
-    SDKNotificationMgr.showConfNotificationForSDK(paramContext, false);
+    SDKNotificationMgr.showConfNotificationForSDK(context, false);
   }
   
   @Override
   public final void startScreenShareService()
   {
-    VideoBoxApplication localVideoBoxApplication = VideoBoxApplication.getNonNullInstance();
+    VideoBoxApplication application = VideoBoxApplication.getNonNullInstance();
     // When no application instance is available, nothing is started.
-    if (localVideoBoxApplication == null) {
+    if (application == null) {
       return;
     }
-    ZmServiceUtils.startService(localVideoBoxApplication, new Intent(localVideoBoxApplication, ScreenShareServiceForSDK.class), true, false);
+    ZmServiceUtils.startService(application, new Intent(application, ScreenShareServiceForSDK.class), true, false);
   }
   
   @Override
   public final void stopScreenShareService()
   {
-    VideoBoxApplication localVideoBoxApplication = VideoBoxApplication.getNonNullInstance();
-    if (localVideoBoxApplication == null) {
+    VideoBoxApplication application = VideoBoxApplication.getNonNullInstance();
+    if (application == null) {
       return;
     }
     // Stops the same service class that startScreenShareService starts. Stopping a service that is
     // not running has no effect.
-    localVideoBoxApplication.stopService(new Intent(localVideoBoxApplication, ScreenShareServiceForSDK.class));
+    application.stopService(new Intent(application, ScreenShareServiceForSDK.class));
   }
 }

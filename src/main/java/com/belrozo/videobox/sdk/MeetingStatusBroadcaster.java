@@ -12,12 +12,12 @@ public final class MeetingStatusBroadcaster
    * Sends an implicit broadcast with no target package. Receivers match the action and the DEFAULT
    * category, and read the int extra "status".
    */
-  public static void sendMeetingStatus(Context paramContext, int paramInt)
+  public static void sendMeetingStatus(Context context, int status)
   {
-    Intent localIntent = new Intent();
-    localIntent.setAction("us.zoom.videomeetings.intent.action.MEETING_STATUS");
-    localIntent.addCategory("android.intent.category.DEFAULT");
-    localIntent.putExtra("status", paramInt);
-    paramContext.sendBroadcast(localIntent);
+    Intent intent = new Intent();
+    intent.setAction("us.zoom.videomeetings.intent.action.MEETING_STATUS");
+    intent.addCategory("android.intent.category.DEFAULT");
+    intent.putExtra("status", status);
+    context.sendBroadcast(intent);
   }
 }

@@ -28,9 +28,9 @@ public class MeetingToolbarDispatcher
     return instance;
   }
   
-  public final void setListener(MeetingToolbarListener paramMeetingToolbarListener)
+  public final void setListener(MeetingToolbarListener listener)
   {
-    this.listener = paramMeetingToolbarListener;
+    this.listener = listener;
   }
   
   public final MeetingToolbarListener getListener()
@@ -42,29 +42,29 @@ public class MeetingToolbarDispatcher
    * Returns false when no listener is set or when the id matches none of the six buttons.
    * Otherwise it returns the listener's own result.
    */
-  public static boolean dispatchToolbarClick(int paramInt)
+  public static boolean dispatchToolbarClick(int viewId)
   {
-    MeetingToolbarListener localMeetingToolbarListener = getInstance().listener;
-    if (localMeetingToolbarListener == null) {
+    MeetingToolbarListener listener = getInstance().listener;
+    if (listener == null) {
       return false;
     }
-    if (paramInt == R.id.btnAudio) {
-      return localMeetingToolbarListener.onClickAudioButton();
+    if (viewId == R.id.btnAudio) {
+      return listener.onClickAudioButton();
     }
-    if (paramInt == R.id.btnVideo) {
-      return localMeetingToolbarListener.onClickVideoButton();
+    if (viewId == R.id.btnVideo) {
+      return listener.onClickVideoButton();
     }
-    if (paramInt == R.id.btnLeave) {
-      return localMeetingToolbarListener.onClickEndButton();
+    if (viewId == R.id.btnLeave) {
+      return listener.onClickEndButton();
     }
-    if (paramInt == R.id.btnPList) {
-      return localMeetingToolbarListener.onClickParticipantsButton();
+    if (viewId == R.id.btnPList) {
+      return listener.onClickParticipantsButton();
     }
-    if (paramInt == R.id.btnShare) {
-      return localMeetingToolbarListener.onClickShareButton();
+    if (viewId == R.id.btnShare) {
+      return listener.onClickShareButton();
     }
-    if (paramInt == R.id.btnMore) {
-      return localMeetingToolbarListener.onClickMoreButton();
+    if (viewId == R.id.btnMore) {
+      return listener.onClickMoreButton();
     }
     return false;
   }

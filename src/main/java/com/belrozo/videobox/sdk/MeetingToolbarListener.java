@@ -11,13 +11,13 @@ import java.util.List;
  */
 public abstract interface MeetingToolbarListener<T extends ToolbarItem>
 {
-  public abstract void afterMeetingMinimized(Activity paramActivity);
+  public abstract void afterMeetingMinimized(Activity activity);
   
   public abstract boolean onClickAudioButton();
   
   public abstract boolean onClickEndButton();
   
-  public abstract boolean onClickInviteButton(Context paramContext, List<T> paramList);
+  public abstract boolean onClickInviteButton(Context context, List<T> items);
   
   public abstract boolean onClickMoreButton();
   

@@ -10,9 +10,9 @@ public abstract class NamedTask
   @Nullable
   private String mName = null;
   
-  public NamedTask(@Nullable String paramString)
+  public NamedTask(@Nullable String name)
   {
-    this.mName = paramString;
+    this.mName = name;
   }
   
   @Nullable

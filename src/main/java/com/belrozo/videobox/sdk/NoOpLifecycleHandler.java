@@ -9,13 +9,13 @@ public final class NoOpLifecycleHandler
   implements MeetingLifecycleHandler
 {
   @Override
-  public final boolean handleKeyEvent(int paramInt, Activity paramActivity)
+  public final boolean handleKeyEvent(int keyCode, Activity activity)
   {
     return false;
   }
   
   @Override
-  public final void onActivityResumed(Activity paramActivity) {}
+  public final void onActivityResumed(Activity activity) {}
 
   @Override
   public final void onMeetingStart() {}

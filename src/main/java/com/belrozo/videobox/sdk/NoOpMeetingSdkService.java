@@ -46,13 +46,13 @@ public final class NoOpMeetingSdkService
   }
   
   @Override
-  public final boolean handleReturnToConf(Context paramContext, Intent paramIntent)
+  public final boolean handleReturnToConf(Context context, Intent intent)
   {
     return false;
   }
   
   @Override
-  public final boolean handleUrl(Context paramContext, String paramString)
+  public final boolean handleUrl(Context context, String url)
   {
     return false;
   }
@@ -85,19 +85,19 @@ public final class NoOpMeetingSdkService
   }
   
   @Override
-  public final void onAudioSourceTypeChanged2(int paramInt) {}
+  public final void onAudioSourceTypeChanged2(int audioSourceType) {}
   
   @Override
   public final void resetMeetingState() {}
   
   @Override
-  public final void setAudioMode(int paramInt) {}
+  public final void setAudioMode(int mode) {}
   
   @Override
-  public final void setCameraCapture(AbsCameraCapture paramAbsCameraCapture) {}
+  public final void setCameraCapture(AbsCameraCapture cameraCapture) {}
   
   @Override
-  public final void showNotification(@androidx.annotation.NonNull Context paramContext) {}
+  public final void showNotification(@androidx.annotation.NonNull Context context) {}
   
   @Override
   public final void startScreenShareService() {}

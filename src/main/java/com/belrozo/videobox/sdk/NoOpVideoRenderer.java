@@ -89,13 +89,13 @@ public final class NoOpVideoRenderer
   public final void resume() {}
   
   @Override
-  public final void setSize(int paramInt1, int paramInt2) {}
+  public final void setSize(int width, int height) {}
   
   @Override
-  public final void setUserId(long paramLong) {}
+  public final void setUserId(long userId) {}
   
   @Override
-  public final void setUserName(String paramString) {}
+  public final void setUserName(String name) {}
   
   @Override
   public final void start() {}

@@ -62,8 +62,8 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final void setUserName(String s) {
-        label = s;
+    public final void setUserName(String name) {
+        label = name;
         if (ZmStringUtils.isEmptyOrNull(label)) {
             logTag = VideoUnit.class.getSimpleName();
         } else {

@@ -19,23 +19,23 @@ public final class TaskQueue
   
   private TaskQueue() {}
   
-  private void addTaskReplacingSameName(@Nullable NamedTask paramNamedTask)
+  private void addTaskReplacingSameName(@Nullable NamedTask task)
   {
-    if (paramNamedTask == null) {
+    if (task == null) {
       return;
     }
-    for (NamedTask localNamedTask : this.tasks)
+    for (NamedTask pending : this.tasks)
     {
       // Tasks with a null name never replace another task and are never replaced.
-      if ((localNamedTask != null) && (localNamedTask.getName() != null) && (localNamedTask.getName().equals(paramNamedTask.getName())))
+      if ((pending != null) && (pending.getName() != null) && (pending.getName().equals(task.getName())))
       {
         // Breaking right after the removal is required. Continuing the for-each over the modified
         // list would throw ConcurrentModificationException.
-        this.tasks.remove(localNamedTask);
+        this.tasks.remove(pending);
         break;
       }
     }
-    this.tasks.add(paramNamedTask);
+    this.tasks.add(task);
   }
   
   @NonNull
@@ -56,9 +56,9 @@ public final class TaskQueue
     }
   }
   
-  public final void setReady(boolean paramBoolean)
+  public final void setReady(boolean ready)
   {
-    this.ready = paramBoolean;
+    this.ready = ready;
     // setReady(false) only holds back later submissions; tasks already queued stay in the queue.
     if (this.ready) {
       runPendingTasks();
@@ -68,21 +68,21 @@ public final class TaskQueue
   /**
    * Runs the task at once when ready; otherwise queues it, replacing a pending task with the same name.
    */
-  public final void submit(@NonNull NamedTask paramNamedTask)
+  public final void submit(@NonNull NamedTask task)
   {
     if (this.ready)
     {
-      paramNamedTask.run();
+      task.run();
       return;
     }
-    for (NamedTask localNamedTask : this.tasks)
+    for (NamedTask pending : this.tasks)
     {
-      if ((localNamedTask != null) && (localNamedTask.getName() != null) && (localNamedTask.getName().equals(paramNamedTask.getName())))
+      if ((pending != null) && (pending.getName() != null) && (pending.getName().equals(task.getName())))
       {
-        this.tasks.remove(localNamedTask);
+        this.tasks.remove(pending);
         break;
       }
     }
-    this.tasks.add(paramNamedTask);
+    this.tasks.add(task);
   }
 }

@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public abstract interface ToolbarItemAction<T extends MeetingItem>
 {
-  public abstract void onItemClick(Context paramContext, T paramT);
+  public abstract void onItemClick(Context context, T item);
 }

@@ -584,11 +584,11 @@ public class VideoRenderManager {
     /**
      * Ignored when the slot has no share unit.
      */
-    public final void setShareRect(int rtmbla, int rtmbtp, int rtmbrt, int rtmbbtm, int nSlotID) {
+    public final void setShareRect(int left, int top, int right, int bottom, int nSlotID) {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
 
-            slot.shareUnit.destAreaChanged(rtmbla, rtmbtp, rtmbrt, rtmbbtm);
+            slot.shareUnit.destAreaChanged(left, top, right, bottom);
         }
     }
 
@@ -645,7 +645,7 @@ public class VideoRenderManager {
             return;
         }
 
-        int clientI0UCount = ConfMgr.getInstance().getClientWithoutOnHoldUserCount(true);
+        int clientCount = ConfMgr.getInstance().getClientWithoutOnHoldUserCount(true);
 
         // A view-only meeting attaches nothing while id is 0, and otherwise forces id to 1.
         if (ConfMgr.getInstance().isViewOnlyMeeting()) {
@@ -653,10 +653,10 @@ public class VideoRenderManager {
                 return;
             }
             id = 1;
-        } else if (clientI0UCount == 1) {
+        } else if (clientCount == 1) {
             // only myself
             return;
-        } else if (clientI0UCount == 2) {
+        } else if (clientCount == 2) {
             // With two clients, the peer's node id is used; if there is no peer, id keeps its
             // earlier value.
             CmmUser cmmUser = list.getPeerUser(false, true);
@@ -669,7 +669,7 @@ public class VideoRenderManager {
         if (id > 0 && unit != null) {
             unit.setUnitType(1);
             VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoObj();
-            if (clientI0UCount == 2) {
+            if (clientCount == 2) {
                 unit.attachUser(id);
             } else if (videoSessionMgr != null && videoSessionMgr.isManualMode()) {
                 unit.attachUser(videoSessionMgr.getSelectedUser());

@@ -41,11 +41,11 @@ public abstract interface VideoRenderer2
   
   public abstract void resume();
   
-  public abstract void setSize(int paramInt1, int paramInt2);
+  public abstract void setSize(int width, int height);
   
-  public abstract void setUserId(long paramLong);
+  public abstract void setUserId(long userId);
   
-  public abstract void setUserName(String paramString);
+  public abstract void setUserName(String name);
   
   public abstract void start();
   
@@ -64,11 +64,11 @@ public abstract interface VideoRenderer2
      * Arguments are taken in the order timestamp, width, height. For example, (1000L, 640, 360)
      * gives width 640 and height 360.
      */
-    public RenderSnapshot(long paramLong, int paramInt1, int paramInt2)
+    public RenderSnapshot(long timestamp, int width, int height)
     {
-      this.timestamp = paramLong;
-      this.width = paramInt1;
-      this.height = paramInt2;
+      this.timestamp = timestamp;
+      this.width = width;
+      this.height = height;
     }
   }
 }
