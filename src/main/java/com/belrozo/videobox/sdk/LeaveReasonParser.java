@@ -19,8 +19,7 @@ public final class LeaveReasonParser
     try
     {
       JSONObject jsonObject = new JSONObject(json);
-      LeaveReasonErrorDesc localLeaveReasonErrorDesc = new LeaveReasonErrorDesc(jsonObject.getString("errorTitle"), jsonObject.getString("errorDesc"), jsonObject.getString("errorDescLink"));
-      return localLeaveReasonErrorDesc;
+      return new LeaveReasonErrorDesc(jsonObject.getString("errorTitle"), jsonObject.getString("errorDesc"), jsonObject.getString("errorDescLink"));
     }
     catch (Exception e)
     {

@@ -7,8 +7,6 @@ import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import java.lang.ref.SoftReference;
 
-import us.zoom.androidlib.app.ZMActivity;
-
 /**
  * Forwards page-switch requests to the registered meeting activity; each call does nothing when
  * none is held.
@@ -106,6 +104,6 @@ public class PageSwitcher {
         if (activity == null) {
             return;
         }
-        MeetingUtils.notifyActivity((ZMActivity) activity);
+        MeetingUtils.notifyActivity(activity);
     }
 }

@@ -436,7 +436,7 @@ public class VideoRenderManager {
         if (ChatSessionCache.getInstance().isRenderingBlocked()) {
             return null;
         }
-        return (SDKVideoUnit) ConfMgr.getInstance().getVideoObj().createVideoUnit(false, nWidth, nHeight, unitInfo, nSlotID);
+        return ConfMgr.getInstance().getVideoObj().createVideoUnit(false, nWidth, nHeight, unitInfo, nSlotID);
 
     }
 
@@ -471,7 +471,7 @@ public class VideoRenderManager {
 
         // The base unit always gets the fixed rectangle (0, 0, 1, 1), whatever layout the caller
         // uses.
-        SDKVideoUnit videoUnit = (SDKVideoUnit) videoSessionMgr.createVideoUnit(true, nWidth, nHeight, new RendererUnitInfo(0, 0, 1, 1), nSlotID);
+        SDKVideoUnit videoUnit = videoSessionMgr.createVideoUnit(true, nWidth, nHeight, new RendererUnitInfo(0, 0, 1, 1), nSlotID);
         if (videoUnit != null) {
             UnitSlot slot = new UnitSlot();
             // Reuses an existing slot, so units already started in it stay in place. Otherwise a
