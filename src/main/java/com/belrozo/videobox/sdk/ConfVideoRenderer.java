@@ -112,14 +112,13 @@ public class ConfVideoRenderer extends VideoRenderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        // Switches to render-on-demand. The texture view's mode 0 matches
-        // GLSurfaceView.RENDERMODE_WHEN_DIRTY, which is 0.
+        // Switches to render-on-demand. The texture view takes GLSurfaceView's render modes.
         if (mGLRenderView instanceof GLSurfaceView) {
             GLSurfaceView glSurfaceView = (GLSurfaceView) mGLRenderView;
             glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         } else if (mGLRenderView instanceof GLTextureView) {
             GLTextureView glTextureView = (GLTextureView) mGLRenderView;
-            glTextureView.setRenderMode(0);
+            glTextureView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         }
         if (isConfAppReady()) {
             onGLSurfaceCreated();
