@@ -3,8 +3,8 @@ package com.belrozo.videobox.sdk;
 import androidx.annotation.Nullable;
 
 /**
- * Inert renderer. Sizes, ids, counts, mode, state and times all read as 0, it is never visible,
- * and setters are ignored.
+ * Inert renderer. Position, size, handle and user id all read as 0, it is never paused, and
+ * setters are ignored.
  */
 public final class NoOpVideoRenderer
   implements VideoRenderer2
@@ -16,7 +16,7 @@ public final class NoOpVideoRenderer
   public final void clear() {}
   
   @Override
-  public final int getFrameCount()
+  public final int getTop()
   {
     return 0;
   }
@@ -28,25 +28,25 @@ public final class NoOpVideoRenderer
   }
   
   @Override
-  public final long getLastUpdateTime()
+  public final long getRendererHandle()
   {
     return 0L;
   }
   
   @Override
-  public final int getMode()
+  public final int getRight()
   {
     return 0;
   }
   
   @Override
-  public final int getRotation()
+  public final int getLeft()
   {
     return 0;
   }
   
   @Override
-  public final int getState()
+  public final int getBottom()
   {
     return 0;
   }
@@ -59,7 +59,7 @@ public final class NoOpVideoRenderer
   
   @Override
   @Nullable
-  public final String getUserName()
+  public final String getUnitName()
   {
     return "";
   }
@@ -71,35 +71,35 @@ public final class NoOpVideoRenderer
   }
   
   @Override
-  public final boolean isVisible()
+  public final boolean isPaused()
   {
     return false;
   }
   
   @Override
-  public final void mute() {}
+  public final void onCreate() {}
   
   @Override
   public final void pause() {}
   
   @Override
-  public final void release() {}
+  public final void showBorderIfRendering() {}
   
   @Override
   public final void resume() {}
   
   @Override
-  public final void setSize(int width, int height) {}
+  public final void onGLViewSizeChanged(int width, int height) {}
   
   @Override
   public final void setUserId(long userId) {}
   
   @Override
-  public final void setUserName(String name) {}
+  public final void setUnitName(String name) {}
   
   @Override
-  public final void start() {}
+  public final void removeUser() {}
   
   @Override
-  public final void unmute() {}
+  public final void onDestroy() {}
 }

@@ -20,7 +20,7 @@ import us.zoom.androidlib.utils.ZmUIUtils;
  */
 public class ShareVideoUnit implements VideoRenderer2 {
     /**
-     * Static, so setUserName on any instance changes the log tag for every instance.
+     * Static, so setUnitName on any instance changes the log tag for every instance.
      */
     private static String logTag = "ae";
 
@@ -40,29 +40,28 @@ public class ShareVideoUnit implements VideoRenderer2 {
 
     private long userId = 0;
     private int left;
-    private int right;
+    private int top;
 
     /**
-     * A null unitInfo leaves position and size at zero. right is filled from unitInfo.top, and
-     * isSameUnitInfo compares it against top, so keep both places matching.
+     * A null unitInfo leaves position and size at zero.
      */
     public ShareVideoUnit(long videoUnitId, RendererUnitInfo unitInfo) {
         unitId = videoUnitId;
         if (unitInfo != null) {
             left = unitInfo.left;
-            right = unitInfo.top;
+            top = unitInfo.top;
             width = unitInfo.width;
             height = unitInfo.height;
         }
     }
 
     @Override
-    public final long getLastUpdateTime() {
+    public final long getRendererHandle() {
         return unitId;
     }
 
     @Override
-    public final void setUserName(String name) {
+    public final void setUnitName(String name) {
         label = name;
         if (ZmStringUtils.isEmptyOrNull(label)) {
             logTag = VideoUnit.class.getSimpleName();
@@ -72,7 +71,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final String getUserName() {
+    public final String getUnitName() {
         return label;
     }
 
@@ -87,23 +86,23 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final int getRotation() {
+    public final int getLeft() {
         return left;
     }
 
     @Override
-    public final int getFrameCount() {
-        return right;
+    public final int getTop() {
+        return top;
     }
 
     @Override
-    public final int getMode() {
+    public final int getRight() {
         return left + width;
     }
 
     @Override
-    public final int getState() {
-        return right + height;
+    public final int getBottom() {
+        return top + height;
     }
 
     @Override
@@ -150,11 +149,11 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isPaused() {
         return paused;
     }
 
-    public final void updateUnitInfo(RendererUnitInfo unitInfo, int createTime, int processId) {
+    public final void updateUnitInfo(RendererUnitInfo unitInfo, int viewWidth, int viewHeight) {
         if (unitInfo == null) {
             ZMLog.e(logTag, "updateUnitInfo: unitInfo is null");
             return;
@@ -170,7 +169,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
         boolean layoutChanged = (width != unitInfo.width || height != unitInfo.height);
 
         left = unitInfo.left;
-        right = unitInfo.top;
+        top = unitInfo.top;
         width = unitInfo.width;
         height = unitInfo.height;
         // The border is rebuilt before the native layout update and shown again after it.
@@ -186,9 +185,9 @@ public class ShareVideoUnit implements VideoRenderer2 {
             return;
         }
 
-        ZMLog.i(logTag, "updateUnitInfo: [%d, %d, %d, %d]", left, right, width, height);
+        ZMLog.i(logTag, "updateUnitInfo: [%d, %d, %d, %d]", left, top, width, height);
 
-        shareMgr.updateUnitLayout(unitId, unitInfo, createTime, processId);
+        shareMgr.updateUnitLayout(unitId, unitInfo, viewWidth, viewHeight);
 
         if (borderShown) {
             showBorder(); // reposition the border
@@ -201,7 +200,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
         }
 
         return left == unitInfo.left
-                && right == unitInfo.top
+                && top == unitInfo.top
                 && width == unitInfo.width
                 && height == unitInfo.height;
     }
@@ -215,11 +214,11 @@ public class ShareVideoUnit implements VideoRenderer2 {
             ZMLog.e(logTag, "setUser: shareMgr is null");
             return;
         }
-        // Switching from one nonzero user to another first runs start(). That resets userId to 0,
-        // hides the old content and removes the border before the new user is stored. If shareMgr
-        // is null, the new userId is not stored at all.
+        // Switching from one nonzero user to another first runs removeUser(). That resets userId to
+        // 0, hides the old content and removes the border before the new user is stored. If
+        // shareMgr is null, the new userId is not stored at all.
         if (this.userId != 0 && this.userId != userId) {
-            start();
+            removeUser();
         }
         this.userId = userId;
         // While paused, the user is recorded but content stays hidden until resume.
@@ -234,8 +233,8 @@ public class ShareVideoUnit implements VideoRenderer2 {
             return;
         }
         this.rendering = rendering;
-        // With no user only the flag changes. The bitmap is built later by mute() and shown by
-        // release().
+        // With no user only the flag changes. The bitmap is built later by onCreate() and shown by
+        // showBorderIfRendering().
         if (userId == 0) {
             return;
         }
@@ -274,7 +273,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final void start() {
+    public final void removeUser() {
         ZMLog.i(logTag, "removeUser, mUserId=%d", userId);
         long oldUserId = userId;
         userId = 0;
@@ -301,7 +300,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final void release() {
+    public final void showBorderIfRendering() {
         // Shows the border only while rendering and not already shown.
         if ( !rendering || borderShown) {
             return;
@@ -310,7 +309,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final void mute() {
+    public final void onCreate() {
         // 开始
         ZMLog.i(logTag, "onCreate");
 
@@ -324,7 +323,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final void unmute() {
+    public final void onDestroy() {
         // 停止
         ZMLog.i(logTag, "onDestroy, mUserId=%d", userId);
         ConfMgr confMgr = ConfMgr.getInstance();
@@ -341,7 +340,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     @Override
-    public final void setSize(int width, int height) {
+    public final void onGLViewSizeChanged(int width, int height) {
         ZMLog.i(logTag, "onGLViewSizeChanged, mUserId=%d", userId);
         ConfMgr confMgr = ConfMgr.getInstance();
         ShareSessionMgr shareMgr = confMgr.getShareObj();
@@ -364,8 +363,8 @@ public class ShareVideoUnit implements VideoRenderer2 {
     }
 
     private void showBorder() {
-        // There is no border without a bitmap. Nothing is sent after unmute() destroyed the native
-        // unit.
+        // There is no border without a bitmap. Nothing is sent after onDestroy() destroyed the
+        // native unit.
         if (borderBitmap == null) {
             return;
         }

@@ -353,14 +353,14 @@ public class VideoRenderManager {
         ShareVideoUnit shareVideoUnit = createShareUnit(unitInfo, nWidth, nHeight, nSlotID);
 
         if (shareVideoUnit != null) {
-            shareVideoUnit.mute();
+            shareVideoUnit.onCreate();
             shareVideoUnit.setUserId(nSubscribeUserId);
 
 
             UnitSlot slot = unitSlots.get(nSlotID);
             slot.shareUnit =shareVideoUnit;
 
-            return slot.shareUnit.getLastUpdateTime();
+            return slot.shareUnit.getRendererHandle();
         }
 
         return -1;
@@ -374,7 +374,7 @@ public class VideoRenderManager {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
             slot.shareUnit.updateUnitInfo(unitInfo, nWidth, nHeight);
-            return slot.shareUnit.getLastUpdateTime();
+            return slot.shareUnit.getRendererHandle();
         }
 
         return 0;
@@ -384,7 +384,7 @@ public class VideoRenderManager {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
 
-            slot.shareUnit.unmute();
+            slot.shareUnit.onDestroy();
             slot.shareUnit = null;
         }
     }
@@ -865,7 +865,7 @@ public class VideoRenderManager {
                 slot.activeUnit.onSizeChanged(nWidth, nHeight);
             }
             if (slot.shareUnit != null){
-                slot.shareUnit.setSize(nWidth, nHeight);
+                slot.shareUnit.onGLViewSizeChanged(nWidth, nHeight);
             }
 
             Set<Map.Entry<Long, SDKVideoUnit>> entries = slot.userUnits.entrySet();

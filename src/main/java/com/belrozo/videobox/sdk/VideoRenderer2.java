@@ -3,8 +3,8 @@ package com.belrozo.videobox.sdk;
 import androidx.annotation.Nullable;
 
 /**
- * Per-user video renderer with size, rotation, timing and lifecycle calls. getUserName may return
- * null.
+ * Per-user video renderer with position, size, user, name and lifecycle calls. getUnitName may
+ * return null.
  */
 public abstract interface VideoRenderer2
 {
@@ -12,61 +12,61 @@ public abstract interface VideoRenderer2
   
   public abstract void clear();
   
-  public abstract int getFrameCount();
+  public abstract int getTop();
   
   public abstract int getHeight();
   
-  public abstract long getLastUpdateTime();
+  public abstract long getRendererHandle();
   
-  public abstract int getMode();
+  public abstract int getRight();
   
-  public abstract int getRotation();
+  public abstract int getLeft();
   
-  public abstract int getState();
+  public abstract int getBottom();
   
   public abstract long getUserId();
   
   @Nullable
-  public abstract String getUserName();
+  public abstract String getUnitName();
   
   public abstract int getWidth();
   
-  public abstract boolean isVisible();
+  public abstract boolean isPaused();
   
-  public abstract void mute();
+  public abstract void onCreate();
   
   public abstract void pause();
   
-  public abstract void release();
+  public abstract void showBorderIfRendering();
   
   public abstract void resume();
   
-  public abstract void setSize(int width, int height);
+  public abstract void onGLViewSizeChanged(int width, int height);
   
   public abstract void setUserId(long userId);
   
-  public abstract void setUserName(String name);
+  public abstract void setUnitName(String name);
   
-  public abstract void start();
+  public abstract void removeUser();
   
-  public abstract void unmute();
+  public abstract void onDestroy();
   
   /**
-   * Plain holder for a timestamp and a frame size.
+   * Plain holder for a picture handle and a frame size.
    */
   public static final class RenderSnapshot
   {
     public int height = 0;
-    public long timestamp = 0L;
+    public long handle = 0L;
     public int width = 0;
     
     /**
-     * Arguments are taken in the order timestamp, width, height. For example, (1000L, 640, 360)
+     * Arguments are taken in the order handle, width, height. For example, (1000L, 640, 360)
      * gives width 640 and height 360.
      */
-    public RenderSnapshot(long timestamp, int width, int height)
+    public RenderSnapshot(long handle, int width, int height)
     {
-      this.timestamp = timestamp;
+      this.handle = handle;
       this.width = width;
       this.height = height;
     }

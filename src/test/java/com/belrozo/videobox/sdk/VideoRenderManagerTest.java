@@ -130,7 +130,7 @@ public class VideoRenderManagerTest {
         assertTrue(manager.createBaseUnit(200, 100, 2));
         long handle = manager.startShare(new RendererUnitInfo(0, 0, 200, 100), 200, 100, 2, 5);
 
-        assertEquals(share.shareUnits.get(0).getLastUpdateTime(), handle);
+        assertEquals(share.shareUnits.get(0).getRendererHandle(), handle);
         assertTrue(share.calls.contains("showShareContent:" + handle + ",5,true"));
         // Another sharer: user 5's content is hidden before user 6's is shown.
         share.shareUnits.get(0).setUserId(6);

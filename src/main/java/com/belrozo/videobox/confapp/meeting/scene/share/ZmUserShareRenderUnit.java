@@ -40,10 +40,9 @@ public class ZmUserShareRenderUnit extends ZmBaseRenderUnit {
         if (shareUnit == null) {
             return 0;
         }
-        // ShareVideoUnit's names: setUserName sets the unit's name, mute() is its onCreate.
-        shareUnit.setUserName(getId());
-        shareUnit.mute();
-        return shareUnit.getLastUpdateTime();
+        shareUnit.setUnitName(getId());
+        shareUnit.onCreate();
+        return shareUnit.getRendererHandle();
     }
 
     @Override
@@ -56,7 +55,7 @@ public class ZmUserShareRenderUnit extends ZmBaseRenderUnit {
     @Override
     public void removeUser() {
         if (shareUnit != null) {
-            shareUnit.start();
+            shareUnit.removeUser();
         }
         resetUser();
     }
@@ -64,8 +63,8 @@ public class ZmUserShareRenderUnit extends ZmBaseRenderUnit {
     @Override
     protected void destroyRenderer() {
         if (shareUnit != null) {
-            // unmute() is the unit's onDestroy: the share session destroys it.
-            shareUnit.unmute();
+            // The share session destroys the unit.
+            shareUnit.onDestroy();
             shareUnit = null;
         }
     }
@@ -74,7 +73,7 @@ public class ZmUserShareRenderUnit extends ZmBaseRenderUnit {
     protected void onSizeChanged(int width, int height) {
         if (shareUnit != null) {
             shareUnit.updateUnitInfo(new RendererUnitInfo(0, 0, width, height), width, height);
-            shareUnit.setSize(width, height);
+            shareUnit.onGLViewSizeChanged(width, height);
         }
     }
 
