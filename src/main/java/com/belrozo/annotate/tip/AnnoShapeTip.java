@@ -189,7 +189,7 @@ public class AnnoShapeTip extends ZMTipFragment implements View.OnClickListener 
      * Tools other than the three shapes leave every button cleared.
      */
     private void updateTip(AnnoToolType annoToolType) {
-        resetPen();
+        resetShapes();
         if (annoToolType == AnnoToolType.ANNO_TOOL_TYPE_AUTO_LINE) {
             mLine.setSelected(true);
             AnnoHelper.getInstance().announceForAccessibilityCompat(mLine, getResources().getString(R.string.zm_btn_autoLine) + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
@@ -206,7 +206,7 @@ public class AnnoShapeTip extends ZMTipFragment implements View.OnClickListener 
     /**
      * Clears all three so that at most one stays selected.
      */
-    private void resetPen() {
+    private void resetShapes() {
         mLine.setSelected(false);
         mRectangle.setSelected(false);
         mOval.setSelected(false);

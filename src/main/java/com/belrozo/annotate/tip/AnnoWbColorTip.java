@@ -151,29 +151,29 @@ public class AnnoWbColorTip extends ZMTipFragment implements View.OnClickListene
         // Highlights the tapped view at once, before the session lookup that may return early.
         setColorSelected(false, view);
         int color;
-        AnnotationSession mAnnotationSession =
+        AnnotationSession annotationSession =
                 ConfInstMgr.getInstance().getAnnotationSession(AnnoUIDelegate.getInstance().getConfInstType());
-        if ( mAnnotationSession == null ){
+        if ( annotationSession == null ){
             AnnoUtil.log(TAG, "onClick annotationSession is null");
             return;
         }
         // Black (index 0) is the fallback when the view matches none of the five buttons.
-        color = mAnnotationSession.getColorByIndex(0);
+        color = annotationSession.getColorByIndex(0);
         // Buttons map to session palette indices 0 to 4: black, red, yellow, green, blue.
         if (view == mBlackColor) {
-            color = mAnnotationSession.getColorByIndex(0);
+            color = annotationSession.getColorByIndex(0);
 
         } else if (view == mRedColor) {
-            color = mAnnotationSession.getColorByIndex(1);
+            color = annotationSession.getColorByIndex(1);
 
         } else if (view == mYellowColor) {
-            color = mAnnotationSession.getColorByIndex(2);
+            color = annotationSession.getColorByIndex(2);
 
         } else if (view == mGreenColor) {
-            color = mAnnotationSession.getColorByIndex(3);
+            color = annotationSession.getColorByIndex(3);
 
         } else if (view == mBlueColor) {
-            color = mAnnotationSession.getColorByIndex(4);
+            color = annotationSession.getColorByIndex(4);
         }
         AnnoUIDelegate.getInstance().onColorPicked(color);
         dismiss();
@@ -181,29 +181,29 @@ public class AnnoWbColorTip extends ZMTipFragment implements View.OnClickListene
 
     private void updateSelection() {
         int color;
-        AnnotationSession mAnnotationSession =
+        AnnotationSession annotationSession =
             ConfInstMgr.getInstance().getAnnotationSession(AnnoUIDelegate.getInstance().getConfInstType());
-        if ( mAnnotationSession == null ){
+        if ( annotationSession == null ){
             AnnoUtil.log(TAG, "updateSelection annotationSession is null");
             return;
         }
         // The current tool color must equal a palette entry exactly. Any other value ends up
         // marking black.
-        color = mAnnotationSession.getCurToolColor();
+        color = annotationSession.getCurToolColor();
         View select = null;
-        if ( color == mAnnotationSession.getColorByIndex(0)) {
+        if ( color == annotationSession.getColorByIndex(0)) {
             select = mBlackColor;
         }
-        else if ( color == mAnnotationSession.getColorByIndex(1)) {
+        else if ( color == annotationSession.getColorByIndex(1)) {
             select = mRedColor;
         }
-        else if ( color == mAnnotationSession.getColorByIndex(2)) {
+        else if ( color == annotationSession.getColorByIndex(2)) {
             select = mYellowColor;
         }
-        else if ( color == mAnnotationSession.getColorByIndex(3)) {
+        else if ( color == annotationSession.getColorByIndex(3)) {
             select = mGreenColor;
         }
-        else if ( color == mAnnotationSession.getColorByIndex(4)) {
+        else if ( color == annotationSession.getColorByIndex(4)) {
             select = mBlueColor;
         }
 

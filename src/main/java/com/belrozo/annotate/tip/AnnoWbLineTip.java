@@ -51,11 +51,11 @@ public class AnnoWbLineTip extends ZMTipFragment implements View.OnClickListener
         if (isShown(fragmentManager)) {
             return;
         }
-        AnnoWbLineTip colorTip = new AnnoWbLineTip();
+        AnnoWbLineTip lineTip = new AnnoWbLineTip();
         Bundle args = new Bundle();
         args.putInt(ARG_ANCHOR_ID, anchorId);
-        colorTip.setArguments(args);
-        colorTip.show(fragmentManager, TAG);
+        lineTip.setArguments(args);
+        lineTip.show(fragmentManager, TAG);
     }
 
     /**
@@ -165,13 +165,13 @@ public class AnnoWbLineTip extends ZMTipFragment implements View.OnClickListener
         // A null view means the buttons are synced to the session's flat pen width. Widths other
         // than 2, 4, 8 or 12 leave every button's state untouched.
         if ( vi == null ) {
-            AnnotationSession mAnnotationSession =
+            AnnotationSession annotationSession =
                 ConfInstMgr.getInstance().getAnnotationSession(AnnoUIDelegate.getInstance().getConfInstType());
-            if (mAnnotationSession == null) {
+            if (annotationSession == null) {
                 AnnoUtil.log(TAG, "updateSelection annotationSession is null");
                 return;
             }
-            lineWidth = mAnnotationSession.getLineWidth(AnnoToolType.ANNO_TOOL_TYPE_MULTI_FLAT_PEN);
+            lineWidth = annotationSession.getLineWidth(AnnoToolType.ANNO_TOOL_TYPE_MULTI_FLAT_PEN);
             if ( 2 == lineWidth ) {
                 vi = mLine2;
             }

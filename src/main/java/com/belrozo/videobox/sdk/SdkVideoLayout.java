@@ -43,8 +43,8 @@ public final class SdkVideoLayout {
         if (ZMConfComponentMgr.getInstance().getAbsVideoSceneMgr() == null) {
             return;
         }
-        int scene = VideoLayoutUtils.getVideoUnitCount(); //获取视频总个数
-        int unitcount = Math.min(maxTiles, scene); //需要显示视频个数
+        int videoUnitCount = VideoLayoutUtils.getVideoUnitCount(); //获取视频总个数
+        int unitcount = Math.min(maxTiles, videoUnitCount); //需要显示视频个数
 
         // columns is floor(sqrt(count)), and rows gets one more when the cells cannot hold every
         // unit. For example, 5 units with maxTiles 9 give columns 2, rows 5/2=2, and since 4<5,
@@ -56,7 +56,7 @@ public final class SdkVideoLayout {
         }
 
         rows = unitcount / columns;
-        if (scene < maxTiles && columns * rows < scene) {
+        if (videoUnitCount < maxTiles && columns * rows < videoUnitCount) {
             rows++;
         }
 

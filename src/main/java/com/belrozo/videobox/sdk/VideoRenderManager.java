@@ -833,9 +833,9 @@ public class VideoRenderManager {
 
 
     /**
-     * Despite the name, this reports whether any slot is paused, not selected.
+     * Reports whether any slot is paused.
      */
-    private boolean hasSelectedSlot() {
+    private boolean hasPausedSlot() {
         for (Map.Entry<Integer, UnitSlot> entry : unitSlots.entrySet()) {
             UnitSlot slot = entry.getValue();
             if (slot != null && slot.paused) {
