@@ -10,5 +10,5 @@ public abstract interface MeetingComponentFactory
 {
   public abstract MeetingItem createMeetingItem(String paramString1, String paramString2, String paramString3, long paramLong, String paramString4, String paramString5);
   
-  public abstract VideoRenderer2 createVideoRenderer(boolean paramBoolean, long paramLong, RendererUnitInfo unitInfo);
+  public abstract VideoUnitRenderer createVideoRenderer(boolean paramBoolean, long paramLong, RendererUnitInfo unitInfo);
 }

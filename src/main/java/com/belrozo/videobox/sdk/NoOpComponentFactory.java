@@ -16,7 +16,7 @@ public final class NoOpComponentFactory
   }
   
   @Override
-  public final VideoRenderer2 createVideoRenderer(boolean paramBoolean, long paramLong, RendererUnitInfo unitInfo)
+  public final VideoUnitRenderer createVideoRenderer(boolean paramBoolean, long paramLong, RendererUnitInfo unitInfo)
   {
     return new NoOpVideoRenderer();
   }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
  * setters are ignored.
  */
 public final class NoOpVideoRenderer
-  implements VideoRenderer2
+  implements VideoUnitRenderer
 {
   @Override
   public final void attach() {}

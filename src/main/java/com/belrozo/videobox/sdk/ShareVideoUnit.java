@@ -18,7 +18,7 @@ import us.zoom.androidlib.utils.ZmUIUtils;
  * Share-content unit tied to one native unit id. Each native call goes through the ConfMgr share
  * object and is skipped, with a log, when that object is null.
  */
-public class ShareVideoUnit implements VideoRenderer2 {
+public class ShareVideoUnit implements VideoUnitRenderer {
     /**
      * Static, so setUnitName on any instance changes the log tag for every instance.
      */
@@ -31,7 +31,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
     private long unitId;
     private String label = null;
     private Bitmap borderBitmap;
-    private VideoRenderer2.RenderSnapshot borderPic;
+    private VideoUnitRenderer.RenderSnapshot borderPic;
     private boolean borderShown = false;
     private boolean paused = false;
     private boolean rendering = false;
@@ -402,7 +402,7 @@ public class ShareVideoUnit implements VideoRenderer2 {
             // A handle of 0 means the add failed. borderPic stays null, so the next call tries the
             // add again.
             if ( dataHandle != 0 ) {
-                borderPic = new VideoRenderer2.RenderSnapshot(dataHandle, borderBitmap.getWidth(), borderBitmap.getHeight());
+                borderPic = new VideoUnitRenderer.RenderSnapshot(dataHandle, borderBitmap.getWidth(), borderBitmap.getHeight());
             }
 
             ZMLog.i(logTag, "showBorder, mUserId=%d, dataHandle=%d", userId, dataHandle);

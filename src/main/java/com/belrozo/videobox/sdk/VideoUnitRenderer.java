@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
  * Per-user video renderer with position, size, user, name and lifecycle calls. getUnitName may
  * return null.
  */
-public abstract interface VideoRenderer2
+public abstract interface VideoUnitRenderer
 {
   public abstract void attach();
   
