@@ -353,14 +353,14 @@ public class VideoRenderManager {
         ShareVideoUnit shareVideoUnit = createShareUnit(unitInfo, nWidth, nHeight, nSlotID);
 
         if (shareVideoUnit != null) {
-            shareVideoUnit.mute();
+            shareVideoUnit.onCreate();
             shareVideoUnit.setUserId(nSubscribeUserId);
 
 
             UnitSlot slot = unitSlots.get(nSlotID);
             slot.shareUnit =shareVideoUnit;
 
-            return slot.shareUnit.getLastUpdateTime();
+            return slot.shareUnit.getRendererHandle();
         }
 
         return -1;
@@ -374,7 +374,7 @@ public class VideoRenderManager {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
             slot.shareUnit.updateUnitInfo(unitInfo, nWidth, nHeight);
-            return slot.shareUnit.getLastUpdateTime();
+            return slot.shareUnit.getRendererHandle();
         }
 
         return 0;
@@ -384,7 +384,7 @@ public class VideoRenderManager {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
 
-            slot.shareUnit.unmute();
+            slot.shareUnit.onDestroy();
             slot.shareUnit = null;
         }
     }
@@ -436,7 +436,7 @@ public class VideoRenderManager {
         if (ChatSessionCache.getInstance().isRenderingBlocked()) {
             return null;
         }
-        return (SDKVideoUnit) ConfMgr.getInstance().getVideoObj().createVideoUnit(false, nWidth, nHeight, unitInfo, nSlotID);
+        return ConfMgr.getInstance().getVideoObj().createVideoUnit(false, nWidth, nHeight, unitInfo, nSlotID);
 
     }
 
@@ -471,7 +471,7 @@ public class VideoRenderManager {
 
         // The base unit always gets the fixed rectangle (0, 0, 1, 1), whatever layout the caller
         // uses.
-        SDKVideoUnit videoUnit = (SDKVideoUnit) videoSessionMgr.createVideoUnit(true, nWidth, nHeight, new RendererUnitInfo(0, 0, 1, 1), nSlotID);
+        SDKVideoUnit videoUnit = videoSessionMgr.createVideoUnit(true, nWidth, nHeight, new RendererUnitInfo(0, 0, 1, 1), nSlotID);
         if (videoUnit != null) {
             UnitSlot slot = new UnitSlot();
             // Reuses an existing slot, so units already started in it stay in place. Otherwise a
@@ -584,11 +584,11 @@ public class VideoRenderManager {
     /**
      * Ignored when the slot has no share unit.
      */
-    public final void setShareRect(int rtmbla, int rtmbtp, int rtmbrt, int rtmbbtm, int nSlotID) {
+    public final void setShareRect(int left, int top, int right, int bottom, int nSlotID) {
         UnitSlot slot = unitSlots.get(nSlotID);
         if (slot != null && slot.shareUnit != null) {
 
-            slot.shareUnit.destAreaChanged(rtmbla, rtmbtp, rtmbrt, rtmbbtm);
+            slot.shareUnit.destAreaChanged(left, top, right, bottom);
         }
     }
 
@@ -645,7 +645,7 @@ public class VideoRenderManager {
             return;
         }
 
-        int clientI0UCount = ConfMgr.getInstance().getClientWithoutOnHoldUserCount(true);
+        int clientCount = ConfMgr.getInstance().getClientWithoutOnHoldUserCount(true);
 
         // A view-only meeting attaches nothing while id is 0, and otherwise forces id to 1.
         if (ConfMgr.getInstance().isViewOnlyMeeting()) {
@@ -653,10 +653,10 @@ public class VideoRenderManager {
                 return;
             }
             id = 1;
-        } else if (clientI0UCount == 1) {
+        } else if (clientCount == 1) {
             // only myself
             return;
-        } else if (clientI0UCount == 2) {
+        } else if (clientCount == 2) {
             // With two clients, the peer's node id is used; if there is no peer, id keeps its
             // earlier value.
             CmmUser cmmUser = list.getPeerUser(false, true);
@@ -669,7 +669,7 @@ public class VideoRenderManager {
         if (id > 0 && unit != null) {
             unit.setUnitType(1);
             VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoObj();
-            if (clientI0UCount == 2) {
+            if (clientCount == 2) {
                 unit.attachUser(id);
             } else if (videoSessionMgr != null && videoSessionMgr.isManualMode()) {
                 unit.attachUser(videoSessionMgr.getSelectedUser());
@@ -833,9 +833,9 @@ public class VideoRenderManager {
 
 
     /**
-     * Despite the name, this reports whether any slot is paused, not selected.
+     * Reports whether any slot is paused.
      */
-    private boolean hasSelectedSlot() {
+    private boolean hasPausedSlot() {
         for (Map.Entry<Integer, UnitSlot> entry : unitSlots.entrySet()) {
             UnitSlot slot = entry.getValue();
             if (slot != null && slot.paused) {
@@ -865,7 +865,7 @@ public class VideoRenderManager {
                 slot.activeUnit.onSizeChanged(nWidth, nHeight);
             }
             if (slot.shareUnit != null){
-                slot.shareUnit.setSize(nWidth, nHeight);
+                slot.shareUnit.onGLViewSizeChanged(nWidth, nHeight);
             }
 
             Set<Map.Entry<Long, SDKVideoUnit>> entries = slot.userUnits.entrySet();
