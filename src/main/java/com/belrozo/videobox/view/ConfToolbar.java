@@ -223,7 +223,7 @@ public class ConfToolbar extends LinearLayout implements View.OnClickListener {
         RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
         boolean host = MeetingUtils.isHostOrCoHost();
         addMoreItem(activity, menu, items, R.string.zm_title_audio_output, MeetingUtils.isAudioTypeVoIP());
-        addMoreItem(activity, menu, items, R.string.zm_btn_call_me, MeetingUtils.isCallMeEnabled2());
+        addMoreItem(activity, menu, items, R.string.zm_btn_call_me, MeetingUtils.isCallMeEnabled());
         boolean recording = recordMgr != null && (recordMgr.isCMRInProgress() || recordMgr.isCMRPaused());
         addMoreItem(activity, menu, items, R.string.zm_title_recording, recording);
         addMoreItem(activity, menu, items, R.string.zm_btn_record, !recording && recordMgr != null && recordMgr.canStartCMR());

@@ -1903,7 +1903,7 @@ public final class MeetingUtils {
      * Defaults to true when there is no context or meeting item. Otherwise the meeting must not
      * turn VoIP off, and policy must not disable device audio.
      */
-    public static boolean isVoIPEnabled2()  {
+    public static boolean isVoIPEnabled()  {
         boolean voipEnabled = true;
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
@@ -1923,7 +1923,7 @@ public final class MeetingUtils {
     /**
      * Defaults to true without a context.
      */
-    public static boolean isDialInEnabled2()  {
+    public static boolean isDialInEnabled()  {
 
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext == null) {
@@ -1943,7 +1943,7 @@ public final class MeetingUtils {
      * phone list flagged as not matching call-out. View-only meetings also need attendee toll-free
      * call-out.
      */
-    public static boolean isCallMeEnabled2()  {
+    public static boolean isCallMeEnabled()  {
 
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext == null) {
@@ -1968,7 +1968,7 @@ public final class MeetingUtils {
 
 
         boolean isSupportCallMeByNumberList = meetingItem != null && meetingItem.getSupportCallOutType() != 0;
-        boolean isSupportCallMeByCalloutNumber = getUserPhoneInfoList() != null && isPSTNPhoneNumberNotMatchCallout2();
+        boolean isSupportCallMeByCalloutNumber = getUserPhoneInfoList() != null && isPSTNPhoneNumberNotMatchCallout();
         if (ConfMgr.getInstance().isViewOnlyMeeting()) {
             return (isSupportCallMeByNumberList || isSupportCallMeByCalloutNumber) && confContext.isAttendeeTollFreeCallOutEnabled();
         } else {
@@ -1980,12 +1980,12 @@ public final class MeetingUtils {
      * True only when VoIP, dial-in and call-me are all unavailable.
      */
     private static boolean isNoAudioOptionAvailable()  {
-        return !isVoIPEnabled2()
-                && !isDialInEnabled2()
-                && !isCallMeEnabled2();
+        return !isVoIPEnabled()
+                && !isDialInEnabled()
+                && !isCallMeEnabled();
     }
 
-    private static boolean isPSTNOnlyUseTelephone2()  {
+    private static boolean isPSTNOnlyUseTelephone()  {
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
             MeetingInfoProtos.MeetingInfoProto meetingItem = confContext.getMeetingItem();
@@ -1997,7 +1997,7 @@ public final class MeetingUtils {
         return false;
     }
 
-    private static boolean isPSTNUseOwnPhoneNumber2()  {
+    private static boolean isPSTNUseOwnPhoneNumber()  {
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
             MeetingInfoProtos.MeetingInfoProto meetingItem = confContext.getMeetingItem();
@@ -2009,7 +2009,7 @@ public final class MeetingUtils {
         return false;
     }
 
-    public static boolean isPSTNPhoneNumberNotMatchCallout2()  {
+    public static boolean isPSTNPhoneNumberNotMatchCallout()  {
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
             MeetingInfoProtos.MeetingInfoProto meetingItem = confContext.getMeetingItem();
@@ -2024,11 +2024,11 @@ public final class MeetingUtils {
     private static boolean hasCalloutPhoneNumber()  {
         List<MeetingInfoProtos.UserPhoneInfo> userPhoneInfoList = getUserPhoneInfoList();
         return userPhoneInfoList != null
-                && isPSTNPhoneNumberNotMatchCallout2();
+                && isPSTNPhoneNumberNotMatchCallout();
     }
 
 
-    private static boolean isPSTNHideInviteByPhone2()  {
+    private static boolean isPSTNHideInviteByPhone()  {
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
             MeetingInfoProtos.MeetingInfoProto meetingItem = confContext.getMeetingItem();
@@ -2100,9 +2100,9 @@ public final class MeetingUtils {
             return false;
         }
         return audioStatus.getAudiotype() != 2L
-                || isVoIPEnabled2()
-                || isCallMeEnabled2()
-                || isDialInEnabled2();
+                || isVoIPEnabled()
+                || isCallMeEnabled()
+                || isDialInEnabled();
     }
 
     public static boolean isInVideoCompanionMode()  {
@@ -2119,7 +2119,7 @@ public final class MeetingUtils {
                 && PTAppDelegation.getInstance().isPairedZR();
     }
 
-    public static boolean canControlZRMeeting2()  {
+    public static boolean canControlZRMeeting()  {
         return isZRPaired()
                 && PTAppDelegation.getInstance().canControlZRMeeting();
     }
@@ -3261,7 +3261,7 @@ public final class MeetingUtils {
     /**
      * whitelist related methods
      */
-    public static void fillAttentionModeWhitelist2() {
+    public static void fillAttentionModeWhitelist() {
         // Only a host or co-host in video attention mode fills the whitelist.
         VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoObj();
         if (videoSessionMgr == null) return;
@@ -3505,7 +3505,7 @@ public final class MeetingUtils {
      * Both PSTN flags must be set; a missing context or meeting item makes each flag false.
      */
     public static boolean isPSTNTelephoneOnly()  {
-        return isPSTNOnlyUseTelephone2() && isPSTNUseOwnPhoneNumber2();
+        return isPSTNOnlyUseTelephone() && isPSTNUseOwnPhoneNumber();
     }
 
     private static boolean isFeatureDisabled() {
