@@ -481,7 +481,7 @@ public class GlideImageUtil {
 
 
     /**
-     * Same options as loadAvatar2 plus a listener. The Bitmap goes into the view without any
+     * Same options as loadAvatar2. The Bitmap goes into the view without any
      * AvatarTransform.
      */
     public static void loadAvatar(@NonNull Context context, @NonNull ImageView imageView, final Object url, String signature, RequestListener<Bitmap> listener) {
